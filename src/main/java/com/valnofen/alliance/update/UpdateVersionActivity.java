@@ -1,0 +1,346 @@
+package com.valnofen.alliance.update;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.FileProvider;
+import android.text.Html;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.valnofen.alliance.topbar.TopBarManager;
+import com.valnofen.alliance.util.AppContext;
+import com.valnofen.alliance.util.CkxTrans;
+import com.brivevio.alliance.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class UpdateVersionActivity extends Activity implements OnClickListener,
+		ActivityCompat.OnRequestPermissionsResultCallback {
+
+	private ProgressBar updateProgressBar;
+
+	private TextView tv_oldVersion, tv_newVersion, tv_newVersionContent,
+			tv_newVersionTips, tvProgress;
+
+	private LinearLayout linear_updateVersion;
+	private Button tv_updateVersion;
+
+	private TopBarManager mTopBarManager;
+	private int progress = 0, new_version_code;
+	private String new_version_name,download_url,update_log,version_name;
+	private int is_force,version;
+	private int loopCount = 1;
+	private boolean is_download = true;
+	private static final int DOWNLOAD_BEGIN = 0, DOWNLOADING_PROCESS = 1,
+			DOWNLOAD_COMPLETE = 2,DOWNLOAD_ERROR = 3;
+	private int lastProgress;
+
+	Activity mActivity;
+	private ExecutorService mExecutorService;
+
+	private Handler handler = new Handler() {
+
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
+			case DOWNLOAD_BEGIN:
+				if (UpdateVersionActivity.this.progress == 0) {
+					linear_updateVersion.setVisibility(View.VISIBLE);
+					startDownloadThread(download_url, getOutputFile());
+				} else if (UpdateVersionActivity.this.progress == 100){
+					installApk();
+				}
+				break;
+			case DOWNLOADING_PROCESS:
+				updateNotify();
+				break;
+			case DOWNLOAD_COMPLETE:
+				tv_updateVersion.setText("立即安装");
+				if(mExecutorService != null){
+					mExecutorService.shutdown();
+				}
+				installApk();
+				break;
+			case DOWNLOAD_ERROR:
+				
+				if(mExecutorService != null){
+					mExecutorService.shutdown();
+				}
+				Toast.makeText(mActivity, "更新应用下载失败", Toast.LENGTH_SHORT).show();
+				break;
+			}
+		};
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.aaigo_com_update);
+		mActivity = this;
+		Intent intent = getIntent();
+		new_version_name = intent.getStringExtra("new_version_name");
+		new_version_code = intent.getIntExtra("new_version_code",0);
+		version = intent.getIntExtra("version", 0);
+		version_name = intent.getStringExtra("version_name");
+		update_log = intent.getStringExtra("update_log");
+		download_url = intent.getStringExtra("download_url");
+		is_force = intent.getIntExtra("is_force", -1);
+
+		mExecutorService = Executors.newCachedThreadPool();
+		initUI();
+		initTopBar();
+		if (CkxTrans.fileIsExists(getOutputFile())) {
+			String apkPath = AppContext.getCachePath(mActivity).toString() + "/apk/" + mActivity.getPackageName() + ".apk";
+			PackageInfo pi = getPackageManager().getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
+			if(pi != null){
+				if (pi.versionCode >= new_version_code) {
+					tv_updateVersion.setText("立即安装");
+				} else {
+					tv_updateVersion.setText("立即更新");
+				}
+			}else {
+				tv_updateVersion.setText("packageInfo异常");
+			}
+		}else {
+			tv_updateVersion.setText("立即更新");
+		}
+	
+	}
+
+	private void initUI() {
+		tvProgress = (TextView) findViewById(R.id.tvProgress);
+		tv_oldVersion = (TextView) findViewById(R.id.tv_oldVersion);
+		tv_newVersion = (TextView) findViewById(R.id.tv_newVersion);
+
+		updateProgressBar = (ProgressBar) findViewById(R.id.updateProgressBar);
+		tv_newVersionContent = (TextView) findViewById(R.id.tv_newVersionContent);
+
+		linear_updateVersion = (LinearLayout) findViewById(R.id.linear_updateVersion);
+		tv_newVersionTips = (TextView) findViewById(R.id.tv_newVersionTips);
+		tv_updateVersion = (Button) findViewById(R.id.tv_updateVersion);
+		tv_updateVersion.setOnClickListener(this);
+		tv_oldVersion.setText("当前版本："+version_name);
+		tv_newVersion.setText("最新版本："+new_version_name);
+		tv_newVersionContent.setText("更新日志：\r\n" + update_log);
+		if (is_force == 1) {
+			tv_newVersionTips.setText("如果不更新，系统将不能正常使用。");
+			tv_newVersionTips.setTextColor(CkxTrans.parseToColor("#ff0000"));
+		} else {
+			tv_newVersionTips.setText("如果不更新，系统也能正常使用。");
+			tv_newVersionTips.setTextColor(CkxTrans.parseToColor("#2b2b2b"));
+		}
+	}
+
+
+
+	private void initTopBar() {
+		View view = findViewById(R.id.topbar_update);
+		mTopBarManager = new TopBarManager(view, mActivity);
+		mTopBarManager.setLeftImgBg(R.drawable.nsc_01);
+		mTopBarManager.setLeftImgOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (is_force == 1) {
+					showDialog();
+				} else {
+					finish();
+				}
+
+			}
+		});
+		mTopBarManager.setRightImgVisibile(View.INVISIBLE);
+		mTopBarManager.setChannelText("版本更新");
+	}
+
+	private void showDialog() {
+		final Dialog dialog = new Dialog(mActivity,
+				R.style.myYYDialogTheme);
+		View view = getLayoutInflater().inflate(
+				R.layout.aaigo_activity_com_dialog_doublekey_t_left, null);
+		TextView tv_content_msg = (TextView) view
+				.findViewById(R.id.tv_content_msg);
+		TextView commit = (TextView) view.findViewById(R.id.commit);
+		tv_content_msg.setText(Html.fromHtml("如果不更新，系统将不能正常使用。<br><font color='#ff0000'>点击“确定”按钮将退出应用，点击“取消”按钮将取消此提示框。</font>"));
+		commit.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+				finish();
+			}
+		});
+		TextView dismiss = (TextView) view.findViewById(R.id.dismiss);
+		dismiss.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+			}
+		});
+		dialog.setContentView(view);
+		dialog.show();
+	}
+
+	private void updateNotify() {
+		tvProgress.setText(progress + "%");
+		updateProgressBar.setSecondaryProgress(progress);
+	}
+
+	private void installApk() {
+		CkxTrans.clearUserInfo(mActivity);
+		File apkfile = getOutputFile();
+		if (!apkfile.exists()) {
+			return;
+		}
+		Intent i = new Intent(Intent.ACTION_VIEW);
+		Uri uri;
+		if (Build.VERSION.SDK_INT >= 24) {
+			uri = FileProvider.getUriForFile(mActivity, "com.brivevio.alliance.fileprovider", apkfile);
+			i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		} else {
+			uri = Uri.fromFile(apkfile);
+		}
+		i.setDataAndType(uri, "application/vnd.android.package-archive");
+
+		startActivity(i);
+
+	}
+
+	private File getApkPath() {
+		File path = new File(Environment.getExternalStorageDirectory()
+				.getAbsolutePath()
+				+ "/"
+				+ AppContext.getProjectName(mActivity) + "/apk");
+		if (!path.exists()) {
+			path.mkdirs();
+		}
+		return path;
+	}
+
+	private File getOutputFile() {
+		return new File(getApkPath(), mActivity.getPackageName() + ".apk");
+	}
+
+	private void startDownloadThread(final String apkUrl, final File outputFile) {
+		// 启动线程下载
+		mExecutorService.execute(new Runnable() {
+			@Override
+			public void run() {
+				download(apkUrl, outputFile);
+			}
+		});
+	}
+
+	private void download(String apkUrl, File outputFile) {
+		try {
+			URL url = new URL(apkUrl); // 创建统一资源连接符
+			final HttpURLConnection cn = (HttpURLConnection) url
+					.openConnection();
+			cn.setRequestProperty(
+					"Content-Type",
+					"application/xml; charset=utf-8".replaceAll("\\s", ""));
+			cn.connect();
+			InputStream genxin_stream = cn.getInputStream();
+			if (null == genxin_stream) {
+				Log.v(getClass().toString(),
+						"Unable to create InputStream for apkDownloadUrl:"
+								+ apkUrl);
+			}
+			int totalBytes = cn.getContentLength();
+			Log.v(getClass().toString(), "genxin_stream.totalBytes:"
+					+ totalBytes);
+			FileOutputStream out = new FileOutputStream(outputFile);
+			int totalBytesRead = 0;
+			byte buf[] = new byte[totalBytes];
+			do {
+				Log.v(getClass().toString(), "gengxin下载循环：" + loopCount++);
+				int numread = genxin_stream.read(buf);
+
+				if (numread <= 0) {
+					handler.sendEmptyMessage(DOWNLOAD_COMPLETE);
+					break;
+				}
+				out.write(buf, 0, numread);
+				totalBytesRead += numread;
+				progress = (int) ((float) totalBytesRead / totalBytes * 100);
+				if (progress < 80) {
+					if (progress - lastProgress > 2) {
+						this.lastProgress = progress;
+						handler.sendEmptyMessage(DOWNLOADING_PROCESS);
+					}
+				} else {
+					if (progress - lastProgress > 0.5) {
+						this.lastProgress = progress;
+						handler.sendEmptyMessage(DOWNLOADING_PROCESS);
+					}
+				}
+			} while (is_download);
+			out.close();
+			genxin_stream.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+			Log.v(getClass().toString(), apkUrl + ":apkDownloadUrl current download faild");
+			handler.sendEmptyMessage(DOWNLOAD_ERROR);
+		}
+	}
+
+
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.tv_updateVersion:
+			if (CkxTrans.fileIsExists(getOutputFile())) {
+				String apkPath = AppContext.getCachePath(mActivity).toString()
+						+ "/apk/" + mActivity.getPackageName() + ".apk";
+				PackageInfo pi = getPackageManager().getPackageArchiveInfo(
+						apkPath, PackageManager.GET_ACTIVITIES);
+				if (pi != null && pi.versionCode >= new_version_code) {
+					handler.sendEmptyMessage(DOWNLOAD_COMPLETE);
+				} else {
+					handler.sendEmptyMessage(DOWNLOAD_BEGIN);
+
+				}
+			} else {
+				handler.sendEmptyMessage(DOWNLOAD_BEGIN);
+			}
+
+			break;
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		switch (keyCode) {
+		case KeyEvent.KEYCODE_BACK:
+			if (is_force == 1) {
+				showDialog();
+			} else {
+				finish();
+			}
+			break;
+		}
+		return super.onKeyUp(keyCode, event);
+	}
+
+}
