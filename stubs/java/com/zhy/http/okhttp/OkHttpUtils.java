@@ -1,0 +1,36 @@
+// Stand-in for okhttputils (com.zhy.http.okhttp), which no registry here serves: the entry point
+// that the app calls, over the real okhttp3 client.
+package com.zhy.http.okhttp;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+
+import okhttp3.OkHttpClient;
+
+public class OkHttpUtils {
+
+    private static OkHttpClient client;
+    private static Handler mainHandler;
+
+    public static PostFormBuilder post() {
+        return new PostFormBuilder();
+    }
+
+    /** One client for the whole process; its proxy comes from the JVM's proxy settings. */
+    public static synchronized OkHttpClient getOkHttpClient() {
+        if (client == null) {
+            client = new OkHttpClient();
+        }
+        return client;
+    }
+
+    /** Runs the task on the Android main thread, where the callbacks are delivered. */
+    public static synchronized void runOnMain(Runnable task) {
+        if (mainHandler == null) {
+            mainHandler = new Handler(Looper.getMainLooper());
+        }
+        mainHandler.post(task);
+    }
+}
