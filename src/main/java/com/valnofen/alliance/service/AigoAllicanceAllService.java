@@ -2320,6 +2320,23 @@ public class AigoAllicanceAllService {
 	}
 
 	/**
+	 * 投诉资源 参数：infoId content
+	 */
+	public String new_resources_complain(String session_id, Map<String, Object> paras) {
+		String result = null;
+		StringBuilder sb = new StringBuilder();
+		try {
+			sb.append("http://api.service.example/csj/app/")
+				.append("new_resources.php?act=complain")
+				.append("&session_id=").append(session_id);
+			result = HttpUtil.postRequest(sb.toString(), paras);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	/**
 	 * 留言 删除
 	 */
 	public String new_liuyan_del(String session_id, String logId) {

@@ -32,7 +32,7 @@ import com.valnofen.alliance.explor.adapter.FaqTypeAdapter;
 import com.valnofen.alliance.home.pdf.views.PPLActivity;
 import com.valnofen.alliance.identity.views.NewLoginActivity;
 import com.valnofen.alliance.imageloder.ImageLoaderManager;
-import com.valnofen.alliance.media.adapter.GalleryAdapter;
+import com.valnofen.alliance.pagehome.adapter.HPGalleryAdapter;
 import com.valnofen.alliance.media.adapter.MediaFBAdapter;
 import com.valnofen.alliance.pagehome.views.HPExchangePointDetailActivity;
 import com.valnofen.alliance.pagehome.views.RefreshScrollView;
@@ -82,7 +82,7 @@ public class NoVPMediaActivity extends Activity implements View.OnClickListener{
 	//人脉
 	private LinearLayout activity_tabbar_media_novp_ewm,activity_tabbar_media_novp_gx,activity_tabbar_media_novp_fb,activity_tabbar_media_novp_more,activity_tabbar_media_novp_perbq;
 	private List<Map> all_list=new ArrayList<Map>();
-	private GalleryAdapter gAdapter;
+	private HPGalleryAdapter gAdapter;
 	private RecyclerView gv_china_goods;
 	private RelativeLayout rela_turn;
 	private ImageView cimg_media_ewm;
@@ -574,9 +574,9 @@ public class NoVPMediaActivity extends Activity implements View.OnClickListener{
 							  my_buys=CkxTrans.getList(str_my_buys);
 							  all_list.addAll(my_buys);
 							  if(all_list.size()!=0){
-								  gAdapter=new GalleryAdapter(mActivity, all_list);
+								  gAdapter=new HPGalleryAdapter(mActivity, all_list);
 								  gv_china_goods.setAdapter(gAdapter);
-								  gAdapter.setOnItemClickLitener(new GalleryAdapter.OnItemGClickLitener() {
+								  gAdapter.setOnItemClickLitener(new HPGalleryAdapter.OnItemClickLitener() {
 									  @Override
 									  public void onItemClick(View view, int position) {
 										Intent intent=new Intent(mActivity,HPExchangePointDetailActivity.class);

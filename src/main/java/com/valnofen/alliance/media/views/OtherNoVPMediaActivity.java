@@ -32,7 +32,7 @@ import com.valnofen.alliance.explor.views.NewMessageActivity;
 import com.valnofen.alliance.home.pdf.views.PPLActivity;
 import com.valnofen.alliance.identity.views.NewLoginActivity;
 import com.valnofen.alliance.imageloder.ImageLoaderManager;
-import com.valnofen.alliance.media.adapter.GalleryAdapter;
+import com.valnofen.alliance.pagehome.adapter.HPGalleryAdapter;
 import com.valnofen.alliance.media.adapter.MediaFBAdapter;
 import com.valnofen.alliance.pagehome.views.HPExchangePointDetailActivity;
 import com.valnofen.alliance.pagehome.views.RefreshScrollView;
@@ -119,7 +119,7 @@ public class OtherNoVPMediaActivity extends Activity implements OnClickListener 
     /**
      * 商品列表
      **/
-    private GalleryAdapter gAdapter;
+    private HPGalleryAdapter gAdapter;
     private RefreshScrollView media_scrollView;
     private List<Map> data;
     private MediaFBAdapter mAdapter;
@@ -424,9 +424,9 @@ public class OtherNoVPMediaActivity extends Activity implements OnClickListener 
                         my_buys = CkxTrans.getList(str_my_buys);
                         all_list.addAll(my_buys);
                         if (all_list.size() != 0) {
-                            gAdapter = new GalleryAdapter(mActivity, all_list);
+                            gAdapter = new HPGalleryAdapter(mActivity, all_list);
                             gv_china_goods.setAdapter(gAdapter);
-                            gAdapter.setOnItemClickLitener(new GalleryAdapter.OnItemGClickLitener() {
+                            gAdapter.setOnItemClickLitener(new HPGalleryAdapter.OnItemClickLitener() {
                                 @Override
                                 public void onItemClick(View view, int position) {
                                     Intent intent = new Intent(mActivity, HPExchangePointDetailActivity.class);

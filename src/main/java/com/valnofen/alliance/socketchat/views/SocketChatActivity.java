@@ -959,6 +959,9 @@ public class SocketChatActivity extends Activity implements View.OnClickListener
 			case MSG_VOICE_CHANGE:
 				mDialogManager.updateVoiceLevel(mAudioManager.getVoiceLevel(7));
 				break;
+			case MSG_DIALOG_DIMISS:
+				mDialogManager.dimissDialog();
+				break;
 			}
 		};
 	};
