@@ -1,0 +1,5 @@
+// Stand-in for the Baidu map SDK (native, not served here): a map that draws nothing.
+package com.baidu.mapapi.map;
+
+public class BitmapDescriptor {
+}

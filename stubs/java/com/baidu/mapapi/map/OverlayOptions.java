@@ -1,0 +1,6 @@
+// Stand-in for the Baidu map SDK (native, not served here): a map that draws nothing.
+package com.baidu.mapapi.map;
+
+public abstract class OverlayOptions {
+    abstract Overlay createOverlay();
+}
