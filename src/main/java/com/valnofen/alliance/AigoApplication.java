@@ -24,6 +24,7 @@ import com.valnofen.alliance.util.UserInfoContext;
 import com.iflytek.cloud.SpeechUtility;
 import com.brivevio.alliance.R;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -42,6 +43,8 @@ public class AigoApplication extends Application {
     public static List<Map> numList;
     public static List<Map> cxh_isCheckedList;
     public static List<Map> cxh_numList;
+    public static List<Map> new_numList = new ArrayList<Map>();
+    public static List<Map> cxh_new_numList = new ArrayList<Map>();
     private HttpDownloader hd;
 
     @Override

@@ -40,7 +40,7 @@ import com.valnofen.alliance.util.CkxTrans;
 import com.valnofen.alliance.util.HttpUtil;
 import com.valnofen.alliance.util.MyMap;
 import com.valnofen.alliance.util.UserInfoContext;
-import com.brivevio.alliance.AigoApplication;
+import com.valnofen.alliance.AigoApplication;
 import com.brivevio.alliance.R;
 
 import java.util.ArrayList;

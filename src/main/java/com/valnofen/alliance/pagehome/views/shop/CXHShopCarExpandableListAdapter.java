@@ -29,7 +29,7 @@ import com.valnofen.alliance.util.HttpUtil;
 import com.valnofen.alliance.util.HttpUtil.NetTask;
 import com.valnofen.alliance.util.HttpUtil.UiTask;
 import com.valnofen.alliance.util.UserInfoContext;
-import com.brivevio.alliance.AigoApplication;
+import com.valnofen.alliance.AigoApplication;
 import com.brivevio.alliance.R;
 
 import java.io.BufferedReader;

@@ -24,7 +24,7 @@ import com.valnofen.alliance.pagehome.views.HPChinaShopDetailActivity;
 import com.valnofen.alliance.util.CkxTrans;
 import com.valnofen.alliance.util.HttpUtil;
 import com.valnofen.alliance.util.UserInfoContext;
-import com.brivevio.alliance.AigoApplication;
+import com.valnofen.alliance.AigoApplication;
 import com.brivevio.alliance.R;
 
 import java.io.BufferedReader;
