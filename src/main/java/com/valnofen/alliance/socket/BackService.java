@@ -26,8 +26,9 @@ import java.util.concurrent.TimeUnit;
  * per line, each ended by a newline. On connecting the service announces the user with
  * {"type":"login","user_id":...}; sendMessage writes the caller's line (the "say" messages of
  * SocketChatActivity); every line the server sends is broadcast as org.feng.message_ACTION with
- * the line in the "message" extra. A {"type":"ping"} heart beat goes out every 30 s and is
- * broadcast as org.feng.heart_beat_ACTION; a failed write or a closed socket reconnects. The
+ * the line in the "message" extra. A {"type":"ping"} heart beat goes out every 30 s, and the
+ * server's {"type":"pong"} is broadcast as org.feng.heart_beat_ACTION; a failed write or a closed
+ * socket reconnects. The
  * server's host and port are the system properties standin.chat.host and standin.chat.port;
  * without them the service connects nowhere and sendMessage answers false.
  */
@@ -81,9 +82,7 @@ public class BackService extends Service {
 		writer.scheduleAtFixedRate(new Runnable() {
 			@Override
 			public void run() {
-				if (write(line("ping"))) {
-					sendBroadcast(new Intent(HEART_BEAT_ACTION));
-				}
+				write(line("ping"));
 			}
 		}, HEART_BEAT_RATE, HEART_BEAT_RATE, TimeUnit.MILLISECONDS);
 		daemon.newThread(new Runnable() {
@@ -120,9 +119,13 @@ public class BackService extends Service {
 				write(line("login"));
 				String message;
 				while ((message = in.readLine()) != null) {
-					Intent intent = new Intent(MESSAGE_ACTION);
-					intent.putExtra("message", message);
-					sendBroadcast(intent);
+					if (message.equals(line("pong"))) {
+						sendBroadcast(new Intent(HEART_BEAT_ACTION));
+					} else {
+						Intent intent = new Intent(MESSAGE_ACTION);
+						intent.putExtra("message", message);
+						sendBroadcast(intent);
+					}
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
