@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 
 import com.valnofen.alliance.custom.views.NoScrollGridView;
 import com.valnofen.alliance.explor.views.FaqActivity;
-import com.valnofen.alliance.explor.views.JointActivity;
 import com.valnofen.alliance.explor.views.PatrioticTopActivity;
 import com.valnofen.alliance.home.views.NewGoodsActivity;
 import com.valnofen.alliance.identity.views.NewLoginActivity;
@@ -111,7 +110,7 @@ public class HotSquareActivity extends Activity implements View.OnClickListener 
 						fintent.setClass(mActivity, NewLoginActivity.class);
 						startActivity(fintent);
 					}else{
-						Intent wjlh_intent = new Intent(mActivity, JointActivity.class);
+						Intent wjlh_intent = new Intent(mActivity, TurnAigoAllianActivity.class);
 						if (CkxTrans.isAppInstalled(mActivity, "com.uustock.exchange")) {
 							wjlh_intent.putExtra("kindUrl",
 									"http://app.service.example/csj/app/webview_wjlh.php?session_id="

@@ -16,6 +16,7 @@ import com.valnofen.alliance.MainActivity;
 import com.valnofen.alliance.custom.views.NoScrollListView;
 import com.valnofen.alliance.custom.views.RunningTextView;
 import com.valnofen.alliance.identity.views.NewLoginActivity;
+import com.valnofen.alliance.person.adapter.PersonPopoupAdapter;
 import com.valnofen.alliance.topbar.TopBarManager;
 import com.valnofen.alliance.util.CkxTrans;
 import com.valnofen.alliance.util.UserInfoContext;

@@ -15,7 +15,7 @@ import com.brivevio.alliance.R;
  * 商家中心
  * 
  */
-public class AigoSellerCenterActivity extends Activity implements OnClickListener {
+public class PersonSellerCenterActivity extends Activity implements OnClickListener {
 
 	Activity mActivity;
 	private TopBarManager mTopBarManager;
