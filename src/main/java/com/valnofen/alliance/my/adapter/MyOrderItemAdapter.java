@@ -16,7 +16,7 @@ import com.valnofen.alliance.my.entity.OrderDetailEntity;
 import com.valnofen.alliance.my.entity.OrderGoodsDetailEntity;
 import com.valnofen.alliance.my.views.MyOrderPLNewActivity;
 import com.valnofen.alliance.my.views.OrderDetailActivity;
-import com.valnofen.alliance.my.views.OrderExchangeDetailActivity;
+import com.valnofen.alliance.person.views.ExchangeOrderListDetailActivity;
 import com.valnofen.alliance.util.CkxTrans;
 import com.brivevio.alliance.R;
 
@@ -201,7 +201,7 @@ public class MyOrderItemAdapter extends BaseAdapter {
 					}
 					data.setGoodsList(mlist);
 					
-					Intent intent = new Intent(context, OrderExchangeDetailActivity.class);
+					Intent intent = new Intent(context, ExchangeOrderListDetailActivity.class);
 					Bundle mbundle = new Bundle();
 					// The entity goes into the Bundle as a Serializable under the key "data".
 					mbundle.putSerializable("data", data);

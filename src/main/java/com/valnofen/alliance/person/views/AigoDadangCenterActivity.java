@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valnofen.alliance.my.service.MyService;
+import com.valnofen.alliance.my.views.MyTwoDimensionCodeActivity;
 import com.valnofen.alliance.service.AigoAllicanceAllService;
 import com.valnofen.alliance.topbar.TopBarManager;
 import com.valnofen.alliance.util.CkxTrans;
@@ -65,7 +66,7 @@ public class AigoDadangCenterActivity extends Activity implements OnClickListene
 			
 			@Override
 			public void onClick(View v) {
-				Intent intent=new Intent(AigoDadangCenterActivity.this,RecommendCooperateActivity.class);
+				Intent intent=new Intent(AigoDadangCenterActivity.this,MyTwoDimensionCodeActivity.class);
 				startActivity(intent);
 				
 				// Closing this screen means Back from the recommend screen does not return here.
