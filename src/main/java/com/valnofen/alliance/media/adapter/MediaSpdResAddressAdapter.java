@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.valnofen.alliance.person.adapter.PersonPopoupAdapter;
 import com.brivevio.alliance.R;
 
 import java.util.List;
@@ -13,7 +14,7 @@ import java.util.Map;
  * Rows of trading locations named by "location_name". status 0 is the left (parent) list and 1 the
  * right (child) list, each with its own row background; a click reports its position.
  */
-public class MediaSpdResAddressAdapter extends MediaCompanyInfoTradeAdapter {
+public class MediaSpdResAddressAdapter extends PersonPopoupAdapter {
 	int status;
 
 	public MediaSpdResAddressAdapter(Context mcontext, List<Map> list, int status) {

@@ -2,18 +2,17 @@ package com.valnofen.alliance.person.views.address;
 
 import android.content.Context;
 
-import com.valnofen.alliance.media.adapter.MediaCompanyInfoTradeAdapter;
+import com.valnofen.alliance.person.adapter.PersonPopoupAdapter;
 
 import java.util.List;
 import java.util.Map;
 
 /**
- * The rows of a small popup menu, one per map named by "area_name"; a click reports its position
- * to the inherited ItemElement3Listener.
+ * The popup menu rows of MyCircleActivity: PersonPopoupAdapter under the name that screen uses.
  */
-public class SelectAddressPopoupAdapter extends MediaCompanyInfoTradeAdapter {
+public class SelectAddressPopoupAdapter extends PersonPopoupAdapter {
 
 	public SelectAddressPopoupAdapter(Context mcontext, List<Map> list) {
-		super(mcontext, list, "area_name");
+		super(mcontext, list);
 	}
 }
