@@ -277,7 +277,7 @@ public class YJRZActivity extends Activity implements View.OnClickListener {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

@@ -2,9 +2,15 @@ package com.valnofen.alliance.host;
 
 import java.security.KeyStore;
 
+import java.util.Map;
+
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.valnofen.alliance.util.UserInfoContext;
 
 import standin.StandInServer;
 
@@ -46,6 +52,18 @@ public final class StandIn {
             throw new IllegalStateException("stand-in server did not start", e);
         }
         return server;
+    }
+
+    /** Opens a session for the user and stores it as the login screen does, for tests that begin signed in. */
+    public static Map<String, Object> signIn(String account) {
+        String session = server.login(account);
+        Map<String, Object> user = server.user(account);
+        android.content.Context c = RuntimeEnvironment.getApplication();
+        UserInfoContext.setUserInfoForm(c, "session_id", session);
+        for (String key : new String[] {"aigo_id", "user_name", "icon", "userId", "partner_id"}) {
+            UserInfoContext.setUserInfoForm(c, key, String.valueOf(user.get(key)));
+        }
+        return user;
     }
 
     public static StandInServer server() {

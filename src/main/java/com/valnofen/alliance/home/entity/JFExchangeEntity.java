@@ -39,6 +39,10 @@ public class JFExchangeEntity implements Serializable {
 		this.sort_order = sort_order;
 	}
 
+	public int getImages() {
+		return images;
+	}
+
 	public void setImages(int images) {
 		this.images = images;
 	}

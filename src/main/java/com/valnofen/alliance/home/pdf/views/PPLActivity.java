@@ -2046,7 +2046,7 @@ public class PPLActivity extends Base2Activity implements View.OnClickListener{
 
 
                                 linear_dfl_mx.addView(linear_model_dfl);
-                                lottery_log_list_y_last();
+                                my_lottery_log_list_y_last(0);
                             } else {
                                 int i_y_size = temp_list_dfl.size();
                                 Log.i("Mengxh", "temp_list_dfl.size()=" + temp_list_dfl.size());

@@ -232,7 +232,7 @@ public class CXDShopShowActivity extends Activity implements View.OnClickListene
 			public String execute() throws Exception {
 				return AigoAllicanceAllService.getInstance().new_gch_shop_show(
 						UserInfoContext.getSession_ID(mActivity),
-						UserInfoContext.getAigo_ID(mActivity), sort, cat_id);
+						UserInfoContext.getAigo_ID(mActivity), sort, cat_id, "");
 			}
 		}, new HttpUtil.UiTask<String>() {
 

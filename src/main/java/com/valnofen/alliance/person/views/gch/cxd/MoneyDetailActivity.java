@@ -111,7 +111,7 @@ public class MoneyDetailActivity extends Activity implements OnClickListener {
 		HttpUtil.postTask(mActivity, new NetTask<String>() {
 			@Override
 			public String execute() throws Exception {
-				return AigoAllicanceAllService.getInstance().new_gch_shop_account(UserInfoContext.getSession_ID(mActivity));
+				return AigoAllicanceAllService.getInstance().new_gch_shop_account(UserInfoContext.getSession_ID(mActivity), 1, -1);
 			}
 		}, new UiTask<String>() {
 			@Override

@@ -1,0 +1,63 @@
+package com.valnofen.alliance.host;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.shadows.ShadowLooper;
+
+/** Test helpers: lets the app's background requests finish and finds views in a screen. */
+public final class Ui {
+    private Ui() {
+    }
+
+    /** Runs the main looper until the condition holds (requests run on their own threads). */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (true) {
+                ShadowLooper.idleMainLooper();
+                if (condition.call()) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("condition not met in time");
+                }
+                Thread.sleep(20);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lets every request that the screen has started finish, and their answers be shown. */
+    public static void settle() {
+        long quiet = 0;
+        long end = System.currentTimeMillis() + 15000;
+        while (quiet < 300 && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            boolean idle = ShadowLooper.shadowMainLooper().isIdle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                return;
+            }
+            quiet = idle ? quiet + 25 : 0;
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A view of the screen, found through its window (a tab's views live in its own window). */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T view(Activity activity, int id) {
+        return (T) activity.getWindow().getDecorView().findViewById(id);
+    }
+
+    public static String text(Activity activity, int id) {
+        return String.valueOf(((TextView) view(activity, id)).getText());
+    }
+}
