@@ -1,0 +1,143 @@
+package com.valnofen.alliance.pagehome.views.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.brivevio.alliance.R;
+import com.valnofen.alliance.MainActivity;
+import com.valnofen.alliance.home.views.MyOrderSureActivity;
+import com.valnofen.alliance.host.StandIn;
+import com.valnofen.alliance.host.Ui;
+import com.valnofen.alliance.service.AigoAllicanceAllService;
+import com.valnofen.alliance.util.UserInfoContext;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandInServer;
+
+/** J07: the cart, with goods of two dealers that the goods detail's "add to cart" put there. */
+@RunWith(RobolectricTestRunner.class)
+public class CartTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = StandIn.start();
+        StandIn.signIn("demo");
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    /** Adds goods as the goods detail does, then opens the cart as the home page's cart button does. */
+    private HPShopCarActivity openCart(String... goodsAndNumbers) {
+        String session = UserInfoContext.getSession_ID(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < goodsAndNumbers.length; i += 2) {
+            AigoAllicanceAllService.getInstance().new_cart_add(session, goodsAndNumbers[i], goodsAndNumbers[i + 1], "");
+        }
+        HPShopCarActivity cart = Robolectric.buildActivity(HPShopCarActivity.class).setup().get();
+        Ui.settle();
+        return cart;
+    }
+
+    /** The goods rows of the cart, in list order. */
+    private static List<View> goodsRows(Activity cart) {
+        ExpandableListView list = Ui.view(cart, R.id.mlistview_reddetil);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        list.layout(0, 0, 720, list.getMeasuredHeight());
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.ivCheckGood) != null) rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    private static void click(View row, int id) {
+        row.findViewById(id).performClick();
+        Ui.settle();
+    }
+
+    private List<Map<String, Object>> storedCart() {
+        return server.state.findAll("cart", "aigo_id", "100001");
+    }
+
+    @Test
+    public void tickGoodsChangeTheirNumberDeleteOneAndCheckOut() {
+        HPShopCarActivity cart = openCart("1002", "1", "1003", "2");
+        List<View> rows = goodsRows(cart);
+        assertEquals(2, rows.size());
+        assertEquals("高粱白酒 500ml", ((TextView) rows.get(0).findViewById(R.id.tvItemChild)).getText().toString());
+
+        click(rows.get(1), R.id.ivCheckGood);
+        assertEquals("合计：¥79.80", Ui.text(cart, R.id.money));
+        click(goodsRows(cart).get(1), R.id.ivAdd);
+        Ui.waitFor(() -> "合计：¥119.70".equals(Ui.text(cart, R.id.money)));
+        assertEquals("3", ((TextView) goodsRows(cart).get(1).findViewById(R.id.goods_num)).getText().toString());
+        assertEquals("3", storedCart().get(1).get("goods_number"));
+
+        click(goodsRows(cart).get(0), R.id.tvDel);
+        ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
+        Ui.settle();
+        assertEquals(1, goodsRows(cart).size());
+        assertEquals(1, storedCart().size());
+
+        cart.findViewById(R.id.commit_order).performClick();
+        Intent next = Shadows.shadowOf(cart).getNextStartedActivity();
+        assertEquals(MyOrderSureActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1003,", next.getStringExtra("goods_ids"));
+    }
+
+    @Test
+    public void theTotalsFollowTheTicksAndTheQuantitiesStayAboveNought() {
+        HPShopCarActivity cart = openCart("1001", "1", "1002", "2", "1003", "1");
+        assertEquals("合计：￥0", Ui.text(cart, R.id.money));
+        cart.findViewById(R.id.ivSelectAll).performClick();
+        assertEquals("合计：¥383.90", Ui.text(cart, R.id.money));
+        assertEquals("结算(4)", Ui.text(cart, R.id.commit_order));
+        click(goodsRows(cart).get(0), R.id.ivCheckGood);
+        assertEquals("合计：¥215.90", Ui.text(cart, R.id.money));
+        assertEquals("结算(3)", Ui.text(cart, R.id.commit_order));
+        cart.findViewById(R.id.ivSelectAll).performClick();
+        cart.findViewById(R.id.ivSelectAll).performClick();
+        assertEquals("合计：¥0.00", Ui.text(cart, R.id.money));
+
+        click(goodsRows(cart).get(2), R.id.ivReduce);
+        assertEquals("1", ((TextView) goodsRows(cart).get(2).findViewById(R.id.goods_num)).getText().toString());
+        assertEquals("1", storedCart().get(2).get("goods_number"));
+
+        cart.findViewById(R.id.commit_order).performClick();
+        assertTrue(Shadows.shadowOf(cart).getNextStartedActivity() == null);
+    }
+
+    @Test
+    public void anEmptyCartSendsTheUserShopping() {
+        HPShopCarActivity cart = openCart();
+        assertEquals(View.VISIBLE, ((View) Ui.view(cart, R.id.rela_null)).getVisibility());
+        assertEquals(View.GONE, ((View) Ui.view(cart, R.id.bottom_layout)).getVisibility());
+        cart.findViewById(R.id.myshoppingcartgo).performClick();
+        Intent next = Shadows.shadowOf(cart).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("isGo", 0));
+    }
+}
