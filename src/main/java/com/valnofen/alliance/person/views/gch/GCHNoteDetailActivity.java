@@ -335,8 +335,8 @@ public class GCHNoteDetailActivity extends Activity implements OnClickListener {
 			commit.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					
-					//读取第二位置的进度 secondaryprogress 作为老师的分数
-					new_gch_teacher_vote(teacher_id, ratingbar_teacherdf_item.getSecondaryProgress()+"");
+					// 读取用户所选的星数作为老师的分数
+					new_gch_teacher_vote(teacher_id, ratingbar_teacherdf_item.getProgress()+"");
 					dialog.dismiss();
 				}
 			});
