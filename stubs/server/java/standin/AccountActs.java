@@ -35,8 +35,8 @@ final class AccountActs implements StandInServer.Area {
 
     private Object login(Call c) {
         Map<String, Object> u = c.state.userByLogin(c.p("account"));
-        if (u == null) return Reply.fail("accountwrong");
-        if (!State.str(u.get("password")).equals(c.p("password"))) return Reply.fail("passwordwrong");
+        if (u == null) return Reply.fail("accountwrong", "账号不存在");
+        if (!State.str(u.get("password")).equals(c.p("password"))) return Reply.fail("passwordwrong", "密码错误，请重新输入");
         return Reply.ok(Json.obj("aigo_id", u.get("aigo_id"), "userId", u.get("userId"), "user_name", u.get("user_name"),
             "session_id", c.state.login(u), "icon", u.get("icon"), "partner_id", u.get("partner_id"),
             "mobile", u.get("mobile"), "today_msg", "", "need_eva", "no"));

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.valnofen.alliance.identity.views.NewRegistActivity;
 import com.brivevio.alliance.R;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.PlanarYUVLuminanceSource;
@@ -78,8 +79,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		if (uri.isHierarchical() && uri.getQueryParameter("accredit") != null) {
 			accredit = uri.getQueryParameter("accredit");
 		}
-		Intent intent = new Intent();
-		intent.setClassName(this, "com.valnofen.alliance.identity.views.NewRegistActivity");
+		Intent intent = new Intent(this, NewRegistActivity.class);
 		intent.putExtra("accredit", accredit);
 		startActivity(intent);
 		finish();
