@@ -116,6 +116,28 @@ public class ClubsTest {
         assertEquals("4分", text(row(teachers, 0), R.id.tv_score));
     }
 
+    @Test
+    public void anAdvisorIsAddedByPhoneAndAPhoneOfNoUserIsNot() throws Exception {
+        StandIn.signIn("lihua");
+        Activity advisors = open(GCHRYMangerActivity.class, new Intent().putExtra("hotel_id", "3002"));
+        ListView list = Ui.view(advisors, R.id.lv_gch);
+        row(list, 0).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.edit_center_user)).setText("13800009999");
+        add.findViewById(R.id.btn_center_select).performClick();
+        Ui.settle();
+        assertEquals("该手机号对应用户不存在", dialogText());
+
+        ((EditText) add.findViewById(R.id.edit_center_user)).setText("13800000001");
+        add.findViewById(R.id.btn_center_select).performClick();
+        Ui.settle();
+        assertEquals("王小明", ((TextView) add.findViewById(R.id.edit_center_username)).getText().toString());
+        add.findViewById(R.id.commit).performClick();
+        Ui.settle();
+        assertEquals("王小明", text(row(list, 0), R.id.tv_ry_name));
+        assertEquals("3", member("3002", "100001").get("level"));
+    }
+
     // ---- J22 ----
 
     @Test
