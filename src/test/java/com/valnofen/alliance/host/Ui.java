@@ -2,6 +2,7 @@ package com.valnofen.alliance.host;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.concurrent.Callable;
@@ -59,5 +60,11 @@ public final class Ui {
 
     public static String text(Activity activity, int id) {
         return String.valueOf(((TextView) view(activity, id)).getText());
+    }
+
+    /** The text of the badge (custom.views.BadgeView) that the screen put on the view; "" while hidden. */
+    public static String badge(Activity activity, int id) {
+        View badge = ((ViewGroup) view(activity, id).getParent()).getChildAt(1);
+        return badge.getVisibility() == View.VISIBLE ? String.valueOf(((TextView) badge).getText()) : "";
     }
 }
