@@ -26,6 +26,10 @@ final class WalletActs implements StandInServer.Area {
         s.on("new_points.php", "recharge", this::recharge);
         s.on("new_moneytree_hongbao.php", "withdraw", this::hongbaoWithdraw);
         s.on("new_moneytree_hongbao.php", "to_aigo_money", this::hongbaoToAigoMoney);
+        s.on("new_moneytree_hongbao.php", "mine", this::hongbaoMine);
+        s.on("new_moneytree_hongbao.php", "show", this::hongbaoShow);
+        s.on("new_moneytree_hongbao.php", "save_new", this::hongbaoSave);
+        s.on("new_user.php", "aigo_money_recharge", this::rechargeOrder);
     }
 
     /** Adds a line to the ledger: kind aigo_money or points, a signed amount. */
@@ -103,7 +107,7 @@ final class WalletActs implements StandInServer.Area {
     private Object recharge(Call c) {
         Map<String, Object> u = c.user();
         Map<String, Object> card = c.state.find("recharge_cards", "card_no", c.p("code").trim());
-        if (card == null) return Reply.fail("nocode", "充值卡号不存在");
+        if (card == null) return Reply.fail("error", "充值卡号错误");
         if ("1".equals(card.get("used"))) return Reply.fail("used", "该充值卡已被使用");
         card.put("used", "1");
         card.put("aigo_id", u.get("aigo_id"));
@@ -135,5 +139,72 @@ final class WalletActs implements StandInServer.Area {
         u.put("aigo_money", State.money(State.num(u.get("aigo_money")) + m));
         log(c.state, u.get("aigo_id"), "aigo_money", State.money(m), "红包转入");
         return Reply.ok("");
+    }
+
+    /** A top-up order of the balance: unpaid until the pay screen pays it. */
+    private Object rechargeOrder(Call c) {
+        Map<String, Object> u = c.user();
+        double m = State.num(c.p("order_money"));
+        if (m < 0.01) return Reply.fail("nomoney", "充值金额不能低于0.01元");
+        String id = c.state.nextId("order_id");
+        String sn = State.now().replaceAll("\\D", "").substring(0, 8) + String.format("%06d", Long.parseLong(id));
+        c.state.list("orders").add(Json.obj("order_id", id, "order_sn", sn, "aigo_id", u.get("aigo_id"), "type", "recharge",
+            "status", "unpay", "order_amount", State.money(m), "add_time", State.now()));
+        return Reply.ok(Json.obj("order_sn", sn, "order_id", id, "order_amount", State.money(m)));
+    }
+
+    /** mytype 0: the packets the user sent; 1: the shares the user received. */
+    private Object hongbaoMine(Call c) {
+        Map<String, Object> u = c.user();
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> h : c.state.list("hongbao")) {
+            List<Map<String, Object>> grabs = grabs(h);
+            if ("0".equals(c.p("mytype"))) {
+                if (!State.str(u.get("aigo_id")).equals(h.get("aigo_id"))) continue;
+                Map<String, Object> row = Json.obj("hongbao_have_got", String.valueOf(grabs.size()));
+                row.putAll(h);
+                row.remove("grabs");
+                rows.add(row);
+                continue;
+            }
+            for (Map<String, Object> g : grabs) {
+                if (!State.str(u.get("aigo_id")).equals(g.get("aigo_id"))) continue;
+                rows.add(Json.obj("hongbao_id", h.get("hongbao_id"), "order_no", h.get("order_no"), "hongbao_type",
+                    h.get("hongbao_type"), "hongbao_number", h.get("hongbao_number"), "pay_status", h.get("pay_status"),
+                    "realname", h.get("realname"), "points", g.get("points"), "thedate", g.get("thedate")));
+            }
+        }
+        return Reply.ok(rows);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> grabs(Map<String, Object> h) {
+        return (List<Map<String, Object>>) h.computeIfAbsent("grabs", k -> new ArrayList<>());
+    }
+
+    /** One packet: its message and who has taken a share. */
+    private Object hongbaoShow(Call c) {
+        c.user();
+        Map<String, Object> h = c.state.find("hongbao", "hongbao_id", c.p("hongbao_id"));
+        if (h == null) return Reply.fail("nohongbao", "红包不存在");
+        return Reply.ok(Json.obj("content", h.get("content"), "hongbao_have_got", String.valueOf(grabs(h).size()),
+            "list", grabs(h)));
+    }
+
+    /** Sends a packet, paid from the red packet balance (pay_type 1). */
+    private Object hongbaoSave(Call c) {
+        Map<String, Object> u = c.user();
+        int number = (int) State.num(c.p("hongbao_number"));
+        double points = State.num(c.p("points"));
+        if (number < 1 || points <= 0) return Reply.fail("nodata", "请填写红包个数和金额");
+        double balance = State.num(u.get("hongbao_amount"));
+        if (points > balance) return Reply.fail("nomoney", "红包余额不足");
+        u.put("hongbao_amount", State.money(balance - points));
+        String id = String.valueOf(c.state.list("hongbao").size() + 1);
+        c.state.list("hongbao").add(Json.obj("hongbao_id", id, "aigo_id", u.get("aigo_id"), "realname", u.get("user_name"),
+            "order_no", "HB" + State.now().replaceAll("\\D", "") + id, "hongbao_type", c.p("hongbao_type"),
+            "hongbao_number", String.valueOf(number), "points", State.money(points), "content", c.p("content"),
+            "pay_status", "1", "thedate", State.now(), "grabs", new ArrayList<>()));
+        return Reply.ok(Json.obj("hongbao_id", id));
     }
 }

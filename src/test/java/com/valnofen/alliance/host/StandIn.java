@@ -60,8 +60,13 @@ public final class StandIn {
         Map<String, Object> user = server.user(account);
         android.content.Context c = RuntimeEnvironment.getApplication();
         UserInfoContext.setUserInfoForm(c, "session_id", session);
-        for (String key : new String[] {"aigo_id", "user_name", "icon", "userId", "partner_id"}) {
+        for (String key : new String[] {"aigo_id", "user_name", "icon", "userId", "partner_id", "mobile"}) {
             UserInfoContext.setUserInfoForm(c, key, String.valueOf(user.get(key)));
+        }
+        UserInfoContext.setUserInfoForm(c, "account", account);
+        UserInfoContext.setUserInfoForm(c, "password", String.valueOf(user.get("password")));
+        for (String key : new String[] {"IsRememberPsw", "refresh_home", "refresh_meida", "refresh_my"}) {
+            UserInfoContext.setUserInfoForm(c, key, true);
         }
         return user;
     }
