@@ -26,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -78,6 +80,68 @@ public class WalletTest {
         ListView rows = Ui.view(ledger, R.id.gold_details_list);
         assertEquals("订单支付", ((TextView) rows.getAdapter().getView(0, null, rows)
             .findViewById(R.id.tv_detail_change_desc)).getText().toString());
+    }
+
+    @Test
+    public void withdrawalGoesToTheBankCardAndShowsInTheLedger() {
+        Activity me = meTab();
+        Ui.view(me, R.id.ll_person_aigobi).performClick();
+        Activity money = next(me, AigoMoneyActivity.class);
+        money.findViewById(R.id.ll_aigomoney_tixian).performClick();
+        Activity embody = next(money, AigoMoneyEmbodyActivity.class);
+        assertEquals("中国银行", Ui.text(embody, R.id.tx_bank_name));
+        assertEquals("尾号2222", Ui.text(embody, R.id.tx_bank_id_card));
+
+        withdraw(embody, "2100");
+        assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("400.00", server.user("demo").get("aigo_money"));
+        Map<String, Object> log = server.state.list("money_logs").get(server.state.list("money_logs").size() - 1);
+        assertEquals("-2100.00", log.get("amount"));
+    }
+
+    @Test
+    public void withdrawalUnderTheMinimumOrPastTheBalanceIsRefused() {
+        Intent i = new Intent().putExtra("aigo_money", "2500.00");
+        Activity embody = Robolectric.buildActivity(AigoMoneyEmbodyActivity.class, i).setup().get();
+        Ui.settle();
+        withdraw(embody, "100");
+        assertEquals("提取金额低于2000，无法提现", dialogText());
+        withdraw(embody, "3000");
+        assertEquals("爱国币不足，无法提现", dialogText());
+        assertEquals("2500.00", server.user("demo").get("aigo_money"));
+    }
+
+    @Test
+    public void bankCardIsEditedAndAnEmptyFieldStopsTheForm() {
+        Activity me = meTab();
+        Ui.view(me, R.id.ll_person_yhk).performClick();
+        Activity cards = next(me, MyBankCardActivity.class);
+        assertEquals("尾号2222 王小明", Ui.text(cards, R.id.textView2));
+        cards.findViewById(R.id.ri_mybankcard_itemone).performClick();
+        Activity form = next(cards, RedpacketBankEditActivity.class);
+        assertEquals("6217000011112222", Ui.text(form, R.id.dd_tx_edit_bankcard));
+
+        ((EditText) form.findViewById(R.id.dd_tx_edit_bankcard)).setText("");
+        form.findViewById(R.id.tv_commit).performClick();
+        assertEquals("请输入卡号", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) form.findViewById(R.id.dd_tx_edit_bankcard)).setText("6222000033334444");
+        ((EditText) form.findViewById(R.id.dd_tx_edit_khfh)).setText("杭州滨江支行");
+        form.findViewById(R.id.tv_commit).performClick();
+        Ui.settle();
+        assertTrue(form.isFinishing());
+        assertEquals("6222000033334444", server.user("demo").get("bank_card"));
+        assertEquals("杭州滨江支行", server.user("demo").get("rcv_branchName"));
+    }
+
+    private static void withdraw(Activity embody, String amount) {
+        ((EditText) embody.findViewById(R.id.sq_aigob)).setText(amount);
+        embody.findViewById(R.id.sq_tj).performClick();
+        Ui.settle();
+    }
+
+    private static String dialogText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content_msg)).getText().toString();
     }
 
     private Activity meTab() {
