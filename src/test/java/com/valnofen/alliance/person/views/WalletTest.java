@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -132,6 +133,41 @@ public class WalletTest {
         assertTrue(form.isFinishing());
         assertEquals("6222000033334444", server.user("demo").get("bank_card"));
         assertEquals("杭州滨江支行", server.user("demo").get("rcv_branchName"));
+    }
+
+    @Test
+    public void rechargeCardAddsItsPointsToTheLedger() {
+        Activity me = meTab();
+        Ui.view(me, R.id.ll_person_aigojf).performClick();
+        Activity points = next(me, AigoIntegralActivity.class);
+        assertEquals("1200", Ui.text(points, R.id.tv_aigointegral_nmuber));
+        points.findViewById(R.id.tv_aigointegral_pay).performClick();
+        recharge(next(points, IntegralTopActivity.class), "88886666");
+        assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1700", server.user("demo").get("points"));
+
+        points.findViewById(R.id.tv_aigointegral_detail).performClick();
+        Activity ledger = next(points, PersonDetailPointAMoneyActivity.class);
+        assertEquals("1700", Ui.text(ledger, R.id.tv_my_detail_tips));
+        ListView rows = Ui.view(ledger, R.id.gold_details_list);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("充值卡充值", ((TextView) row.findViewById(R.id.tv_detail_change_desc)).getText().toString());
+        assertEquals("+500", ((TextView) row.findViewById(R.id.tv_detail_value)).getText().toString());
+    }
+
+    @Test
+    public void usedRechargeCardIsRefused() {
+        Activity top = Robolectric.buildActivity(IntegralTopActivity.class).setup().get();
+        recharge(top, "88886666");
+        recharge(top, "88886666");
+        assertEquals("充值失败，充值卡号已使用", ShadowToast.getTextOfLatestToast());
+        assertEquals("1700", server.user("demo").get("points"));
+    }
+
+    private static void recharge(Activity top, String code) {
+        ((EditText) top.findViewById(R.id.et_my_initegraltop_number)).setText(code);
+        top.findViewById(R.id.tv_addbankcard_next).performClick();
+        Ui.settle();
     }
 
     private static void withdraw(Activity embody, String amount) {
