@@ -164,6 +164,53 @@ public class WalletTest {
         assertEquals("1700", server.user("demo").get("points"));
     }
 
+    @Test
+    public void redPacketsAreWithdrawnMovedSentAndShown() {
+        Activity me = meTab();
+        Ui.view(me, R.id.ll_person_yqs).performClick();
+        Activity tree = next(me, RedpacketActivity.class);
+        assertTrue(Ui.text(tree, R.id.tv_money).contains("￥12.50"));
+
+        tree.findViewById(R.id.button1).performClick();
+        Activity tx = next(tree, RedpacketTXActivity.class);
+        assertEquals("尾号2222", Ui.text(tx, R.id.tv_bankcard));
+        confirm(tx, "5");
+        next(tx, RedpacketTXSuccessActivity.class);
+        tree.findViewById(R.id.button2).performClick();
+        confirm(next(tree, RedpacketTXActivity.class), "2");
+        assertEquals("5.50", server.user("demo").get("hongbao_amount"));
+        assertEquals("2502.00", server.user("demo").get("aigo_money"));
+
+        tree.findViewById(R.id.btn_red_open).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_red_group).performClick();
+        Activity fill = next(tree, RedpacketFillActivity.class);
+        ((EditText) fill.findViewById(R.id.et_redpacket_number)).setText("2");
+        ((EditText) fill.findViewById(R.id.et_redpacket_points)).setText("4");
+        fill.findViewById(R.id.tv_redpacket_commit).performClick();
+        Ui.settle();
+        assertEquals("红包已发出", ShadowToast.getTextOfLatestToast());
+        assertEquals("1.50", server.user("demo").get("hongbao_amount"));
+
+        tree.findViewById(R.id.header_title_right_linear).performClick();
+        ListView menu = (ListView) Shadows.shadowOf(tree.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.s_lv);
+        menu.getAdapter().getView(2, null, menu).findViewById(R.id.baidumap_list_search_tv).performClick();
+        Activity received = next(tree, RedPacketDetailActivity.class);
+        ListView rows = Ui.view(received, R.id.gold_details_list);
+        assertEquals("领到12.50元", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.jf_num)).getText().toString());
+        rows.performItemClick(null, 0, 0);
+        Activity info = next(received, RedPacketDetilInfoActivity.class);
+        assertEquals("恭喜发财", Ui.text(info, R.id.tv_redpacket_content));
+        assertEquals("已领取1/3个", Ui.text(info, R.id.tv_redpacket_number));
+    }
+
+    /** Types the amount on the red packet transfer screen and confirms it in the dialog. */
+    private static void confirm(Activity tx, String amount) {
+        ((EditText) tx.findViewById(R.id.tv_moneys)).setText(amount);
+        tx.findViewById(R.id.tv_aset_out).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
+        Ui.settle();
+    }
+
     private static void recharge(Activity top, String code) {
         ((EditText) top.findViewById(R.id.et_my_initegraltop_number)).setText(code);
         top.findViewById(R.id.tv_addbankcard_next).performClick();
