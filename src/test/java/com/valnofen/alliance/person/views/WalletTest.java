@@ -127,12 +127,23 @@ public class WalletTest {
         assertEquals("请输入卡号", ShadowToast.getTextOfLatestToast());
 
         ((EditText) form.findViewById(R.id.dd_tx_edit_bankcard)).setText("6222000033334444");
-        ((EditText) form.findViewById(R.id.dd_tx_edit_khfh)).setText("杭州滨江支行");
+        ((EditText) form.findViewById(R.id.dd_tx_edit_khfh)).setText("上海浦东支行");
+        form.findViewById(R.id.dd_tx_edit_pro).performClick();
+        Intent asked = Shadows.shadowOf(form).peekNextStartedActivityForResult().intent;
+        Activity region = next(form, PersonDdSelectCollectAddress.class);
+        ListView list = Ui.view(region, R.id.select_lv);
+        list.performItemClick(null, 1, 1);
+        Ui.settle();
+        list.performItemClick(null, 0, 0);
+        Shadows.shadowOf(form).receiveResult(asked, Shadows.shadowOf(region).getResultCode(),
+            Shadows.shadowOf(region).getResultIntent());
+        assertEquals("上海 上海市", Ui.text(form, R.id.dd_tx_edit_pro));
         form.findViewById(R.id.tv_commit).performClick();
         Ui.settle();
         assertTrue(form.isFinishing());
-        assertEquals("6222000033334444", server.user("demo").get("bank_card"));
-        assertEquals("杭州滨江支行", server.user("demo").get("rcv_branchName"));
+        Map<String, Object> u = server.user("demo");
+        assertEquals("6222000033334444 上海浦东支行 上海 上海市",
+            u.get("bank_card") + " " + u.get("rcv_branchName") + " " + u.get("rcv_province") + " " + u.get("rcv_city"));
     }
 
     @Test
