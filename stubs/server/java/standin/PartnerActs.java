@@ -12,6 +12,7 @@ import java.util.Map;
 
 final class PartnerActs implements StandInServer.Area {
     private static final double WITHDRAW_MIN = 3;
+    private static final String[] BANK = {"realname", "bank_card", "bank_name", "rcv_province", "rcv_city", "rcv_branchName"};
 
     @Override
     public void register(StandInServer s) {
@@ -77,7 +78,16 @@ final class PartnerActs implements StandInServer.Area {
         }
         return Reply.ok(Json.obj("partner_name", p.get("partner_name"), "total_balance_amount", p.get("total_balance_amount"),
             "un_balance_amount", p.get("un_balance_amount"), "today_income", State.money(today),
-            "today_orders", String.valueOf(orders), "bank_info", p.get("bank_info")));
+            "today_orders", String.valueOf(orders), "bank_info", bank(p)));
+    }
+
+    /** The partner's bank card, each field "" while unset. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> bank(Map<String, Object> p) {
+        Map<String, Object> saved = (Map<String, Object>) p.get("bank_info");
+        Map<String, Object> out = Json.obj();
+        for (String k : BANK) out.put(k, State.str(saved.get(k)));
+        return out;
     }
 
     private Object quit(Call c) {
@@ -106,7 +116,6 @@ final class PartnerActs implements StandInServer.Area {
         return Reply.ok(new ArrayList<>(logs.subList(Math.min(logs.size(), (page - 1) * 15), Math.min(logs.size(), page * 15))));
     }
 
-    @SuppressWarnings("unchecked")
     private Object withdraw(Call c) {
         Map<String, Object> p = partner(c, c.user());
         if (p == null) return Reply.fail("nopartner", "您还不是搭档");
@@ -114,9 +123,8 @@ final class PartnerActs implements StandInServer.Area {
         double balance = State.num(p.get("un_balance_amount"));
         if (m < WITHDRAW_MIN) return Reply.fail("no3");
         if (m > balance) return Reply.fail("nomoney");
-        Map<String, Object> bank = (Map<String, Object>) p.get("bank_info");
         for (String k : new String[] {"realname", "bank_card", "bank_name"}) {
-            if (State.str(bank.get(k)).isEmpty()) return Reply.fail("nobank");
+            if (bank(p).get(k).toString().isEmpty()) return Reply.fail("nobank");
         }
         p.put("un_balance_amount", State.money(balance - m));
         return Reply.ok("");
@@ -126,7 +134,7 @@ final class PartnerActs implements StandInServer.Area {
         Map<String, Object> p = partner(c, c.user());
         if (p == null) return Reply.fail("nopartner", "您还不是搭档");
         Map<String, Object> bank = Json.obj();
-        for (String k : new String[] {"realname", "bank_card", "bank_name", "rcv_province", "rcv_city", "rcv_branchName"}) {
+        for (String k : BANK) {
             if (!k.startsWith("rcv_") && c.p(k).trim().isEmpty()) return Reply.fail("no" + k, "银行卡信息不完整");
             bank.put(k, c.p(k).trim());
         }
