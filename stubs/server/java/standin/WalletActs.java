@@ -32,12 +32,6 @@ final class WalletActs implements StandInServer.Area {
         s.on("new_user.php", "aigo_money_recharge", this::rechargeOrder);
     }
 
-    /** Adds a line to the ledger: kind aigo_money or points, a signed amount. */
-    static void log(State st, Object aigoId, String kind, String amount, String desc) {
-        st.list("money_logs").add(Json.obj("aigo_id", State.str(aigoId), "kind", kind,
-            "amount", amount, "change_desc", desc, "add_time", State.now()));
-    }
-
     /** A list of one record: the user's card (fields empty when none is set) and the balance. */
     private Object bankShow(Call c) {
         Map<String, Object> u = c.user();
@@ -73,7 +67,7 @@ final class WalletActs implements StandInServer.Area {
         double balance = State.num(u.get("aigo_money"));
         if (m > balance) return Reply.fail("noaigomoney");
         u.put("aigo_money", State.money(balance - m));
-        log(c.state, u.get("aigo_id"), "aigo_money", State.money(-m), "提现到银行卡");
+        PayActs.log(c, u, "aigo_money", -m, "提现到银行卡");
         return Reply.ok("");
     }
 
@@ -113,7 +107,7 @@ final class WalletActs implements StandInServer.Area {
         card.put("aigo_id", u.get("aigo_id"));
         long points = (long) State.num(card.get("points"));
         u.put("points", String.valueOf((long) State.num(u.get("points")) + points));
-        log(c.state, u.get("aigo_id"), "points", String.valueOf(points), "充值卡充值");
+        PayActs.log(c, u, "points", points, "充值卡充值");
         return Reply.ok(Json.obj("points", String.valueOf(points), "total_points", u.get("points")));
     }
 
@@ -137,7 +131,7 @@ final class WalletActs implements StandInServer.Area {
         if (m <= 0 || m > balance) return Reply.fail("nomoney");
         u.put("hongbao_amount", State.money(balance - m));
         u.put("aigo_money", State.money(State.num(u.get("aigo_money")) + m));
-        log(c.state, u.get("aigo_id"), "aigo_money", State.money(m), "红包转入");
+        PayActs.log(c, u, "aigo_money", m, "红包转入");
         return Reply.ok("");
     }
 
