@@ -44,6 +44,13 @@ public final class ChatRelay {
         return socket.getLocalPort();
     }
 
+    /** Whether user has an open connection (for tests, which wait for the app's service). */
+    public boolean online(String user) {
+        synchronized (online) {
+            return !online.getOrDefault(user, Collections.emptyList()).isEmpty();
+        }
+    }
+
     void stop() throws IOException {
         socket.close();
         synchronized (online) {

@@ -723,7 +723,7 @@ public class OtherNoVPMediaActivity extends Activity implements OnClickListener 
         HttpUtil.postTask(mActivity, new HttpUtil.NetTask<String>() {
             @Override
             public String execute() throws Exception {
-                return AigoAllicanceAllService.getInstance().new_vcard_ok_cancel(UserInfoContext.getSession_ID(mActivity), UserInfoContext.getUser_ID(mActivity));
+                return AigoAllicanceAllService.getInstance().new_vcard_ok_cancel(UserInfoContext.getSession_ID(mActivity), data_map.get("userId") + "");
             }
         }, new HttpUtil.UiTask<String>() {
             @Override
