@@ -83,7 +83,8 @@ public class MessageCentreChatTest {
         AigoApplication.getInstance().regist_server(); // as the application does at start for a stored user
         Ui.waitFor(() -> AigoApplication.getInstance().iBackService != null && server.chat().online("100001"));
 
-        try (Socket lihua = new Socket("127.0.0.1", server.chatPort())) {
+        try (Socket lihua = new Socket("127.0.0.1", server.chatPort())) { // the other user's device
+            lihua.setSoTimeout(15000);
             OutputStream out = lihua.getOutputStream();
             out.write(("{\"type\":\"say\",\"user_id\":\"100002\",\"to_user_id\":\"100001\","
                 + "\"msg\":{\"type\":\"text\",\"content\":\"在吗？\"}}\n").getBytes(StandardCharsets.UTF_8));
