@@ -144,6 +144,7 @@ public class CXDAddAddressActivity extends Activity implements View.OnClickListe
 				params.put("consignee", name);
 				params.put("tel", phone);
 				params.put("postscript", et_bz.getText().toString());
+				params.put("arr_free_goods", getIntent().getStringExtra("arr_free_goods"));
 				HttpUtil.postTask(mActivity, new HttpUtil.NetTask<String>() {
 					@Override
 					public String execute() throws Exception {
