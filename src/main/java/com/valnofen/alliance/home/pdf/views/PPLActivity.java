@@ -1403,13 +1403,15 @@ public class PPLActivity extends Base2Activity implements View.OnClickListener{
                                 tv_pdf_mx_bh.setTextColor(getResources().getColor(R.color.c_61B043));
                                 tv_pdf_mx_yhm.setTextColor(getResources().getColor(R.color.c_61B043));
 
-                                linear_end_yfl.addView(linear_child);
+                                // The detail tab (s == 0, from lottery_log_list_y_first) keeps its
+                                // refunded rows in the *_dfl views.
+                                (s == 0 ? linear_end_dfl : linear_end_yfl).addView(linear_child);
                             }
 
                             if (s == 1) {
                                 linear_yfl_jl.addView(linear_end_yfl);
                             } else if (s == 0) {
-                                linear_yfl_mx.addView(linear_end_yfl);
+                                linear_dfl_mx.addView(linear_end_dfl);
                             }
                         }
                     }
