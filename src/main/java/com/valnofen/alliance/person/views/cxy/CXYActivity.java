@@ -260,7 +260,9 @@ public class CXYActivity extends Base2Activity implements OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-
+            case R.id.tv_open_shop_pay:
+                new_shop_shop_open();
+                break;
             default:
                 break;
         }

@@ -1,0 +1,114 @@
+package com.valnofen.alliance.person.views.jgc;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brivevio.alliance.R;
+import com.valnofen.alliance.MainActivity;
+import com.valnofen.alliance.home.views.AigoPayUtilActivity;
+import com.valnofen.alliance.host.StandIn;
+import com.valnofen.alliance.host.Ui;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import standin.ShopActs;
+import standin.StandInServer;
+
+/** J20: the friends membership, from the Me tab's entry, over https to its home. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsMembershipTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = StandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T next = Robolectric.buildActivity(type, intent).setup().get();
+        Ui.settle();
+        return next;
+    }
+
+    /** The Me tab (the centre button), and its friends-membership entry tapped. */
+    private static Activity membershipEntry() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.gmf_menu_icon_ivimg).performClick();
+        Ui.settle();
+        Activity me = main.getLocalActivityManager().getActivity("2");
+        Ui.view(me, R.id.img_jgc).performClick();
+        Ui.settle();
+        return me;
+    }
+
+    private static <T extends Activity> T menu(Activity home, int position, Class<T> type) {
+        AdapterView<?> menu = Ui.view(home, R.id.gv_cxd_show);
+        menu.getAdapter().getView(position, null, menu).findViewById(R.id.rel_cxy_goodslist).performClick();
+        return next(home, type);
+    }
+
+    @Test
+    public void memberSeesAccountAndFansAndUpgradesToTheClub() {
+        StandIn.signIn("demo");
+        JGCActivity home = next(membershipEntry(), JGCActivity.class);
+        assertEquals("王小明(亲友会员)", Ui.text(home, R.id.jgc_username));
+        assertEquals("12.50元", Ui.text(home, R.id.tv_jgc_accountmoney));
+
+        JGCMDetailActivity account = menu(home, 0, JGCMDetailActivity.class);
+        ListView rows = Ui.view(account, R.id.gold_details_list);
+        assertEquals("推荐李华成为会员", ((TextView) rows.getAdapter().getView(0, null, rows)
+            .findViewById(R.id.tv_detail_change_desc)).getText().toString());
+
+        JGCTDListActivity fans = menu(home, 1, JGCTDListActivity.class);
+        assertEquals(View.VISIBLE, Ui.view(fans, R.id.empty_layout).getVisibility());
+
+        AdapterView<?> items = Ui.view(home, R.id.gv_cxd_show);
+        items.getAdapter().getView(2, null, items).findViewById(R.id.rel_cxy_goodslist).performClick();
+        Ui.settle();
+        Intent pay = shadowOf(home).getNextStartedActivity();
+        assertEquals(7, pay.getIntExtra("sel", 0));
+        assertEquals("999.00", pay.getStringExtra("order_amount"));
+        AigoPayUtilActivity payScreen = Robolectric.buildActivity(AigoPayUtilActivity.class, pay).setup().get();
+        assertEquals(View.GONE, Ui.view(payScreen, R.id.tv_pay_balance).getVisibility());
+    }
+
+    @Test
+    public void nonMemberJoinsAndTheInviterEarnsARedPacket() {
+        Map<String, Object> lihua = StandIn.signIn("lihua");
+        OpenJGCActivity open = next(membershipEntry(), OpenJGCActivity.class);
+        assertEquals("王小明邀请您开自己的爱国者诚信店", Ui.text(open, R.id.open_shop_name));
+        Ui.view(open, R.id.tv_open_shop_pay).performClick();
+        Ui.settle();
+        Intent pay = shadowOf(open).getNextStartedActivity();
+        assertEquals(7, pay.getIntExtra("sel", 0));
+        assertEquals("99.00", pay.getStringExtra("order_amount"));
+
+        // Test only: WeChat pays the order and tells the back end.
+        ShopActs.paid(server, pay.getStringExtra("order_sn"));
+        assertEquals("1", lihua.get("is_qyh"));
+        assertEquals("22.40", server.user("demo").get("hongbao_amount"));
+        JGCActivity home = next(membershipEntry(), JGCActivity.class);
+        assertEquals("李华(亲友会员)", Ui.text(home, R.id.jgc_username));
+    }
+}
