@@ -51,6 +51,12 @@ public final class Ui {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The next activity that the screen starts, waiting for the request that starts it. */
+    public static android.content.Intent started(Activity from) {
+        waitFor(() -> org.robolectric.Shadows.shadowOf(from).peekNextStartedActivity() != null);
+        return org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+    }
+
     /** A view of the screen, found through its window (a tab's views live in its own window). */
     @SuppressWarnings("unchecked")
     public static <T extends View> T view(Activity activity, int id) {

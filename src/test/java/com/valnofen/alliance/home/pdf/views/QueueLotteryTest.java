@@ -33,11 +33,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.TreeSet;
 
 import standin.StandInServer;
 
@@ -76,28 +77,27 @@ public class QueueLotteryTest {
             cell.put("goods_id", "1202");
         }
         PPLActivity ppl = open(PPLActivity.class, new Intent());
-        assertEquals(2, ((RecyclerView) Ui.view(ppl, R.id.rv_goodslist)).getAdapter().getItemCount());
+        Ui.waitFor(() -> ((RecyclerView) Ui.view(ppl, R.id.rv_goodslist)).getAdapter().getItemCount() == 2);
 
         tab(ppl, R.id.tv_pdf_mx);
-        assertEquals("奖金池金额：￥45.00", Ui.text(ppl, R.id.tv_pdf_mx_jjcje));
+        Ui.waitFor(() -> "奖金池金额：￥45.00".equals(Ui.text(ppl, R.id.tv_pdf_mx_jjcje)));
         assertEquals("还差14.80元即可返", Ui.text(ppl, R.id.tv_pdf_mx_flcj));
         assertEquals("返利预告：李华即将收到返款￥59.80", Ui.text(ppl, R.id.tv_pdf_mx_yg));
 
         tab(ppl, R.id.tv_pdf_zp);
-        assertTrue(Ui.text(ppl, R.id.tv_zp_cy).contains("您有2次抽奖机会"));
+        Ui.waitFor(() -> Ui.text(ppl, R.id.tv_zp_cy).contains("您有2次抽奖机会"));
         Ui.view(ppl, R.id.btn_action).performClick();
-        Ui.settle();
         LuckyMonkeyPanelView panel = Ui.view(ppl, R.id.lucky_panel);
-        assertTrue(panel.isGameRunning());
+        Ui.waitFor(panel::isGameRunning);
         Dialog won = ShadowDialog.getLatestDialog();
         assertEquals("恭喜您获得\"竹纤维毛巾 4条装\"", ((TextView) won.findViewById(R.id.tv_content_msg)).getText().toString());
         won.findViewById(R.id.commit).performClick();
         // The panel stops on the prize's cell a few seconds later: the cell is one of its eight.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertFalse(panel.isGameRunning());
-        assertTrue(Ui.text(ppl, R.id.tv_zp_cy).contains("您有1次抽奖机会"));
+        Ui.waitFor(() -> Ui.text(ppl, R.id.tv_zp_cy).contains("您有1次抽奖机会"));
 
-        YHQAddAddressActivity form = open(YHQAddAddressActivity.class, shadowOf(ppl).getNextStartedActivity());
+        YHQAddAddressActivity form = open(YHQAddAddressActivity.class, Ui.started(ppl));
         ((EditText) Ui.view(form, R.id.et_recv_name)).setText("王小明");
         ((EditText) Ui.view(form, R.id.et_tel)).setText("13800000001");
         ((EditText) Ui.view(form, R.id.et_address)).setText("龙井路88号");
@@ -106,14 +106,13 @@ public class QueueLotteryTest {
             new Intent().putExtra("pro_position", "11").putExtra("city_pos", "1101").putExtra("area_name", "浙江 杭州"));
         ((EditText) Ui.view(form, R.id.et_address)).setText("龙井路88号");
         ((View) Ui.view(form, R.id.topbar_addaddress).findViewById(R.id.header_title_right_linear)).performClick();
-        Ui.settle();
-        assertTrue(form.isFinishing());
+        Ui.waitFor(form::isFinishing);
         Map<String, Object> prize = server.state.findAll("lottery_logs", "aigo_id", "100001").get(0);
         assertNotEquals("0", prize.get("order_id"));
         assertEquals("龙井路88号", prize.get("address"));
 
         tab(ppl, R.id.tv_pdf_jl);
-        assertEquals("已返金额：￥29.90", Ui.text(ppl, R.id.tv_pdf_jl_yf));
+        Ui.waitFor(() -> "已返金额：￥29.90".equals(Ui.text(ppl, R.id.tv_pdf_jl_yf)));
         assertEquals("待返金额：￥29.90", Ui.text(ppl, R.id.tv_pdf_jl_df));
     }
 
@@ -123,8 +122,7 @@ public class QueueLotteryTest {
         PPLActivity ppl = open(PPLActivity.class, new Intent());
         tab(ppl, R.id.tv_pdf_zp);
         Ui.view(ppl, R.id.btn_action).performClick();
-        Ui.settle();
-        assertEquals("您没有抽奖机会了", ShadowToast.getTextOfLatestToast());
+        Ui.waitFor(() -> "您没有抽奖机会了".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(((LuckyMonkeyPanelView) Ui.view(ppl, R.id.lucky_panel)).isGameRunning());
         assertTrue(server.state.list("lottery_logs").isEmpty());
     }
@@ -134,22 +132,23 @@ public class QueueLotteryTest {
         StandIn.signIn("demo");
         PPLActivity ppl = open(PPLActivity.class, new Intent().putExtra("sel_num", 1));
         Ui.view(ppl, R.id.tv_zcgh_head).performClick();
-        ZCGDBActivity ranking = open(ZCGDBActivity.class, shadowOf(ppl).getNextStartedActivity());
+        ZCGDBActivity ranking = open(ZCGDBActivity.class, Ui.started(ppl));
         RecyclerView list = Ui.view(ranking, R.id.rv_zcgdb);
+        Ui.waitFor(() -> list.getAdapter().getItemCount() > 0);
         RecyclerView.ViewHolder first = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
         list.getAdapter().bindViewHolder(first, 0);
         assertEquals("李华", ((TextView) first.itemView.findViewById(R.id.tv_cxd_username)).getText().toString());
 
         PPLMDetailActivity coins = open(PPLMDetailActivity.class, new Intent());
-        assertEquals("30.00", Ui.text(coins, R.id.tv_my_detail_tips));
+        Ui.waitFor(() -> "30.00".equals(Ui.text(coins, R.id.tv_my_detail_tips)));
         ListView rows = Ui.view(coins, R.id.gold_details_list);
         assertEquals("排排乐返利", ((TextView) rows.getAdapter().getView(0, null, rows)
             .findViewById(R.id.tv_detail_change_desc)).getText().toString());
     }
 
     /** The states (待返利 / 已返利) of the record rows under a section of the detail tab. */
-    private static Set<String> states(View section) {
-        Set<String> out = new TreeSet<>();
+    private static List<String> states(View section) {
+        List<String> out = new ArrayList<>();
         if (section.getId() == R.id.tv_pdf_mx_zt) out.add(((TextView) section).getText().toString());
         for (int i = 0; section instanceof ViewGroup && i < ((ViewGroup) section).getChildCount(); i++) {
             out.addAll(states(((ViewGroup) section).getChildAt(i)));
@@ -167,7 +166,9 @@ public class QueueLotteryTest {
         }
         PPLActivity ppl = open(PPLActivity.class, new Intent().putExtra("sel_num", 1));
         ViewGroup sections = Ui.view(ppl, R.id.linear_mx);
-        assertEquals(Collections.singleton("待返利"), states(sections.getChildAt(0)));
-        assertEquals(Collections.singleton("已返利"), states(sections.getChildAt(1)));
+        // The first page's ten refunded rows, and the five at the foot.
+        Ui.waitFor(() -> Collections.frequency(states(sections), "已返利") == 15);
+        assertEquals(Collections.singleton("待返利"), new HashSet<>(states(sections.getChildAt(0))));
+        assertEquals(Collections.singleton("已返利"), new HashSet<>(states(sections.getChildAt(1))));
     }
 }

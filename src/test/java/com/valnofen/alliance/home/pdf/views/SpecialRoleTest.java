@@ -49,11 +49,11 @@ public class SpecialRoleTest {
         TZBActivity tzb = Robolectric.buildActivity(TZBActivity.class,
             new Intent(RuntimeEnvironment.getApplication(), TZBActivity.class)).setup().get();
         Ui.settle();
-        assertEquals("王小明邀请您成为诚信特种兵", Ui.text(tzb, R.id.tzb_name));
+        Ui.waitFor(() -> "王小明邀请您成为诚信特种兵".equals(Ui.text(tzb, R.id.tzb_name)));
         Ui.view(tzb, role).performClick();
         Ui.view(tzb, R.id.tv_tzb_pay).performClick();
         Ui.settle();
-        Intent intent = shadowOf(tzb).getNextStartedActivity();
+        Intent intent = Ui.started(tzb);
         assertEquals(6, intent.getIntExtra("sel", 0));
         return Robolectric.buildActivity(AigoPayUtilActivity.class, intent).setup().get();
     }
@@ -66,7 +66,7 @@ public class SpecialRoleTest {
         Ui.view(pay, R.id.tv_pay_balance).performClick();
         Ui.settle();
 
-        Intent done = shadowOf(pay).getNextStartedActivity();
+        Intent done = Ui.started(pay);
         assertEquals(HPExchangePointComOrderTips.class.getName(), done.getComponent().getClassName());
         assertEquals(6, done.getIntExtra("type", 0));
         assertEquals("1", lihua.get("spec"));
@@ -78,11 +78,9 @@ public class SpecialRoleTest {
         AigoPayUtilActivity pay = buy(R.id.rb_dlr);
         assertEquals("应付金额：￥50000.00", Ui.text(pay, R.id.tv_pay_amount));
         Ui.view(pay, R.id.tv_pay_balance).performClick();
-        Ui.settle();
-        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        Ui.waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
         Ui.view(pay, R.id.tv_pay_pai).performClick();
-        Ui.settle();
-        assertEquals(2, ShadowToast.shownToastCount());
+        Ui.waitFor(() -> ShadowToast.shownToastCount() == 2);
 
         assertNull(shadowOf(pay).getNextStartedActivity());
         assertEquals("0", lihua.get("spec"));

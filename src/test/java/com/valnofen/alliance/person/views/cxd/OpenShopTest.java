@@ -59,7 +59,7 @@ public class OpenShopTest {
     }
 
     static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = Ui.started(from);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         T next = Robolectric.buildActivity(type, intent).setup().get();
         Ui.settle();
@@ -79,7 +79,7 @@ public class OpenShopTest {
         AigoPayUtilActivity pay = next(shop, AigoPayUtilActivity.class);
         assertEquals(View.GONE, Ui.view(pay, R.id.tv_pay_balance).getVisibility());
         Ui.view(pay, R.id.tv_pay_wx).performClick();
-        Intent result = shadowOf(pay).getNextStartedActivity();
+        Intent result = Ui.started(pay);
         if (paid) {
             // Test only: WeChat reports the payment, and its notice reaches the back end.
             result.putExtra("wxapi_err_code", 0);
@@ -105,6 +105,7 @@ public class OpenShopTest {
     /** Ticks the first count goods of the claim list and goes on to the address form. */
     private static <T extends Activity> T pick(Activity list, int count, Class<T> next) {
         ListView goods = Ui.view(list, R.id.nolv_myorderinfo_list);
+        Ui.waitFor(() -> goods.getAdapter() != null);
         for (int i = 0; i < count; i++) {
             goods.getAdapter().getView(i, null, goods).findViewById(R.id.radioB_default).performClick();
         }
@@ -129,6 +130,7 @@ public class OpenShopTest {
     public void nonOwnerOpensAShopButWeChatPayLeavesItUnpaid() {
         StandIn.signIn("lihua");
         Activity shop = shopTab();
+        Ui.waitFor(() -> Ui.text(shop, R.id.open_shop_name).length() > 0);
         assertEquals(View.VISIBLE, Ui.view(shop, R.id.openshop_layout).getVisibility());
         assertEquals(View.GONE, Ui.view(shop, R.id.cxdhome_layout).getVisibility());
         assertEquals("王小明邀请您开自己的爱国者诚信店", Ui.text(shop, R.id.open_shop_name));
@@ -153,22 +155,22 @@ public class OpenShopTest {
         Activity list = next(result, com.valnofen.alliance.person.views.gch.cxd.CXDBLActivity.class);
         Activity form = pick(list, 2, com.valnofen.alliance.person.views.gch.cxd.CXDAddAddressActivity.class);
         submitAddress(form);
-        assertEquals(1, shadowOf(form).getNextStartedActivity().getIntExtra("status", 0));
+        assertEquals(1, Ui.started(form).getIntExtra("status", 0));
         assertEquals(1, claims().size());
         assertEquals(2, ((List<?>) claims().get(0).get("goods")).size());
         assertEquals("12", claims().get(0).get("province"));
 
         // Tab 1 now shows the owner's shop, with nothing left to claim.
         Activity shop = shopTab();
+        Ui.waitFor(() -> "李华".equals(Ui.text(shop, R.id.cxd_username)));
         assertEquals(View.VISIBLE, Ui.view(shop, R.id.cxdhome_layout).getVisibility());
-        assertEquals("李华", Ui.text(shop, R.id.cxd_username));
         assertEquals("", claimLater(shop).getText().toString());
 
         // Claiming again, as the shop's claim dialog would, is refused: nothing more is stored.
         Activity again = Robolectric.buildActivity(CXDBLActivity.class, new Intent().putExtra("type", 0)).setup().get();
         Ui.settle();
         submitAddress(pick(again, 3, CXDAddAddressActivity.class));
-        assertEquals("补领成功", ShadowToast.getTextOfLatestToast());
+        Ui.waitFor(() -> "补领成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, claims().size());
     }
 
@@ -181,14 +183,14 @@ public class OpenShopTest {
         assertTrue(claims().isEmpty());
 
         Activity shop = shopTab();
-        assertEquals("补领", claimLater(shop).getText().toString());
+        Ui.waitFor(() -> "补领".equals(claimLater(shop).getText().toString()));
         claimLater(shop).performClick();
         clickDialog(R.id.commit);
         Activity list = next(shop, CXDBLActivity.class);
         Activity form = pick(list, 3, CXDAddAddressActivity.class);
         submitAddress(form);
 
-        assertEquals("补领成功", ShadowToast.getTextOfLatestToast());
+        Ui.waitFor(() -> "补领成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, ((List<?>) claims().get(0).get("goods")).size());
         assertEquals("1", server.user("lihua").get("shop_free_claimed"));
     }

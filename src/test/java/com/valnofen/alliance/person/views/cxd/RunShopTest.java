@@ -36,6 +36,7 @@ public class RunShopTest {
         StandIn.start();
         StandIn.signIn("demo");
         shop = shopTab();
+        Ui.waitFor(() -> "王小明".equals(Ui.text(shop, R.id.cxd_username)));
     }
 
     @After
@@ -50,14 +51,17 @@ public class RunShopTest {
         Ui.settle();
     }
 
+    /** A text of a list's row, once the list has it. */
     private static String row(Activity a, int listId, int position, int textId) {
         AdapterView<?> list = Ui.view(a, listId);
+        Ui.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
         ListAdapter adapter = (ListAdapter) list.getAdapter();
         return ((TextView) adapter.getView(position, null, list).findViewById(textId)).getText().toString();
     }
 
     private static RecyclerView.ViewHolder item(Activity a, int listId, int position) {
         RecyclerView list = Ui.view(a, listId);
+        Ui.waitFor(() -> list.getAdapter().getItemCount() > position);
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(holder, position);
         return holder;
@@ -66,18 +70,17 @@ public class RunShopTest {
     @Test
     public void ownerSellsGoodsAndSeesTheBonuses() {
         assertEquals(View.VISIBLE, Ui.view(shop, R.id.cxdhome_layout).getVisibility());
-        assertEquals("王小明", Ui.text(shop, R.id.cxd_username));
         assertEquals("66.00", Ui.text(shop, R.id.tv_cxd_allsr));
 
         cell(0);
         Activity goods = next(shop, CXDGoodsListActivity.class);
         assertEquals("五谷杂粮礼盒", row(goods, R.id.china_goods_lv, 0, R.id.today_dd_name));
         Ui.view(goods, R.id.rl_price_radio).performClick();
-        Ui.settle();
-        assertEquals("西湖龙井 250g", row(goods, R.id.china_goods_lv, 0, R.id.today_dd_name));
+        Ui.waitFor(() -> "西湖龙井 250g".equals(row(goods, R.id.china_goods_lv, 0, R.id.today_dd_name)));
 
         cell(2);
         Activity window = next(shop, CXDShopShowActivity.class);
+        assertEquals("西湖龙井 250g", row(window, R.id.china_goods_lv, 0, R.id.goods_name));
         assertEquals(4, ((AdapterView<?>) Ui.view(window, R.id.china_goods_lv)).getAdapter().getCount());
 
         cell(3);
@@ -86,8 +89,7 @@ public class RunShopTest {
         assertEquals("+66.00", ((TextView) first.itemView.findViewById(R.id.tv_cxd_money)).getText().toString());
         assertEquals("李华(13800000002)", ((TextView) first.itemView.findViewById(R.id.tv_cxd_username)).getText().toString());
         Ui.view(bonus, R.id.radio4).performClick();
-        Ui.settle();
-        assertEquals(0, ((RecyclerView) Ui.view(bonus, R.id.rv_cxd_zjmx)).getAdapter().getItemCount());
+        Ui.waitFor(() -> ((RecyclerView) Ui.view(bonus, R.id.rv_cxd_zjmx)).getAdapter().getItemCount() == 0);
     }
 
     @Test
@@ -95,10 +97,9 @@ public class RunShopTest {
     public void ownerSeesTheTeamMakesAPosterAndReadsTheRankings() {
         cell(10);
         Activity team = next(shop, CXDFXTDListActivity.class);
-        assertEquals("正式店主（0）", Ui.text(team, R.id.volum_radio));
+        Ui.waitFor(() -> "正式店主（0）".equals(Ui.text(team, R.id.volum_radio)));
         Ui.view(team, R.id.price_radio).performClick();
-        Ui.settle();
-        assertEquals("李华", row(team, R.id.china_goods_lv, 0, R.id.tv_fxtd_name));
+        Ui.waitFor(() -> "李华".equals(row(team, R.id.china_goods_lv, 0, R.id.tv_fxtd_name)));
 
         cell(7);
         Activity poster = next(shop, CXDHBActivity.class);
@@ -109,7 +110,7 @@ public class RunShopTest {
 
         cell(11);
         Activity heroes = next(shop, RankActivity.class);
-        assertEquals("累计推荐数：0", Ui.text(heroes, R.id.cxd_ljtj));
+        Ui.waitFor(() -> "累计推荐数：0".equals(Ui.text(heroes, R.id.cxd_ljtj)));
         assertEquals("李华", ((TextView) item(heroes, R.id.rv_rank, 1).itemView.findViewById(R.id.tv_rank_name)).getText().toString());
 
         Ui.view(shop, R.id.rl_information_img).performClick();
@@ -123,7 +124,7 @@ public class RunShopTest {
         Activity articles = next(shop, ZSWZList.class);
         item(articles, R.id.rv_zswz, 0).itemView.findViewById(R.id.zswz_layout).performClick();
         Activity article = next(articles, ZSWZDetailActivity.class);
-        assertEquals("诚信店经营指南", Ui.text(article, R.id.sift_news_title));
+        Ui.waitFor(() -> "诚信店经营指南".equals(Ui.text(article, R.id.sift_news_title)));
 
         cell(9);
         Activity guide = next(shop, TurnCXDActivity.class);

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Calendar;
 import java.util.Map;
 
 import standin.ShopActs;
@@ -61,7 +62,7 @@ public class CxyTest {
     private static <T extends Activity> T cell(Activity home, int position, Class<T> type) {
         AdapterView<?> menu = Ui.view(home, R.id.gv_cxd_show);
         menu.getAdapter().getView(position, null, menu).findViewById(R.id.rel_cxy_goodslist).performClick();
-        return open(type, shadowOf(home).getNextStartedActivity());
+        return open(type, Ui.started(home));
     }
 
     /** The calendar's cell of a day of the month shown. */
@@ -82,31 +83,34 @@ public class CxyTest {
     public void memberSeesDividendsBonusesRankingAndTeam() {
         StandIn.signIn("demo");
         CXYActivity home = home();
-        assertEquals(View.VISIBLE, Ui.view(home, R.id.cxdhome_layout).getVisibility());
-        assertEquals("36.50", Ui.text(home, R.id.tv_cxd_allsr));
+        Ui.waitFor(() -> "36.50".equals(Ui.text(home, R.id.tv_cxd_allsr)));
+        assertEquals(View.GONE, Ui.view(home, R.id.openshop_layout).getVisibility());
         assertEquals("距离下一个社员级别还差2个志愿者", Ui.text(home, R.id.tv_cxd_yes_username));
 
         CXYFHActivity dividends = cell(home, 0, CXYFHActivity.class);
-        assertEquals("1", Ui.text(dividends, R.id.tv_cxy_zdzs));
+        Ui.waitFor(() -> "1".equals(Ui.text(dividends, R.id.tv_cxy_zdzs)));
         Ui.view(dividends, R.id.rl_information_img).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(dividends).getNextStartedActivityForResult();
         CalendarActivity calendar = open(CalendarActivity.class, pick.intent);
         CustomCalendar month = Ui.view(calendar, R.id.cal);
-        month.monthChange(-1);
+        // The day the demo member joined: 5 January 2026.
+        Calendar now = Calendar.getInstance();
+        month.monthChange((2026 - now.get(Calendar.YEAR)) * 12 - now.get(Calendar.MONTH));
         day(month, "5").performClick();
         shadowOf(dividends).receiveResult(pick.intent, shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
-        Ui.settle();
-        assertEquals(shadowOf(calendar).getResultIntent().getStringExtra("sel_date"), Ui.text(dividends, R.id.tv_cxy_todaydate));
-        assertEquals("0.00", Ui.text(dividends, R.id.tv_cxy_zje));
+        Ui.waitFor(() -> "398.00".equals(Ui.text(dividends, R.id.tv_cxy_zje)));
+        assertEquals("2026年01月05日", Ui.text(dividends, R.id.tv_cxy_todaydate));
+        assertEquals("1", Ui.text(dividends, R.id.tv_cxy_xzdzs));
 
         Activity bonus = cell(home, 2, CXYMoneyDetailActivity.class);
         RecyclerView rows = Ui.view(bonus, R.id.rv_cxd_zjmx);
-        assertEquals(1, rows.getAdapter().getItemCount());
+        Ui.waitFor(() -> rows.getAdapter().getItemCount() == 1);
 
         Activity ranking = cell(home, 3, CXYRankActivity.class);
-        assertEquals("总排名：1", Ui.text(ranking, R.id.cxd_zpm));
+        Ui.waitFor(() -> "总排名：1".equals(Ui.text(ranking, R.id.cxd_zpm)));
 
         Activity team = cell(home, 6, CXYTDListActivity.class);
+        Ui.waitFor(() -> ((AdapterView<?>) Ui.view(team, R.id.china_goods_lv)).getAdapter() != null);
         assertEquals(View.VISIBLE, Ui.view(team, R.id.empty_layout).getVisibility());
     }
 
@@ -114,24 +118,27 @@ public class CxyTest {
     public void nonMemberJoinsAndCountsForTheInviter() {
         Map<String, Object> lihua = StandIn.signIn("lihua");
         CXYActivity home = home();
+        Ui.waitFor(() -> Ui.view(home, R.id.cxdhome_layout).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, Ui.view(home, R.id.openshop_layout).getVisibility());
         Ui.view(home, R.id.tv_open_shop_pay).performClick();
         Ui.settle();
-        Intent pay = shadowOf(home).getNextStartedActivity();
+        Intent pay = Ui.started(home);
         assertEquals(AigoPayUtilActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(4, pay.getIntExtra("sel", 0));
 
         // Test only: WeChat pays the order and tells the back end.
         ShopActs.paid(server, pay.getStringExtra("order_sn"));
-        home = home();
-        assertEquals(View.VISIBLE, Ui.view(home, R.id.cxdhome_layout).getVisibility());
+        CXYActivity member = home();
+        Ui.waitFor(() -> Ui.view(member, R.id.openshop_layout).getVisibility() == View.GONE);
         assertEquals("1", lihua.get("is_cxy"));
 
         StandIn.signIn("demo");
         Activity team = cell(home(), 6, CXYTDListActivity.class);
         AdapterView<?> list = Ui.view(team, R.id.china_goods_lv);
+        Ui.waitFor(() -> list.getAdapter() != null);
         assertEquals("李华", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_fxtd_name))
             .getText().toString());
-        assertEquals("距离下一个社员级别还差1个志愿者", Ui.text(home(), R.id.tv_cxd_yes_username));
+        CXYActivity inviter = home();
+        Ui.waitFor(() -> "距离下一个社员级别还差1个志愿者".equals(Ui.text(inviter, R.id.tv_cxd_yes_username)));
     }
 }

@@ -1,12 +1,12 @@
 package com.valnofen.alliance.person.views.jgc;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +15,7 @@ import com.valnofen.alliance.MainActivity;
 import com.valnofen.alliance.home.views.AigoPayUtilActivity;
 import com.valnofen.alliance.host.StandIn;
 import com.valnofen.alliance.host.Ui;
+import com.valnofen.alliance.person.views.RedpacketTXSuccessActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -44,7 +47,7 @@ public class FriendsMembershipTest {
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = Ui.started(from);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         T next = Robolectric.buildActivity(type, intent).setup().get();
         Ui.settle();
@@ -72,21 +75,23 @@ public class FriendsMembershipTest {
     public void memberSeesAccountAndFansAndUpgradesToTheClub() {
         StandIn.signIn("demo");
         JGCActivity home = next(membershipEntry(), JGCActivity.class);
-        assertEquals("王小明(亲友会员)", Ui.text(home, R.id.jgc_username));
+        Ui.waitFor(() -> "王小明(亲友会员)".equals(Ui.text(home, R.id.jgc_username)));
         assertEquals("12.50元", Ui.text(home, R.id.tv_jgc_accountmoney));
 
         JGCMDetailActivity account = menu(home, 0, JGCMDetailActivity.class);
         ListView rows = Ui.view(account, R.id.gold_details_list);
+        Ui.waitFor(() -> rows.getAdapter() != null);
         assertEquals("推荐李华成为会员", ((TextView) rows.getAdapter().getView(0, null, rows)
             .findViewById(R.id.tv_detail_change_desc)).getText().toString());
 
         JGCTDListActivity fans = menu(home, 1, JGCTDListActivity.class);
+        Ui.waitFor(() -> ((AdapterView<?>) Ui.view(fans, R.id.china_goods_lv)).getAdapter() != null);
         assertEquals(View.VISIBLE, Ui.view(fans, R.id.empty_layout).getVisibility());
 
         AdapterView<?> items = Ui.view(home, R.id.gv_cxd_show);
         items.getAdapter().getView(2, null, items).findViewById(R.id.rel_cxy_goodslist).performClick();
         Ui.settle();
-        Intent pay = shadowOf(home).getNextStartedActivity();
+        Intent pay = Ui.started(home);
         assertEquals(7, pay.getIntExtra("sel", 0));
         assertEquals("999.00", pay.getStringExtra("order_amount"));
         AigoPayUtilActivity payScreen = Robolectric.buildActivity(AigoPayUtilActivity.class, pay).setup().get();
@@ -97,10 +102,10 @@ public class FriendsMembershipTest {
     public void nonMemberJoinsAndTheInviterEarnsARedPacket() {
         Map<String, Object> lihua = StandIn.signIn("lihua");
         OpenJGCActivity open = next(membershipEntry(), OpenJGCActivity.class);
-        assertEquals("王小明邀请您开自己的爱国者诚信店", Ui.text(open, R.id.open_shop_name));
+        Ui.waitFor(() -> "王小明邀请您开自己的爱国者诚信店".equals(Ui.text(open, R.id.open_shop_name)));
         Ui.view(open, R.id.tv_open_shop_pay).performClick();
         Ui.settle();
-        Intent pay = shadowOf(open).getNextStartedActivity();
+        Intent pay = Ui.started(open);
         assertEquals(7, pay.getIntExtra("sel", 0));
         assertEquals("99.00", pay.getStringExtra("order_amount"));
 
@@ -109,6 +114,33 @@ public class FriendsMembershipTest {
         assertEquals("1", lihua.get("is_qyh"));
         assertEquals("22.40", server.user("demo").get("hongbao_amount"));
         JGCActivity home = next(membershipEntry(), JGCActivity.class);
-        assertEquals("李华(亲友会员)", Ui.text(home, R.id.jgc_username));
+        Ui.waitFor(() -> "李华(亲友会员)".equals(Ui.text(home, R.id.jgc_username)));
+    }
+
+    /** Asks to withdraw the sum to the bank card and confirms. */
+    private static void withdraw(JGCRedpacketTXActivity tx, String sum) {
+        ((EditText) Ui.view(tx, R.id.tv_moneys)).setText(sum);
+        Ui.view(tx, R.id.tv_aset_out).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
+        Ui.settle();
+    }
+
+    @Test
+    public void memberWithdrawsTheAccountButNotPastItsBalance() {
+        StandIn.signIn("demo");
+        JGCActivity home = next(membershipEntry(), JGCActivity.class);
+        Ui.view(home, R.id.btn_jgc_tx).performClick();
+        JGCRedpacketTXActivity tx = next(home, JGCRedpacketTXActivity.class);
+        assertEquals("12.50", Ui.text(tx, R.id.tv_suremoney));
+        Ui.waitFor(() -> "尾号2222".equals(Ui.text(tx, R.id.tv_bankcard)));
+
+        withdraw(tx, "20");
+        Ui.waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("12.50", server.user("demo").get("hongbao_amount"));
+
+        withdraw(tx, "10");
+        assertEquals(RedpacketTXSuccessActivity.class.getName(),
+            Ui.started(tx).getComponent().getClassName());
+        assertEquals("2.50", server.user("demo").get("hongbao_amount"));
     }
 }
