@@ -106,8 +106,9 @@ final class LotteryActs implements StandInServer.Area {
             "coupon_id", State.str(prize.get("coupon_id")), "order_id", "0", "add_time", State.now());
         s.list("lottery_logs").add(win);
         if ("2".equals(prize.get("item_type"))) {
-            s.list("user_coupons").add(Json.obj("log_id", s.nextId("log_id"), "coupon_id", prize.get("coupon_id"),
-                "aigo_id", u.get("aigo_id"), "state", "0", "add_time", State.now()));
+            // A coupon goes into the user's coupons, usable (state "3") as a taken one is.
+            s.list("user_coupons").add(Json.obj("log_id", s.nextId("coupon_log_id"), "coupon_id", prize.get("coupon_id"),
+                "aigo_id", u.get("aigo_id"), "state", "3", "add_time", State.now()));
         }
         Map<String, Object> out = prize(s, win);
         out.put("jiaodu", String.valueOf(cell));

@@ -51,7 +51,10 @@ public final class ShopActs implements StandInServer.Area {
         s.on("new_shop_ci.php", "my_groups", c -> Reply.ok(page(team(c.state, c.user(), "is_cxy"), c)));
     }
 
-    /** What the payment of a shop order does on the back end: WeChat's notice, or a balance payment. */
+    /**
+     * What the payment of a shop order does on the back end. The balance payments take this step;
+     * so would WeChat Pay's notice, but its stand-in answers unpaid, so only tests send that one.
+     */
     public static void paid(StandInServer server, String orderNo) {
         synchronized (server.state) {
             paid(server.state, server.state.find("shop_orders", "order_no", orderNo));
