@@ -478,11 +478,13 @@ public class MyOrderPLNewActivity extends Activity implements View.OnClickListen
 			System.out.println("result="+result);
 			Map result_map = CkxTrans.getMap(result);
 			if("ok".equals(result_map.get("code").toString())){
-				handler.sendEmptyMessage(0);
 				if (!CkxTrans.isNull(result_map.get("data").toString())) {
 					returnname = result_map.get("data").toString();
 					System.out.println("returnname="+returnname);
 				}
+				// Message 0 reads temp_pics, so the name is stored before it is sent.
+				temp_pics = returnname;
+				handler.sendEmptyMessage(0);
 			}else{
 				returnname = "up_fail";
 				handler.sendEmptyMessage(2);

@@ -95,8 +95,7 @@ public class PlaceOrderTest {
 
     /** Returns the picker's result to the screen that asked for it. */
     private static void answer(Activity caller, Activity picker) {
-        Intent asked = Shadows.shadowOf(caller).getNextStartedActivityForResult().intent;
-        Shadows.shadowOf(caller).receiveResult(asked, Shadows.shadowOf(picker).getResultCode(),
+        Shadows.shadowOf(caller).receiveResult(picker.getIntent(), Shadows.shadowOf(picker).getResultCode(),
                 Shadows.shadowOf(picker).getResultIntent());
         Ui.settle();
     }
