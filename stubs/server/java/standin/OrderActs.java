@@ -164,7 +164,8 @@ final class OrderActs implements StandInServer.Area {
             "recv_name", o.get("recv_name"), "recv_tel", o.get("tel"), "recv_address", o.get("address"),
             "postscript", State.str(o.get("postscript")),
             "order_dealer_data", dealer == null ? "" : Json.obj("dealer_id", dealer.get("dealer_id"),
-                "dealer_name", dealer.get("dealer_name"), "tel", dealer.get("tel"), "address", dealer.get("address")),
+                "dealer_name", dealer.get("dealer_name"), "dealer_tel", dealer.get("tel"), "dealer_address", dealer.get("address"),
+                "dealer_lng", dealer.get("lng"), "dealer_lat", dealer.get("lat")),
             "order_goods_data", goods);
     }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.brivevio.alliance.R;
 import com.valnofen.alliance.home.views.AigoPayUtilActivity;
+import com.valnofen.alliance.home.views.ShopMapActivity;
 import com.valnofen.alliance.host.StandIn;
 import com.valnofen.alliance.host.Ui;
 import com.valnofen.alliance.my.views.MyOrderPLNewActivity;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -141,6 +143,18 @@ public class ExchangeOrderTest {
         View used = rows.get(rows.size() - 1);
         assertTrue(shown(used, R.id.exchange_obligatione_sqtd));
         assertEquals("验证码：66180011", ((TextView) used.findViewById(R.id.exchange_obligatione_code)).getText().toString());
+
+        used.findViewById(R.id.exchange_obligatione_cntent).performClick();
+        ExchangeOrderListDetailActivity detail = Robolectric.buildActivity(ExchangeOrderListDetailActivity.class,
+            Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("66180011", Ui.text(detail, R.id.code_value));
+        detail.findViewById(R.id.liear_exc_point_address).performClick();
+        assertEquals(ShopMapActivity.class.getName(), Shadows.shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        detail.findViewById(R.id.btn_left).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_msg_al)).setText("行程有变");
+        ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
+        Ui.settle();
+        assertTrue(String.valueOf(server.state.find("orders", "order_id", "3004").get("how_surplus")).contains("行程有变"));
 
         rows.get(0).findViewById(R.id.exchange_obligatione_gopay).performClick();
         Intent intent = Shadows.shadowOf(list).getNextStartedActivity();
