@@ -2,9 +2,9 @@
  * Stand-in back end (test support): paying an order from the account. new_pay.php aigo_money_pay
  * (mall and points-exchange orders), cxh_aigo_money_pay (CXH orders) and pai_money_pay (lottery
  * coins). The back end's own bookkeeping: the order is paid when the balance covers its amount
- * (and the user's points its integral, where the order asks points that are not yet taken): the
- * balance is lowered, the payment logged, and the order waits for shipping (an exchange order
- * for use). Otherwise it refuses and nothing changes.
+ * (an exchange order's points are taken when it is submitted): the balance is lowered, the
+ * payment logged, and the order waits for shipping (an exchange order for use). Otherwise it
+ * refuses and nothing changes.
  */
 package standin;
 
@@ -26,16 +26,9 @@ final class PayActs implements StandInServer.Area {
         }
         if (!"unpay".equals(o.get("status"))) return Reply.fail("paid", "订单已支付");
         double amount = State.num(o.get("order_amount"));
-        double points = "1".equals(o.get("integral_paid")) ? 0 : State.num(o.get("integral"));
         if (State.num(u.get(purse)) < amount) return Reply.fail("nomoney", "aigo_money".equals(purse) ? "余额不足" : "排排币不足");
-        if (State.num(u.get("points")) < points) return Reply.fail("nopoints", "积分不足");
         u.put(purse, State.money(State.num(u.get(purse)) - amount));
         log(c, u, purse, -amount, "订单支付");
-        if (points > 0) {
-            u.put("points", String.valueOf((long) (State.num(u.get("points")) - points)));
-            o.put("integral_paid", "1");
-            log(c, u, "points", -points, "积分兑换");
-        }
         o.put("status", "exchange".equals(o.get("type")) ? "unsee" : "unexpress");
         o.put("pay_id", "aigo_money".equals(purse) ? "100" : "101");
         o.put("pay_time", State.now());
@@ -44,7 +37,7 @@ final class PayActs implements StandInServer.Area {
 
     static void log(Call c, Map<String, Object> u, String kind, double amount, String desc) {
         c.state.list("money_logs").add(Json.obj("log_id", c.state.nextId("log_id"), "aigo_id", u.get("aigo_id"), "kind", kind,
-            "amount", "points".equals(kind) ? String.valueOf((long) amount) : State.money(amount), "change_desc", desc,
+            "amount", State.money(amount), "change_desc", desc,
             "add_time", State.now()));
     }
 }

@@ -129,11 +129,10 @@ public class ExchangeOrderTest {
     }
 
     @Test
-    public void anUnpaidExchangeIsPaidInPointsAndCashThenShowsItsCode() {
+    public void anUnpaidExchangeIsPaidFromTheBalanceAndAUsableOneReturned() {
         Map<String, Object> unpaid = new LinkedHashMap<>(server.state.find("orders", "order_id", "3004"));
         unpaid.put("order_id", "3100");
         unpaid.put("status", "unpay");
-        unpaid.remove("integral_paid");
         server.state.list("orders").add(unpaid);
 
         ExchangeOrderListActivity list = open(0);
@@ -165,6 +164,6 @@ public class ExchangeOrderTest {
         Ui.settle();
         assertEquals("unsee", unpaid.get("status"));
         assertEquals("2480.00", server.user("demo").get("aigo_money"));
-        assertEquals("400", server.user("demo").get("points"));
+        assertEquals("1200", server.user("demo").get("points"));
     }
 }
