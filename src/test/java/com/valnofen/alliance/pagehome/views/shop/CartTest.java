@@ -50,13 +50,19 @@ public class CartTest {
         StandIn.stop();
     }
 
-    /** Adds goods as the goods detail does, then opens the cart as the home page's cart button does. */
+    /** Adds goods as the goods detail does, then opens the cart with the home tab's cart button. */
     private HPShopCarActivity openCart(String... goodsAndNumbers) {
         String session = UserInfoContext.getSession_ID(RuntimeEnvironment.getApplication());
         for (int i = 0; i < goodsAndNumbers.length; i += 2) {
             AigoAllicanceAllService.getInstance().new_cart_add(session, goodsAndNumbers[i], goodsAndNumbers[i + 1], "");
         }
-        HPShopCarActivity cart = Robolectric.buildActivity(HPShopCarActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity home = main.getLocalActivityManager().getActivity("0");
+        Ui.settle();
+        Ui.view(home, R.id.linear_header_right).performClick();
+        Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(HPShopCarActivity.class.getName(), intent.getComponent().getClassName());
+        HPShopCarActivity cart = Robolectric.buildActivity(HPShopCarActivity.class, intent).setup().get();
         Ui.settle();
         return cart;
     }
