@@ -37,7 +37,7 @@ final class PayActs implements StandInServer.Area {
 
     static void log(Call c, Map<String, Object> u, String kind, double amount, String desc) {
         c.state.list("money_logs").add(Json.obj("log_id", c.state.nextId("log_id"), "aigo_id", u.get("aigo_id"), "kind", kind,
-            "amount", State.money(amount), "change_desc", desc,
+            "amount", "points".equals(kind) ? String.valueOf((long) amount) : State.money(amount), "change_desc", desc,
             "add_time", State.now()));
     }
 }
