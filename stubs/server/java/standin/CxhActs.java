@@ -363,6 +363,8 @@ final class CxhActs implements StandInServer.Area {
         String st = State.str(o.get("status"));
         boolean shipped = st.equals("unrecv") || st.equals("uncomment");
         String yes = "yes";
+        String pay = st.equals("unpay") ? "0" : "2";
+        String state = st.equals("back") ? "4" : st.equals("unpay") ? "0" : "1";
         List<Map<String, Object>> goods = new ArrayList<>();
         @SuppressWarnings("unchecked")
         List<Map<String, Object>> items = (List<Map<String, Object>>) o.get("goods");
@@ -371,13 +373,15 @@ final class CxhActs implements StandInServer.Area {
             m.put("express_no", shipped ? o.get("express_no") : null);
             m.put("express_name", shipped ? o.get("express_company") : null);
             m.put("express_content", "");
+            m.put("pay_status", pay);
+            m.put("order_status", state);
             m.put("eva_type", st.equals("uncomment") ? "0" : "");
             goods.add(m);
         }
         return Json.obj("order_id", o.get("order_id"), "order_sn", o.get("order_sn"), "add_time", o.get("add_time"),
             "dealer_id", o.get("dealer_id"), "goods_amount", o.get("goods_amount"), "shipping_fee", o.get("shipping_fee"),
             "order_amount", o.get("order_amount"), "pay_id", State.str(o.get("pay_id")),
-            "pay_status", st.equals("unpay") ? "0" : "2", "order_status", st.equals("back") ? "4" : st.equals("unpay") ? "0" : "1",
+            "pay_status", pay, "order_status", state,
             "shipping_status", shipped ? (st.equals("unrecv") ? "1" : "2") : "0",
             "shipping_confirm_time", st.equals("uncomment") ? State.str(o.get("confirm_time")) : "0",
             "order_status_name", NAMES.get(st), "return_reason", State.str(o.get("return_reason")),
