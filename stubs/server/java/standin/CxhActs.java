@@ -333,7 +333,7 @@ final class CxhActs implements StandInServer.Area {
     private static final Map<String, String> NAMES = new LinkedHashMap<>();
     static {
         String[][] states = {{"1", "unpay", "未付款"}, {"4", "unexpress", "待发货"}, {"2", "unrecv", "已发货"},
-            {"3", "uncomment", "确认收货"}, {"5", "back", "退货"}};
+            {"3", "uncomment", "确认收货"}, {"5", "back", "退货"}, {"", "done", "已完成"}};
         for (String[] s : states) {
             TABS.put(s[0], s[1]);
             NAMES.put(s[1], s[2]);
@@ -348,7 +348,7 @@ final class CxhActs implements StandInServer.Area {
         return out;
     }
 
-    /** sel_tab: 0 all, 1 unpaid, 4 to ship, 2 shipped, 3 to rate, 5 returns; newest first, 15 a page. */
+    /** sel_tab: 0 all, 1 unpaid, 4 to ship, 2 shipped, 3 to rate, 5 returns; newest first, 15 a page. A rated order is done. */
     private Object orderList(Call c) {
         List<Map<String, Object>> found = orders(c, c.user(), TABS.get(c.p("sel_tab")));
         Collections.reverse(found);
@@ -361,7 +361,8 @@ final class CxhActs implements StandInServer.Area {
     /** An order as the list reads it: its state spelled out in the flags that pick the row's buttons. */
     private static Map<String, Object> row(Map<String, Object> o) {
         String st = State.str(o.get("status"));
-        boolean shipped = st.equals("unrecv") || st.equals("uncomment");
+        boolean received = st.equals("uncomment") || st.equals("done");
+        boolean shipped = st.equals("unrecv") || received;
         String yes = "yes";
         String pay = st.equals("unpay") ? "0" : "2";
         String state = st.equals("back") ? "4" : st.equals("unpay") ? "0" : "1";
@@ -375,7 +376,7 @@ final class CxhActs implements StandInServer.Area {
             m.put("express_content", "");
             m.put("pay_status", pay);
             m.put("order_status", state);
-            m.put("eva_type", st.equals("uncomment") ? "0" : "");
+            m.put("eva_type", st.equals("uncomment") && !"1".equals(g.get("commented")) ? "0" : "");
             goods.add(m);
         }
         return Json.obj("order_id", o.get("order_id"), "order_sn", o.get("order_sn"), "add_time", o.get("add_time"),
@@ -383,7 +384,7 @@ final class CxhActs implements StandInServer.Area {
             "order_amount", o.get("order_amount"), "pay_id", State.str(o.get("pay_id")),
             "pay_status", pay, "order_status", state,
             "shipping_status", shipped ? (st.equals("unrecv") ? "1" : "2") : "0",
-            "shipping_confirm_time", st.equals("uncomment") ? State.str(o.get("confirm_time")) : "0",
+            "shipping_confirm_time", received ? State.str(o.get("confirm_time")) : "0",
             "order_status_name", NAMES.get(st), "return_reason", State.str(o.get("return_reason")),
             "allow_pay", st.equals("unpay") ? yes : "no", "allow_view_express", st.equals("unrecv") ? yes : "no",
             "allow_confirm_order", st.equals("unrecv") ? yes : "no",
@@ -430,7 +431,9 @@ final class CxhActs implements StandInServer.Area {
     private Object myCxh(Call c) {
         Map<String, Object> u = c.user();
         Map<String, Object> d = Json.obj("my_cx_money", State.money(State.num(u.get("cx_money"))));
-        for (String k : NAMES.keySet()) d.put("order_brand_" + k, String.valueOf(orders(c, u, k).size()));
+        for (String k : new String[] {"unpay", "unexpress", "unrecv", "uncomment", "back"}) {
+            d.put("order_brand_" + k, String.valueOf(orders(c, u, k).size()));
+        }
         return Reply.ok(d);
     }
 

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.brivevio.alliance.R;
@@ -18,6 +19,7 @@ import com.valnofen.alliance.MainActivity;
 import com.valnofen.alliance.home.views.AigoPayUtilActivity;
 import com.valnofen.alliance.host.StandIn;
 import com.valnofen.alliance.host.Ui;
+import com.valnofen.alliance.pagehome.views.HPExchangePointComOrderTips;
 import com.valnofen.alliance.pagehome.views.shop.CXHShopCarActivity;
 import com.valnofen.alliance.person.views.yhq.MyCouponListActivity;
 
@@ -32,16 +34,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Json;
 import standin.StandInServer;
+import standin.State;
 
 /** J13 the CXH mall (tab 4): browse, cart, order, pay; J14 its member centre: coins, gifts, orders. */
 @RunWith(RobolectricTestRunner.class)
 public class CxhMallTest {
     private StandInServer server;
+    private ActivityController<MainActivity> main;
 
     @Before
     public void setUp() {
@@ -97,10 +102,23 @@ public class CxhMallTest {
         assertEquals("387.00", order.get("order_amount"));
         assertEquals("工作日送货", order.get("postscript"));
         assertTrue(server.state.list("cxh_cart").isEmpty());
-        Intent pay = Shadows.shadowOf(sure).getNextStartedActivity();
-        assertEquals(AigoPayUtilActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals(2, pay.getIntExtra("sel", 0));
-        assertEquals(order.get("order_id"), pay.getStringExtra("order_id"));
+        Activity pay = follow(sure, AigoPayUtilActivity.class);
+        assertEquals(2, pay.getIntent().getIntExtra("sel", 0));
+        pay.findViewById(R.id.tv_pay_balance).performClick();
+        Ui.settle();
+        assertEquals("unexpress", order.get("status"));
+        assertEquals("2113.00", server.user("demo").get("aigo_money"));
+        Activity paid = follow(pay, HPExchangePointComOrderTips.class);
+        assertEquals("支付成功", Ui.text(paid, R.id.tv_pay_success));
+        paid.findViewById(R.id.btn_order).performClick();
+        Activity toShip = follow(paid, CXHOrderListActivity.class);
+        assertEquals("申请退单", buttons(toShip, State.str(order.get("order_sn"))));
+        paid.findViewById(R.id.btn_exc).performClick();
+        Intent keepBuying = Shadows.shadowOf(paid).getNextStartedActivity();
+        assertEquals(4, keepBuying.getIntExtra("status", 0));
+        ((ViewGroup) main.get().findViewById(R.id.main_bottombar)).getChildAt(0).performClick();
+        main.newIntent(keepBuying);
+        assertEquals("4", main.get().getLocalActivityManager().getCurrentId());
     }
 
     @Test
@@ -197,7 +215,14 @@ public class CxhMallTest {
         rated.findViewById(R.id.tv_myorders_jjpj).performClick();
         Intent rate = Shadows.shadowOf(orders).getNextStartedActivity();
         assertEquals(UnCommentActivity.class.getName(), rate.getComponent().getClassName());
-        assertEquals("3005", rate.getStringExtra("order_id"));
+        Activity rating = Robolectric.buildActivity(UnCommentActivity.class, rate).setup().get();
+        ((RatingBar) rating.findViewById(R.id.ratingbar_un_commlist_item)).setRating(4);
+        ((EditText) rating.findViewById(R.id.et_un_commlist_item)).setText("很好用");
+        rating.findViewById(R.id.btn_un_commlist_item).performClick();
+        Ui.settle();
+        assertTrue(rating.isFinishing());
+        assertEquals("4", last("goods_comments").get("grade"));
+        assertEquals("done", server.state.find("orders", "order_id", "3005").get("status"));
 
         orders.findViewById(R.id.radioButton1).performClick();
         Ui.settle();
@@ -238,10 +263,10 @@ public class CxhMallTest {
 
     /** Opens tab 4 from the bottom bar of MainActivity, as the user does. */
     private Activity cxhTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewGroup) main.findViewById(R.id.main_bottombar)).getChildAt(4).performClick();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((ViewGroup) main.get().findViewById(R.id.main_bottombar)).getChildAt(4).performClick();
         Ui.settle();
-        return main.getLocalActivityManager().getActivity("4");
+        return main.get().getLocalActivityManager().getActivity("4");
     }
 
     /** Opens the screen that the last click on from started, with its intent. */
