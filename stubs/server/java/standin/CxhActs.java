@@ -2,8 +2,8 @@
  * Stand-in back end (test support): the CXH mall (tab 4) and its member centre. new_cxh.php (home,
  * goods, dealer, cart, orders, coins and gifts), new_lib_common.php?act=cxh_cat and
  * new_dealer.php?act=send_points_search. The cart is kept under "cxh_cart", the orders in "orders"
- * with type "cxh" (status unpay, unexpress, unrecv, uncomment or back), the coins in the user's
- * cx_money with their ledger in money_logs (kind cx_money).
+ * with type "cxh" (status unpay, unexpress, unrecv, uncomment, then done once rated, or back when
+ * returned), the coins in the user's cx_money with their ledger in money_logs (kind cx_money).
  */
 package standin;
 
@@ -53,7 +53,7 @@ final class CxhActs implements StandInServer.Area {
         for (Map<String, Object> ad : c.state.findAll("ads", "position", position)) {
             Map<String, Object> m = new LinkedHashMap<>(ad);
             m.put("ad_name", ad.get("title"));
-            m.put("ad_name_2", State.str(ad.get("subtitle")));
+            m.put("ad_name_2", "");
             out.add(m);
         }
         return out;
@@ -288,11 +288,6 @@ final class CxhActs implements StandInServer.Area {
 
     // ---- orders ----
 
-    private static String region(Call c, String id) {
-        Map<String, Object> r = c.state.find("regions", "region_id", id);
-        return r == null ? "" : State.str(r.get("region_name"));
-    }
-
     /** One unpaid order of the cart's goods named by goods_ids, which leave the cart. */
     private Object orderSubmit(Call c) {
         Map<String, Object> u = c.user();
@@ -318,12 +313,14 @@ final class CxhActs implements StandInServer.Area {
         double fee = 0;
         for (double f : shipping.values()) fee += f;
         String id = c.state.nextId("order_id");
-        String sn = State.now().replaceAll("\\D", "").substring(0, 8) + String.format("%06d", Long.parseLong(id));
+        String sn = OrderActs.orderSn(id);
+        Map<String, Object> shown = CartActs.address(c, Json.obj("province", c.p("province"), "city", c.p("city"),
+            "district", c.p("district")));
         c.state.list("orders").add(Json.obj("order_id", id, "order_sn", sn, "aigo_id", u.get("aigo_id"), "type", "cxh",
             "status", "unpay", "dealer_id", shipping.keySet().iterator().next(), "goods_amount", State.money(amount),
             "shipping_fee", State.money(fee), "order_amount", State.money(amount + fee), "integral", "0",
-            "recv_name", c.p("consignee"), "tel", c.p("tel"), "address", region(c, c.p("province")) + " "
-                + region(c, c.p("city")) + " " + region(c, c.p("district")) + " " + c.p("address"),
+            "recv_name", c.p("consignee"), "tel", c.p("tel"), "address", shown.get("province") + " "
+                + shown.get("city") + " " + shown.get("district") + " " + c.p("address"),
             "postscript", c.p("postscript"), "add_time", State.now(), "goods", goods));
         c.state.list("cxh_cart").removeAll(rows);
         return Reply.ok(Json.obj("order_id", id, "order_sn", sn, "order_amount_total", State.money(amount + fee)));
