@@ -60,7 +60,7 @@ public class CxhMallTest {
     }
 
     @Test
-    public void browseByCategoryIntoTheCartAndOrder() {
+    public void browseByCategoryIntoTheCartThenOrderAndPay() {
         Activity home = cxhTab();
         Ui.view(home, R.id.header_title_left_linear).performClick();
         Activity cats = follow(home, CXHNewCatDetailActivity.class);
