@@ -2,8 +2,8 @@
  * Stand-in back end (test support): the CXH mall (tab 4) and its member centre. new_cxh.php (home,
  * goods, dealer, cart, orders, coins and gifts), new_lib_common.php?act=cxh_cat and
  * new_dealer.php?act=send_points_search. The cart is kept under "cxh_cart", the orders in "orders"
- * with type "cxh" (status unpay, unexpress, unrecv, uncomment or back), the coins in the user's
- * cx_money with their ledger in money_logs (kind cx_money).
+ * with type "cxh" (status unpay, unexpress, unrecv, uncomment, then done once rated, or back when
+ * returned), the coins in the user's cx_money with their ledger in money_logs (kind cx_money).
  */
 package standin;
 
@@ -53,7 +53,7 @@ final class CxhActs implements StandInServer.Area {
         for (Map<String, Object> ad : c.state.findAll("ads", "position", position)) {
             Map<String, Object> m = new LinkedHashMap<>(ad);
             m.put("ad_name", ad.get("title"));
-            m.put("ad_name_2", State.str(ad.get("subtitle")));
+            m.put("ad_name_2", "");
             out.add(m);
         }
         return out;
@@ -288,11 +288,6 @@ final class CxhActs implements StandInServer.Area {
 
     // ---- orders ----
 
-    private static String region(Call c, String id) {
-        Map<String, Object> r = c.state.find("regions", "region_id", id);
-        return r == null ? "" : State.str(r.get("region_name"));
-    }
-
     /** One unpaid order of the cart's goods named by goods_ids, which leave the cart. */
     private Object orderSubmit(Call c) {
         Map<String, Object> u = c.user();
@@ -318,12 +313,14 @@ final class CxhActs implements StandInServer.Area {
         double fee = 0;
         for (double f : shipping.values()) fee += f;
         String id = c.state.nextId("order_id");
-        String sn = State.now().replaceAll("\\D", "").substring(0, 8) + String.format("%06d", Long.parseLong(id));
+        String sn = OrderActs.orderSn(id);
+        Map<String, Object> shown = CartActs.address(c, Json.obj("province", c.p("province"), "city", c.p("city"),
+            "district", c.p("district")));
         c.state.list("orders").add(Json.obj("order_id", id, "order_sn", sn, "aigo_id", u.get("aigo_id"), "type", "cxh",
             "status", "unpay", "dealer_id", shipping.keySet().iterator().next(), "goods_amount", State.money(amount),
             "shipping_fee", State.money(fee), "order_amount", State.money(amount + fee), "integral", "0",
-            "recv_name", c.p("consignee"), "tel", c.p("tel"), "address", region(c, c.p("province")) + " "
-                + region(c, c.p("city")) + " " + region(c, c.p("district")) + " " + c.p("address"),
+            "recv_name", c.p("consignee"), "tel", c.p("tel"), "address", shown.get("province") + " "
+                + shown.get("city") + " " + shown.get("district") + " " + c.p("address"),
             "postscript", c.p("postscript"), "add_time", State.now(), "goods", goods));
         c.state.list("cxh_cart").removeAll(rows);
         return Reply.ok(Json.obj("order_id", id, "order_sn", sn, "order_amount_total", State.money(amount + fee)));
@@ -333,7 +330,7 @@ final class CxhActs implements StandInServer.Area {
     private static final Map<String, String> NAMES = new LinkedHashMap<>();
     static {
         String[][] states = {{"1", "unpay", "未付款"}, {"4", "unexpress", "待发货"}, {"2", "unrecv", "已发货"},
-            {"3", "uncomment", "确认收货"}, {"5", "back", "退货"}};
+            {"3", "uncomment", "确认收货"}, {"5", "back", "退货"}, {"", "done", "已完成"}};
         for (String[] s : states) {
             TABS.put(s[0], s[1]);
             NAMES.put(s[1], s[2]);
@@ -348,7 +345,7 @@ final class CxhActs implements StandInServer.Area {
         return out;
     }
 
-    /** sel_tab: 0 all, 1 unpaid, 4 to ship, 2 shipped, 3 to rate, 5 returns; newest first, 15 a page. */
+    /** sel_tab: 0 all, 1 unpaid, 4 to ship, 2 shipped, 3 to rate, 5 returns; newest first, 15 a page. A rated order is done. */
     private Object orderList(Call c) {
         List<Map<String, Object>> found = orders(c, c.user(), TABS.get(c.p("sel_tab")));
         Collections.reverse(found);
@@ -361,8 +358,11 @@ final class CxhActs implements StandInServer.Area {
     /** An order as the list reads it: its state spelled out in the flags that pick the row's buttons. */
     private static Map<String, Object> row(Map<String, Object> o) {
         String st = State.str(o.get("status"));
-        boolean shipped = st.equals("unrecv") || st.equals("uncomment");
+        boolean received = st.equals("uncomment") || st.equals("done");
+        boolean shipped = st.equals("unrecv") || received;
         String yes = "yes";
+        String pay = st.equals("unpay") ? "0" : "2";
+        String state = st.equals("back") ? "4" : st.equals("unpay") ? "0" : "1";
         List<Map<String, Object>> goods = new ArrayList<>();
         @SuppressWarnings("unchecked")
         List<Map<String, Object>> items = (List<Map<String, Object>>) o.get("goods");
@@ -371,15 +371,17 @@ final class CxhActs implements StandInServer.Area {
             m.put("express_no", shipped ? o.get("express_no") : null);
             m.put("express_name", shipped ? o.get("express_company") : null);
             m.put("express_content", "");
-            m.put("eva_type", st.equals("uncomment") ? "0" : "");
+            m.put("pay_status", pay);
+            m.put("order_status", state);
+            m.put("eva_type", st.equals("uncomment") && !"1".equals(g.get("commented")) ? "0" : "");
             goods.add(m);
         }
         return Json.obj("order_id", o.get("order_id"), "order_sn", o.get("order_sn"), "add_time", o.get("add_time"),
             "dealer_id", o.get("dealer_id"), "goods_amount", o.get("goods_amount"), "shipping_fee", o.get("shipping_fee"),
             "order_amount", o.get("order_amount"), "pay_id", State.str(o.get("pay_id")),
-            "pay_status", st.equals("unpay") ? "0" : "2", "order_status", st.equals("back") ? "4" : st.equals("unpay") ? "0" : "1",
+            "pay_status", pay, "order_status", state,
             "shipping_status", shipped ? (st.equals("unrecv") ? "1" : "2") : "0",
-            "shipping_confirm_time", st.equals("uncomment") ? State.str(o.get("confirm_time")) : "0",
+            "shipping_confirm_time", received ? State.str(o.get("confirm_time")) : "0",
             "order_status_name", NAMES.get(st), "return_reason", State.str(o.get("return_reason")),
             "allow_pay", st.equals("unpay") ? yes : "no", "allow_view_express", st.equals("unrecv") ? yes : "no",
             "allow_confirm_order", st.equals("unrecv") ? yes : "no",
@@ -426,7 +428,9 @@ final class CxhActs implements StandInServer.Area {
     private Object myCxh(Call c) {
         Map<String, Object> u = c.user();
         Map<String, Object> d = Json.obj("my_cx_money", State.money(State.num(u.get("cx_money"))));
-        for (String k : NAMES.keySet()) d.put("order_brand_" + k, String.valueOf(orders(c, u, k).size()));
+        for (String k : new String[] {"unpay", "unexpress", "unrecv", "uncomment", "back"}) {
+            d.put("order_brand_" + k, String.valueOf(orders(c, u, k).size()));
+        }
         return Reply.ok(d);
     }
 
