@@ -1,13 +1,19 @@
 package com.valnofen.alliance.host;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+
+import com.brivevio.alliance.R;
+import com.valnofen.alliance.MainActivity;
 
 /** Test helpers: lets the app's background requests finish and finds views in a screen. */
 public final class Ui {
@@ -66,5 +72,24 @@ public final class Ui {
     public static String badge(Activity activity, int id) {
         View badge = ((ViewGroup) view(activity, id).getParent()).getChildAt(1);
         return badge.getVisibility() == View.VISIBLE ? String.valueOf(((TextView) badge).getText()) : "";
+    }
+
+    /** Starts the program and opens the Me tab (the centre button); returns the tab. */
+    public static Activity meTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.gmf_menu_icon_ivimg).performClick();
+        settle();
+        return main.getLocalActivityManager().getActivity("2");
+    }
+
+    /** The screen that from (or the group that hosts it) has just started, built with its intent. */
+    public static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent i = Shadows.shadowOf(from.getParent() != null ? from.getParent() : from).getNextStartedActivity();
+        if (i == null || !cls.getName().equals(i.getComponent().getClassName())) {
+            throw new AssertionError("started " + i + ", not " + cls.getName());
+        }
+        T t = Robolectric.buildActivity(cls, i).setup().get();
+        settle();
+        return t;
     }
 }

@@ -356,6 +356,10 @@ public class HomeAuctionActivity extends Activity implements OnClickListener{
 		map0.put("9", x);
 		publiczoneItem.add(map0);
 
+		// The adapter shows each row's "bank_name".
+		for (int i = 0; i < publiczoneItem.size(); i++) {
+			publiczoneItem.get(i).put("bank_name", publiczoneItem.get(i).get("" + i));
+		}
 		aigobzc = new AigoMoneyTopAdapter(mActivity, publiczoneItem);
 		s_lv.setAdapter(aigobzc);
 		aigobzc.setListener(new ItemElementListener() {

@@ -3,7 +3,6 @@ package com.valnofen.alliance.person.views;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -11,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivevio.alliance.R;
-import com.valnofen.alliance.MainActivity;
 import com.valnofen.alliance.host.StandIn;
 import com.valnofen.alliance.host.Ui;
 
@@ -46,16 +44,10 @@ public class NewsTest {
     }
 
     /** The Me tab's selected-market tile opens the news, which lists the first category. */
-    private Activity market() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.gmf_menu_icon_ivimg).performClick();
-        Activity me = main.getLocalActivityManager().getActivity("2");
-        Ui.settle();
+    private static Activity market() {
+        Activity me = Ui.meTab();
         Ui.view(me, R.id.rl_person_jingxuanbazaar).performClick();
-        Intent i = Shadows.shadowOf(main).getNextStartedActivity();
-        Activity market = Robolectric.buildActivity(SelectedMarketActivity.class, i).setup().get();
-        Ui.settle();
-        return market;
+        return Ui.next(me, SelectedMarketActivity.class);
     }
 
     /** The news list of a category's page (the pager adds its pages in front of each other). */
@@ -101,8 +93,7 @@ public class NewsTest {
         assertEquals("暂无跟贴", Ui.text(detail, R.id.sift_news_seeallgt));
 
         detail.findViewById(R.id.sift_news_linear_conmnet).performClick();
-        Activity comment = Robolectric.buildActivity(SiftNewsCommentActivity.class,
-            Shadows.shadowOf(detail).getNextStartedActivity()).setup().get();
+        Activity comment = Ui.next(detail, SiftNewsCommentActivity.class);
         ((EditText) comment.findViewById(R.id.tv_comment_content)).setText("展销会几号开始？");
         comment.findViewById(R.id.tv_comment_commit).performClick();
         Ui.settle();
@@ -126,8 +117,7 @@ public class NewsTest {
     public void anEmptyCommentIsNotSent() {
         Activity detail = article(market(), 1).get();
         detail.findViewById(R.id.sift_news_linear_conmnet).performClick();
-        Activity comment = Robolectric.buildActivity(SiftNewsCommentActivity.class,
-            Shadows.shadowOf(detail).getNextStartedActivity()).setup().get();
+        Activity comment = Ui.next(detail, SiftNewsCommentActivity.class);
         comment.findViewById(R.id.tv_comment_commit).performClick();
         Ui.settle();
         assertEquals("请输入发送内容", ShadowToast.getTextOfLatestToast());
@@ -144,9 +134,7 @@ public class NewsTest {
         assertEquals(3, detail.<ListView>findViewById(R.id.sift_news_nolv).getAdapter().getCount());
         assertEquals("查看全部跟帖", Ui.text(detail, R.id.sift_news_seeallgt));
         detail.findViewById(R.id.sift_news_seeallgt).performClick();
-        Activity all = Robolectric.buildActivity(PersonCommentListActivity.class,
-            Shadows.shadowOf(detail).getNextStartedActivity()).setup().get();
-        Ui.settle();
+        Activity all = Ui.next(detail, PersonCommentListActivity.class);
         assertEquals("4", Ui.text(all, R.id.tv_comment_counts));
         ((EditText) all.findViewById(R.id.edit_comment_content)).setText("已收藏");
         all.findViewById(R.id.tv_comment_pl).performClick();
