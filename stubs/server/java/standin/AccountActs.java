@@ -185,8 +185,8 @@ final class AccountActs implements StandInServer.Area {
         d.put("order_brand_unrecv", orders(c, id, "brand", "unrecv"));
         d.put("order_brand_uncomment", orders(c, id, "brand", "uncomment"));
         int meetMe = 0;
-        for (Map<String, Object> i : c.state.findAll("dating_invites", "to_user_id", u.get("userId"))) {
-            if ("0".equals(i.get("status"))) meetMe++;
+        for (Map<String, Object> i : c.state.findAll("dating_logs", "recver_id", id)) {
+            if ("0".equals(i.get("rev_time"))) meetMe++;
         }
         d.put("meet_me", String.valueOf(meetMe));
         return Reply.ok(d);
