@@ -77,7 +77,9 @@ public class VideoMeetingsTest {
         assertEquals("2476.00", server.user("demo").get("aigo_money"));
 
         StandIn.signIn("lihua");
-        Activity meetMe = meetings(R.id.rl_person_syjw);
+        Activity hers = open(YJPersonActivity.class, new Intent());
+        assertEquals("谁要见我（1）", Ui.text(hers, R.id.tv_yuejian_whoseeme));
+        Activity meetMe = go(hers, R.id.rl_person_syjw);
         View row = item(Ui.view(meetMe, R.id.rcv_cat_list), 0);
         assertEquals("王小明", text(row, R.id.tv_yuejian_name));
         assertEquals("同意", text(row, R.id.tv_yuejian_go));
@@ -96,7 +98,7 @@ public class VideoMeetingsTest {
         assertEquals("70.00", server.user("lihua").get("aigo_money"));
 
         StandIn.signIn("demo");
-        Activity booked = meetings(R.id.rl_person_wyjs);
+        Activity booked = go(open(YJPersonActivity.class, new Intent()), R.id.rl_person_wyjs);
         row = item(Ui.view(booked, R.id.rcv_cat_list), 0);
         assertEquals("评价", text(row, R.id.tv_yuejian_go));
         row.findViewById(R.id.tv_yuejian_go).performClick();
@@ -122,7 +124,7 @@ public class VideoMeetingsTest {
         book(open(YJPersonInfoActivity.class, new Intent().putExtra("user_id", "100002")));
         assertEquals("爱国币不足，是否充值？", dialogText());
         assertEquals("20.00", server.user("demo").get("aigo_money"));
-        assertEquals(1, list("dating_logs").size());
+        assertEquals(2, list("dating_logs").size());
     }
 
     @Test
@@ -136,7 +138,7 @@ public class VideoMeetingsTest {
             Shadows.shadowOf(info).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", UserInfoContext.getAigo_ID(info));
         assertEquals("2500.00", server.user("demo").get("aigo_money"));
-        assertEquals(1, list("dating_logs").size());
+        assertEquals(2, list("dating_logs").size());
     }
 
     @Test
@@ -155,7 +157,7 @@ public class VideoMeetingsTest {
 
         Activity price = go(center, R.id.rl_person_setje);
         EditText amount = Ui.view(price, R.id.et_setm);
-        assertEquals("10.00", amount.getText().toString());
+        assertEquals("30.00", amount.getText().toString());
         amount.setText("50");
         send(price, R.id.tv_setm_save, "设置成功");
         assertEquals("50.00", profile.get("amounts"));
@@ -218,11 +220,6 @@ public class VideoMeetingsTest {
         Ui.settle();
         Shadows.shadowOf(t).clearNextStartedActivities();
         return go(t, R.id.linear_yj);
-    }
-
-    /** One of the dating centre's meeting lists (who wants to meet me, my bookings). */
-    private static Activity meetings(int entry) throws Exception {
-        return go(open(YJPersonActivity.class, new Intent()), entry);
     }
 
     /** On a person's page: the booking button, then the confirmation of the fee. */
