@@ -12,12 +12,12 @@ final class MeActs implements StandInServer.Area {
         s.on("dating/invite", "getbubble", this::getbubble);
     }
 
-    /** Invitations to the session's user (by its dating id, userId) that are still open (status 0). */
+    /** Bookings of the session's user (DatingActs' dating_logs) that are not accepted yet. */
     private Object getbubble(Call c) {
         Map<String, Object> u = c.user();
         int meetMe = 0;
-        for (Map<String, Object> i : c.state.findAll("dating_invites", "to_user_id", u.get("userId"))) {
-            if ("0".equals(i.get("status"))) meetMe++;
+        for (Map<String, Object> i : c.state.findAll("dating_logs", "recver_id", u.get("aigo_id"))) {
+            if ("0".equals(i.get("rev_time"))) meetMe++;
         }
         return Reply.dating(200, Json.obj("meet_me", String.valueOf(meetMe)), "");
     }
