@@ -1,11 +1,14 @@
 package com.valnofen.alliance.host;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Test helpers: lets the app's background requests finish and finds views in a screen. */
@@ -59,5 +62,23 @@ public final class Ui {
 
     public static String text(Activity activity, int id) {
         return String.valueOf(((TextView) view(activity, id)).getText());
+    }
+
+    /** Builds and shows the screen that the intent names, and lets its requests finish. */
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) {
+        try {
+            Class<Activity> screen = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            settle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The screen that activity has just started, opened with the intent it built. */
+    public static Activity next(Activity activity) {
+        return start(Shadows.shadowOf(activity).getNextStartedActivity());
     }
 }
