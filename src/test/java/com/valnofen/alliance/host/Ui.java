@@ -3,6 +3,7 @@ package com.valnofen.alliance.host;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.concurrent.Callable;
@@ -80,5 +81,11 @@ public final class Ui {
     /** The screen that activity has just started, opened with the intent it built. */
     public static Activity next(Activity activity) {
         return start(Shadows.shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** The text of the badge (custom.views.BadgeView) that the screen put on the view; "" while hidden. */
+    public static String badge(Activity activity, int id) {
+        View badge = ((ViewGroup) view(activity, id).getParent()).getChildAt(1);
+        return badge.getVisibility() == View.VISIBLE ? String.valueOf(((TextView) badge).getText()) : "";
     }
 }
