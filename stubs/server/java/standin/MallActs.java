@@ -49,7 +49,7 @@ final class MallActs implements StandInServer.Area {
             for (Map<String, Object> g : goodsOf(c, "mall", null, null)) {
                 if (inCategory(c, g, State.str(cat.get("cat_id")))) {
                     goods.add(Json.obj("goods_id", g.get("goods_id"), "goods_name", g.get("goods_name"), "price", g.get("goods_price"),
-                        "shop_out_ret", num(g, "shop_out_ret"), "img", g.get("goods_img")));
+                        "shop_out_ret", ret(c, g, 1), "img", g.get("goods_img")));
                 }
             }
             cats.add(Json.obj("cat_id", cat.get("cat_id"), "cat_name", cat.get("cat_name"), "goods_list", goods));
@@ -78,7 +78,7 @@ final class MallActs implements StandInServer.Area {
             String kind = State.str(g.get("kind"));
             String shows = "exchange".equals(kind) ? g.get("exchange_integral") + "积分+￥" + g.get("goods_price") : "￥" + g.get("goods_price");
             list.add(Json.obj("goods_id", id, "goods_name", g.get("goods_name"), "img", g.get("goods_img"), "shows", shows,
-                "shop_out_ret", num(g, "shop_out_ret"), "url_type", "mall".equals(kind) ? "goods_show" : "cxh".equals(kind) ? "cxh_goods_show" : "exchange_show"));
+                "shop_out_ret", ret(c, g, 1), "url_type", "mall".equals(kind) ? "goods_show" : "cxh".equals(kind) ? "cxh_goods_show" : "exchange_show"));
         }
         return Reply.ok(Json.obj("ad_name", t.get("title"), "img_logo", t.get("img"), "list", list));
     }
@@ -124,7 +124,7 @@ final class MallActs implements StandInServer.Area {
         for (int k = (page - 1) * PAGE; k < Math.min(found.size(), page * PAGE); k++) {
             Map<String, Object> g = found.get(k);
             list.add(Json.obj("goods_id", g.get("goods_id"), "goods_name", g.get("goods_name"), "goods_price", g.get("goods_price"),
-                "market_price", g.get("market_price"), "shop_out_ret", num(g, "shop_out_ret"), "gift_points", num(g, "gift_points"),
+                "market_price", g.get("market_price"), "shop_out_ret", ret(c, g, 1), "gift_points", num(g, "gift_points"),
                 "evas", String.valueOf(rating(c, g)), "sales", g.get("sales"), "goods_img", g.get("goods_img")));
         }
         return Reply.ok(Json.obj("total", String.valueOf(found.size()), "list", list));
@@ -153,8 +153,8 @@ final class MallActs implements StandInServer.Area {
             "goods_desc", g.get("goods_desc"), "img", g.get("goods_img"), "pic_data", pics, "attr_list", attrList,
             "dealer_id", g.get("dealer_id"), "dealer_name", d.get("dealer_name"), "mobile", d.get("tel"), "shop_logo", d.get("logo"),
             "send_goods_address", d.get("address"), "dealer_count_goods", String.valueOf(goodsOf(c, "mall", "dealer_id", d.get("dealer_id")).size()),
-            "click_count", g.get("click_count"), "count_sales_month", g.get("sales"), "shop_out_ret", num(g, "shop_out_ret"),
-            "shop_in_ret", num(g, "shop_in_ret"), "gch_user_type", u == null ? "0" : State.str(u.get("is_shop")),
+            "click_count", g.get("click_count"), "count_sales_month", g.get("sales"), "shop_out_ret", ret(c, g, 1),
+            "shop_in_ret", ret(c, g, 0.5), "gch_user_type", u == null ? "0" : State.str(u.get("is_shop")),
             "count_eva_total", String.valueOf(comments.size()), "count_eva_pic", String.valueOf(withPics(comments).size()),
             "comment_list", commentRows(c, comments), "collected", collected(c, u, g.get("goods_id")) ? "yes" : "no");
         return Reply.ok(out);
@@ -442,6 +442,13 @@ final class MallActs implements StandInServer.Area {
             if ("goods".equals(m.get("type")) && State.str(goodsId).equals(m.get("goods_id"))) return true;
         }
         return false;
+    }
+
+    /** A mall goods' rebate at the shops' rate (shop_config), as the integrity shops sell it; times
+     *  1 the buyer's, times 0.5 the sharing shop owner's. */
+    private static String ret(Call c, Map<String, Object> g, double share) {
+        if (!"mall".equals(g.get("kind"))) return "0";
+        return State.money(State.num(g.get("goods_price")) * State.num(c.state.map("shop_config").get("rate")) * share);
     }
 
     private static String num(Map<String, Object> m, String key) {

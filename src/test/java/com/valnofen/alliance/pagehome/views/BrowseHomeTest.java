@@ -6,12 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brivevio.alliance.R;
 import com.valnofen.alliance.MainActivity;
@@ -26,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -71,6 +78,27 @@ public class BrowseHomeTest {
     }
 
     @Test
+    public void aShopOwnerCopiesTheGoodsLinkAndMakesItsQrPicture() {
+        StandIn.signIn("demo");
+        Activity detail = Ui.start(new Intent().setClassName("com.brivevio.alliance", HPChinaGoodsDetailActivity.class.getName())
+            .putExtra("goods_id", "1001"));
+        assertEquals("内返8.40元", Ui.text(detail, R.id.goods_price_back1));
+
+        share(detail, R.id.linear_sharegj_lj);
+        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://mp.shop.example/csj/mall/goods_show.php?id=1001&accredit=100001&shop_user_id=100001",
+            String.valueOf(clipboard.getText()));
+
+        share(detail, R.id.linear_sharegj_ewm);
+        Dialog pictures = ShadowDialog.getLatestDialog();
+        pictures.findViewById(R.id.ewmsel_linear2).performClick();
+        pictures.findViewById(R.id.tv_commit).performClick();
+        Dialog poster = ShadowDialog.getLatestDialog();
+        assertEquals("西湖龙井 250g", String.valueOf(((TextView) poster.findViewById(R.id.tv_ewm_goods_name)).getText()));
+        assertNotNull(((BitmapDrawable) ((ImageView) poster.findViewById(R.id.img)).getDrawable()).getBitmap());
+    }
+
+    @Test
     public void aCategoryListsItsGoodsWhichOpenTheirDetail() {
         Activity home = homeTab();
         click(home, R.id.linear_header_left);
@@ -105,8 +133,8 @@ public class BrowseHomeTest {
         Ui.settle();
         ListView list = Ui.view(topic, R.id.new_goods_lv);
         assertEquals(4, list.getAdapter().getCount() - list.getHeaderViewsCount());
-        // The third goods (the row after the header picture) is a points goods: the exchange detail.
-        list.getChildAt(3).performClick();
+        // The third goods (below the header picture) is a points goods: it opens the exchange detail.
+        list.getAdapter().getView(3, null, list).performClick();
         Intent next = shadowOf(topic).getNextStartedActivity();
         assertEquals(HPExchangePointDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1101", next.getStringExtra("goods_id"));
@@ -144,8 +172,15 @@ public class BrowseHomeTest {
         Ui.settle();
     }
 
+    /** Opens the share-to-friends dialog and picks one of its choices. */
+    private static void share(Activity detail, int choice) {
+        click(detail, R.id.goods_sharegj);
+        ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+        Ui.settle();
+    }
+
     private static String childText(ViewGroup group, int index, int id) {
-        return String.valueOf(((android.widget.TextView) group.getChildAt(index).findViewById(id)).getText());
+        return String.valueOf(((TextView) group.getChildAt(index).findViewById(id)).getText());
     }
 
     private Map<String, Object> collect(String aigoId, String goodsId) {
