@@ -74,6 +74,24 @@ public final class Ui {
         return String.valueOf(((TextView) view(activity, id)).getText());
     }
 
+    /** Builds and shows the screen that the intent names, and lets its requests finish. */
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) {
+        try {
+            Class<Activity> screen = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            settle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The screen that activity has just started, opened with the intent it built. */
+    public static Activity next(Activity activity) {
+        return start(Shadows.shadowOf(activity).getNextStartedActivity());
+    }
+
     /** The text of the badge (custom.views.BadgeView) that the screen put on the view; "" while hidden. */
     public static String badge(Activity activity, int id) {
         View badge = ((ViewGroup) view(activity, id).getParent()).getChildAt(1);
