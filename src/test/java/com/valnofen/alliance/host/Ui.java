@@ -11,6 +11,7 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.brivevio.alliance.R;
 import com.valnofen.alliance.MainActivity;
@@ -47,7 +48,7 @@ public final class Ui {
         long end = System.currentTimeMillis() + 15000;
         while (quiet < 300 && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
-            boolean idle = ShadowLooper.shadowMainLooper().isIdle();
+            boolean idle = ShadowLooper.shadowMainLooper().isIdle() && requestsDone();
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
@@ -56,6 +57,13 @@ public final class Ui {
             quiet = idle ? quiet + 25 : 0;
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** No request of HttpUtil's is running and the stand-in has answered every request in full. */
+    private static boolean requestsDone() {
+        java.util.concurrent.ThreadPoolExecutor tasks =
+                ReflectionHelpers.getStaticField(com.valnofen.alliance.util.HttpUtil.class, "executor");
+        return tasks.getActiveCount() == 0 && (StandIn.server() == null || StandIn.server().openRequests() == 0);
     }
 
     /** The next activity that the screen starts, waiting for the request that starts it. */
