@@ -113,7 +113,7 @@ final class CartActs implements StandInServer.Area {
                 Map<String, Object> dealer = c.state.find("dealers", "dealer_id", dealerId);
                 d = Json.obj("dealer_id", dealerId, "dealer_name", dealer == null ? "" : dealer.get("dealer_name"),
                     "goods_list", Json.obj("shipping_fee", "0.00", "list", new ArrayList<Object>()),
-                    "dealer_coupon_list", coupons(c, u, dealerId));
+                    "dealer_coupon_list", coupons(c, u, dealerId, "mall"));
                 dealers.put(dealerId, d);
             }
             @SuppressWarnings("unchecked")
@@ -127,18 +127,34 @@ final class CartActs implements StandInServer.Area {
         return new ArrayList<>(dealers.values());
     }
 
-    /** The user's unused coupons of one dealer ("0": those good at every dealer). */
-    static List<Map<String, Object>> coupons(Call c, Map<String, Object> u, String dealerId) {
+    /** The user's unused coupons of the kind ("mall", "cxh") of one dealer ("0": those good at every dealer). */
+    static List<Map<String, Object>> coupons(Call c, Map<String, Object> u, String dealerId, String kind) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> log : c.state.findAll("user_coupons", "aigo_id", id(u))) {
             Map<String, Object> cp = c.state.find("coupons", "coupon_id", log.get("coupon_id"));
             String owner = cp == null ? "" : State.str(cp.get("dealer_id"));
-            if (cp == null || !"3".equals(log.get("state")) || !"mall".equals(cp.get("kind"))) continue;
+            if (cp == null || !"3".equals(log.get("state")) || !kind.equals(cp.get("kind"))) continue;
             if (!(owner.isEmpty() ? "0" : owner).equals(dealerId)) continue;
             out.add(Json.obj("log_id", log.get("log_id"), "coupon_id", cp.get("coupon_id"), "title", cp.get("title"),
                 "thevalue", cp.get("thevalue"), "max_amount", cp.get("max_amount")));
         }
         return out;
+    }
+
+    /** The discount of the user's coupons named by logIds, which are then spent; null when one may not be used. */
+    static Double spend(Call c, Map<String, Object> u, String logIds, double goodsAmount) {
+        double discount = 0;
+        for (String logId : idList(logIds)) {
+            Map<String, Object> log = c.state.find("user_coupons", "log_id", logId);
+            Map<String, Object> cp = log == null ? null : c.state.find("coupons", "coupon_id", log.get("coupon_id"));
+            if (cp == null || !id(u).equals(log.get("aigo_id")) || !"3".equals(log.get("state"))
+                || State.num(cp.get("max_amount")) > goodsAmount) {
+                return null;
+            }
+            discount += State.num(cp.get("thevalue"));
+            log.put("state", "4");
+        }
+        return discount;
     }
 
     private Object listByDealer(Call c) {
@@ -154,7 +170,7 @@ final class CartActs implements StandInServer.Area {
             }
         }
         return Reply.ok(Json.obj("dealer_list", Json.obj("list", byDealer(c, u, lines)), "visited_list", visited,
-            "common_coupon_list", coupons(c, u, "0")));
+            "common_coupon_list", coupons(c, u, "0", "mall")));
     }
 
     /**

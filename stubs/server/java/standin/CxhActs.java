@@ -33,7 +33,7 @@ final class CxhActs implements StandInServer.Area {
         s.on("new_cxh.php", "order_list", this::orderList);
         s.on("new_cxh.php", "order_del", c -> orderStep(c, "unpay", null, "该订单不能删除"));
         s.on("new_cxh.php", "shipping_confirm", c -> orderStep(c, "unrecv", "uncomment", "该订单不能确认收货"));
-        s.on("new_cxh.php", "order_return_apply", this::returnApply);
+        s.on("new_cxh.php", "order_return_apply", CxhActs::returnApply);
         s.on("new_cxh.php", "my_cxh", this::myCxh);
         s.on("new_cxh.php", "account_log", this::accountLog);
         s.on("new_dealer.php", "send_points_search", this::search);
@@ -240,7 +240,8 @@ final class CxhActs implements StandInServer.Area {
             Map<String, Object> g = cxhGoods(c, r.get("goods_id"));
             Map<String, Object> group = dealers.computeIfAbsent(g.get("dealer_id"), id -> Json.obj("dealer_id", id,
                 "dealer_name", c.state.find("dealers", "dealer_id", id).get("dealer_name"),
-                "goods_list", Json.obj("shipping_fee", "0.00", "list", new ArrayList<>())));
+                "goods_list", Json.obj("shipping_fee", "0.00", "list", new ArrayList<>()),
+                "dealer_coupon_list", CartActs.coupons(c, u, State.str(id), "cxh")));
             @SuppressWarnings("unchecked")
             Map<String, Object> goods = (Map<String, Object>) group.get("goods_list");
             goods.put("shipping_fee", State.money(Math.max(State.num(goods.get("shipping_fee")), State.num(g.get("shipping_fee")))));
@@ -251,7 +252,8 @@ final class CxhActs implements StandInServer.Area {
                 "img", g.get("goods_img"), "goods_attr", attrText(g, attrIds), "goods_number", r.get("goods_number"),
                 "goods_price", State.money(price(g, attrIds))));
         }
-        return Reply.ok(Json.obj("dealer_list", Json.obj("list", new ArrayList<>(dealers.values()))));
+        return Reply.ok(Json.obj("dealer_list", Json.obj("list", new ArrayList<>(dealers.values())),
+            "common_coupon_list", CartActs.coupons(c, u, "0", "cxh")));
     }
 
     /**
@@ -312,18 +314,21 @@ final class CxhActs implements StandInServer.Area {
         }
         double fee = 0;
         for (double f : shipping.values()) fee += f;
+        Double discount = CartActs.spend(c, u, c.p("coupon_log_ids"), amount);
+        if (discount == null) return Reply.fail("couponerror", "优惠券不可用");
+        double due = Math.max(0, amount + fee - discount);
         String id = c.state.nextId("order_id");
         String sn = OrderActs.orderSn(id);
         Map<String, Object> shown = CartActs.address(c, Json.obj("province", c.p("province"), "city", c.p("city"),
             "district", c.p("district")));
         c.state.list("orders").add(Json.obj("order_id", id, "order_sn", sn, "aigo_id", u.get("aigo_id"), "type", "cxh",
             "status", "unpay", "dealer_id", shipping.keySet().iterator().next(), "goods_amount", State.money(amount),
-            "shipping_fee", State.money(fee), "order_amount", State.money(amount + fee), "integral", "0",
+            "shipping_fee", State.money(fee), "order_amount", State.money(due), "integral", "0",
             "recv_name", c.p("consignee"), "tel", c.p("tel"), "address", shown.get("province") + " "
                 + shown.get("city") + " " + shown.get("district") + " " + c.p("address"),
             "postscript", c.p("postscript"), "add_time", State.now(), "goods", goods));
         c.state.list("cxh_cart").removeAll(rows);
-        return Reply.ok(Json.obj("order_id", id, "order_sn", sn, "order_amount_total", State.money(amount + fee)));
+        return Reply.ok(Json.obj("order_id", id, "order_sn", sn, "order_amount_total", State.money(due)));
     }
 
     private static final Map<String, String> TABS = new LinkedHashMap<>();
@@ -411,7 +416,7 @@ final class CxhActs implements StandInServer.Area {
     }
 
     /** A paid order that has not been received yet may be returned; it then waits under returns. */
-    private Object returnApply(Call c) {
+    static Object returnApply(Call c) {
         Map<String, Object> o = order(c, null);
         if (o == null || !("unexpress".equals(o.get("status")) || "unrecv".equals(o.get("status")))) {
             return Reply.fail("statuserror", "该订单不能退单");

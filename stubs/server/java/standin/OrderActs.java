@@ -60,17 +60,8 @@ final class OrderActs implements StandInServer.Area {
             Map<String, Object> gl = (Map<String, Object>) d.get("goods_list");
             shipping += State.num(gl.get("shipping_fee"));
         }
-        double discount = 0;
-        for (String logId : CartActs.idList(c.p("coupon_log_ids"))) {
-            Map<String, Object> log = c.state.find("user_coupons", "log_id", logId);
-            Map<String, Object> cp = log == null ? null : c.state.find("coupons", "coupon_id", log.get("coupon_id"));
-            if (cp == null || !CartActs.id(u).equals(log.get("aigo_id")) || !"3".equals(log.get("state"))
-                || State.num(cp.get("max_amount")) > goodsAmount) {
-                return Reply.fail("couponerror", "优惠券不可用");
-            }
-            discount += State.num(cp.get("thevalue"));
-            log.put("state", "4");
-        }
+        Double discount = CartActs.spend(c, u, c.p("coupon_log_ids"), goodsAmount);
+        if (discount == null) return Reply.fail("couponerror", "优惠券不可用");
         String orderId = c.state.nextId("order_id");
         double amount = Math.max(0, goodsAmount + shipping - discount);
         Map<String, Object> addr = Json.obj("address_id", "", "province", c.p("province"), "city", c.p("city"),
@@ -187,6 +178,8 @@ final class OrderActs implements StandInServer.Area {
 
     private Object returnApply(Call c) {
         Map<String, Object> o = order(c, CartActs.user(c));
+        // The CXH order's detail screen asks here too (with return_reason): a CXH order returns as CXH's own act does.
+        if (o != null && "cxh".equals(o.get("type"))) return CxhActs.returnApply(c);
         if (o == null || "unpay".equals(o.get("status")) || "done".equals(o.get("status"))
             || !State.str(o.get("how_surplus")).isEmpty()) {
             return Reply.fail("noreturn", "订单不能退单");

@@ -75,8 +75,16 @@ public final class StandIn {
         return server;
     }
 
+    /** Stops the server once the app's requests have ended, so that none of them reaches the next test's server. */
     public static void stop() {
         if (server != null) {
+            for (long end = System.currentTimeMillis() + 5000; !Ui.requestsDone() && System.currentTimeMillis() < end; ) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
             server.stop();
             server = null;
         }

@@ -59,11 +59,16 @@ public final class Ui {
         ShadowLooper.idleMainLooper();
     }
 
-    /** No request of HttpUtil's is running and the stand-in has answered every request in full. */
-    private static boolean requestsDone() {
-        java.util.concurrent.ThreadPoolExecutor tasks =
-                ReflectionHelpers.getStaticField(com.valnofen.alliance.util.HttpUtil.class, "executor");
-        return tasks.getActiveCount() == 0 && (StandIn.server() == null || StandIn.server().openRequests() == 0);
+    /** No request of the app's (HttpUtil's, Base2Activity.httpPost's, OkHttp's) is running or waiting, and the
+     *  stand-in has answered every request in full. */
+    static boolean requestsDone() {
+        for (Class<?> c : new Class<?>[] {com.valnofen.alliance.util.HttpUtil.class, com.valnofen.alliance.util.http.Util.class}) {
+            java.util.concurrent.ThreadPoolExecutor tasks = ReflectionHelpers.getStaticField(c, "executor");
+            if (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()) return false;
+        }
+        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getOkHttpClient().dispatcher();
+        return calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0
+                && (StandIn.server() == null || StandIn.server().openRequests() == 0);
     }
 
     /** The next activity that the screen starts, waiting for the request that starts it. */

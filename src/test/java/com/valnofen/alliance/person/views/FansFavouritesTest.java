@@ -109,10 +109,13 @@ public class FansFavouritesTest {
     }
 
     @Test
-    public void favouriteCardRemovedAndMessageDeleted() {
+    public void favouriteGoodsAndCardRemovedAndMessageDeleted() {
         MyCircleActivity circle = fromMeTab(R.id.rl_person_wdqz, MyCircleActivity.class);
         ListView list = Ui.view(circle, R.id.lv_my_collect);
         assertEquals("高粱白酒 500ml", ((TextView) row(list, 0).findViewById(R.id.collect_sp_name)).getText().toString());
+        confirmMenu(row(list, 0), R.id.collect_sp_sc, 0); // 移除
+        assertNull(server.state.find("collects", "goods_id", "1002"));
+        assertEquals(0, list.getAdapter().getCount());
 
         Ui.view(circle, R.id.rela_sort).performClick(); // the cards I keep
         Ui.settle();

@@ -15,6 +15,7 @@ import com.valnofen.alliance.MainActivity;
 import com.valnofen.alliance.home.views.MyOrderSureActivity;
 import com.valnofen.alliance.host.StandIn;
 import com.valnofen.alliance.host.Ui;
+import com.valnofen.alliance.pagehome.views.HPChinaGoodsDetailActivity;
 import com.valnofen.alliance.service.AigoAllicanceAllService;
 import com.valnofen.alliance.util.UserInfoContext;
 
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -50,7 +52,7 @@ public class CartTest {
         StandIn.stop();
     }
 
-    /** Adds goods as the goods detail does, then opens the cart with the home tab's cart button. */
+    /** Adds goods as the goods detail's "add to cart" does, then opens the cart with the home tab's cart button. */
     private HPShopCarActivity openCart(String... goodsAndNumbers) {
         String session = UserInfoContext.getSession_ID(RuntimeEnvironment.getApplication());
         for (int i = 0; i < goodsAndNumbers.length; i += 2) {
@@ -88,9 +90,23 @@ public class CartTest {
         return server.state.findAll("cart", "aigo_id", "100001");
     }
 
+    /** Opens the goods detail as the goods list does and puts the goods into the cart with its own controls. */
+    private static Activity addFromDetail(String goodsId, int number) {
+        Activity detail = Ui.start(new Intent(RuntimeEnvironment.getApplication(), HPChinaGoodsDetailActivity.class)
+            .putExtra("goods_id", goodsId));
+        for (int i = 1; i < number; i++) detail.findViewById(R.id.right_add).performClick();
+        detail.findViewById(R.id.btn_addtocar).performClick();
+        Ui.settle();
+        assertEquals("商品已加入购物车", ShadowToast.getTextOfLatestToast());
+        return detail;
+    }
+
     @Test
     public void tickGoodsChangeTheirNumberDeleteOneAndCheckOut() {
-        HPShopCarActivity cart = openCart("1002", "1", "1003", "2");
+        addFromDetail("1002", 1);
+        Activity detail = addFromDetail("1003", 2);
+        detail.findViewById(R.id.shopcar_layout).performClick();
+        HPShopCarActivity cart = (HPShopCarActivity) Ui.next(detail);
         List<View> rows = goodsRows(cart);
         assertEquals(2, rows.size());
         assertEquals("高粱白酒 500ml", ((TextView) rows.get(0).findViewById(R.id.tvItemChild)).getText().toString());

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -21,6 +22,8 @@ import com.valnofen.alliance.host.StandIn;
 import com.valnofen.alliance.host.Ui;
 import com.valnofen.alliance.pagehome.views.HPExchangePointComOrderTips;
 import com.valnofen.alliance.pagehome.views.shop.CXHShopCarActivity;
+import com.valnofen.alliance.person.views.yhq.CouponActivity;
+import com.valnofen.alliance.person.views.yhq.CouponListActivity;
 import com.valnofen.alliance.person.views.yhq.MyCouponListActivity;
 
 import java.util.ArrayList;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -179,6 +183,50 @@ public class CxhMallTest {
     }
 
     @Test
+    public void aCouponTakenOnTheGoodsPageIsAmongTheCentresCoupons() {
+        Activity detail = Ui.start(new Intent(RuntimeEnvironment.getApplication(), CXHGoodsDetailActivity.class)
+            .putExtra("goods_id", "1201"));
+        ViewGroup coupons = ((ViewGroup) Ui.view(detail, R.id.gh_linear2).findViewById(R.id.gh_linear));
+        assertEquals("满100.00减20.00元", ((TextView) coupons.getChildAt(0)).getText().toString());
+        ((View) coupons.getParent()).performClick();
+        Activity list = follow(detail, CouponListActivity.class);
+        ((ListView) Ui.view(list, R.id.lv_mycouponlist)).getChildAt(0).findViewById(R.id.btn_mycoupon_use).performClick();
+        Activity coupon = follow(list, CouponActivity.class);
+        coupon.findViewById(R.id.btn_couponinfo_use).performClick();
+        Ui.settle();
+        assertEquals("已领满限额", Ui.text(coupon, R.id.btn_couponinfo_use));
+
+        Activity centre = Robolectric.buildActivity(NewCXHCenterActivity.class).setup().get();
+        Ui.settle();
+        centre.findViewById(R.id.rl_cxh_yhq).performClick();
+        Activity mine = follow(centre, MyCouponListActivity.class);
+        ListView held = Ui.view(mine, R.id.lv_mycouponlist);
+        assertEquals(1, held.getCount());
+        assertEquals("20.00", ((TextView) held.getChildAt(0).findViewById(R.id.tv_mycoupon_money)).getText().toString());
+    }
+
+    @Test
+    public void aCouponHeldLowersTheOrder() {
+        server.state.list("user_coupons").add(Json.obj("log_id", "7", "coupon_id", "3", "aigo_id", "100001", "state", "3"));
+        addToCart("1201", "1", "3");
+        Activity cart = Robolectric.buildActivity(CXHShopCarActivity.class).setup().get();
+        Ui.settle();
+        cartChild(cart, 0, 0).findViewById(R.id.ivCheckGood).performClick();
+        cart.findViewById(R.id.commit_order).performClick();
+        Activity sure = follow(cart, OrderSureActivityCXH.class);
+        ExpandableListView goods = Ui.view(sure, R.id.order_list);
+        goods.getExpandableListAdapter().getChildView(0, 0, true, null, goods).findViewById(R.id.rel_yhq).performClick();
+        Dialog pick = ShadowDialog.getLatestDialog();
+        ((RadioButton) ((ViewGroup) pick.findViewById(R.id.coupon_rg)).getChildAt(1)).setChecked(true);
+        pick.findViewById(R.id.commit).performClick();
+        assertTrue(Ui.text(sure, R.id.money).contains("109.00"));
+        sure.findViewById(R.id.commit_order).performClick();
+        Ui.settle();
+        assertEquals("109.00", last("orders").get("order_amount"));
+        assertEquals("4", server.state.find("user_coupons", "log_id", "7").get("state"));
+    }
+
+    @Test
     public void giftsPastTheBalanceToAFreePhoneOrToNoPhoneAreRefused() {
         Activity centre = Robolectric.buildActivity(NewCXHCenterActivity.class).setup().get();
         Ui.settle();
@@ -236,6 +284,17 @@ public class CxhMallTest {
     }
 
     @Test
+    public void aReturnAskedOnTheOrdersDetailPageIsStored() {
+        Activity orders = ordersOnTab(4);
+        goodsItem(row(orders, "3102")).findViewById(R.id.orderinfo_layout).performClick();
+        Activity detail = follow(orders, CXHOrderListDetailActivity.class);
+        detail.findViewById(R.id.btn_left).performClick();
+        askReturn("发错颜色");
+        assertEquals("back", server.state.find("orders", "order_id", "3102").get("status"));
+        assertEquals("发错颜色", server.state.find("orders", "order_id", "3102").get("return_reason"));
+    }
+
+    @Test
     public void ordersAreDeletedReceivedAndReturned() {
         Activity orders = ordersOnTab(0);
         row(orders, "3101").findViewById(R.id.tv_myorders_delsn).performClick();
@@ -249,11 +308,7 @@ public class CxhMallTest {
         assertEquals("uncomment", server.state.find("orders", "order_id", "3103").get("status"));
 
         row(orders, "3102").findViewById(R.id.tv_myorders_sqtd).performClick();
-        Dialog apply = ShadowDialog.getLatestDialog();
-        ((EditText) apply.findViewById(R.id.edit_msg_al)).setText("不想要了");
-        apply.findViewById(R.id.commit).performClick();
-        Ui.settle();
-        assertEquals("您的退单申请已经提交。", ShadowToast.getTextOfLatestToast());
+        askReturn("不想要了");
         assertEquals("back", server.state.find("orders", "order_id", "3102").get("status"));
         Activity returns = ordersOnTab(5);
         assertEquals("已退单", buttons(returns, "3102"));
@@ -307,6 +362,15 @@ public class CxhMallTest {
         Ui.settle();
         ((EditText) gift.findViewById(R.id.edit_center_cxbnum)).setText(amount);
         return gift;
+    }
+
+    /** Gives the reason in the return dialog on top and sends it. */
+    private static void askReturn(String reason) {
+        Dialog apply = ShadowDialog.getLatestDialog();
+        ((EditText) apply.findViewById(R.id.edit_msg_al)).setText(reason);
+        apply.findViewById(R.id.commit).performClick();
+        Ui.settle();
+        assertEquals("您的退单申请已经提交。", ShadowToast.getTextOfLatestToast());
     }
 
     /** The text of the tips dialog on top. */
