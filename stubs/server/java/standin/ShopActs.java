@@ -322,7 +322,6 @@ public final class ShopActs implements StandInServer.Area {
 
     /** Users ranked by the owners they invited. */
     private Object groupsSort(Call c) {
-        Map<String, Object> u = c.user();
         State s = c.state;
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> o : s.list("users")) {
@@ -333,15 +332,7 @@ public final class ShopActs implements StandInServer.Area {
             list.add(Json.obj("aigo_id", o.get("aigo_id"), "user_name", o.get("user_name"), "icon", o.get("icon"),
                 "counts", String.valueOf(invited(s, o, "is_shop", "")), "shop_index", queue.toString()));
         }
-        list.sort(Comparator.comparingDouble(m -> -State.num(m.get("counts"))));
-        String mine = "";
-        for (int i = 0; i < list.size(); i++) {
-            list.get(i).put("index", String.valueOf(i + 1));
-            if (u.get("aigo_id").equals(list.get(i).get("aigo_id"))) mine = String.valueOf(i + 1);
-        }
-        return Reply.ok(Json.obj("my_user_name", u.get("user_name"), "my_icon", u.get("icon"),
-            "my_today", String.valueOf(invited(s, u, "is_shop", day(0))),
-            "my_total", String.valueOf(invited(s, u, "is_shop", "")), "my_index", mine, "list", page(list, c)));
+        return ranking(c, list, "counts", "is_shop");
     }
 
     private static Map<String, Object> doc(State s, Map<String, Object> u, Map<String, Object> d) {
@@ -468,21 +459,26 @@ public final class ShopActs implements StandInServer.Area {
     }
 
     private Object cxySort(Call c) {
-        Map<String, Object> u = c.user();
         State s = c.state;
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> m : s.findAll("users", "is_cxy", "1")) {
             list.add(Json.obj("aigo_id", m.get("aigo_id"), "user_name", m.get("user_name"), "icon", m.get("icon"),
                 "nums", String.valueOf(invited(s, m, "is_cxy", ""))));
         }
-        list.sort(Comparator.comparingDouble(m -> -State.num(m.get("nums"))));
+        return ranking(c, list, "nums", "is_cxy");
+    }
+
+    /** The rows ranked by their count, numbered, with the user's own place and invitations (flag: is_shop or is_cxy). */
+    private static Object ranking(Call c, List<Map<String, Object>> list, String count, String flag) {
+        Map<String, Object> u = c.user();
+        list.sort(Comparator.comparingDouble(m -> -State.num(m.get(count))));
         String mine = "";
         for (int i = 0; i < list.size(); i++) {
             list.get(i).put("index", String.valueOf(i + 1));
             if (u.get("aigo_id").equals(list.get(i).get("aigo_id"))) mine = String.valueOf(i + 1);
         }
         return Reply.ok(Json.obj("my_user_name", u.get("user_name"), "my_icon", u.get("icon"),
-            "my_today", String.valueOf(invited(s, u, "is_cxy", day(0))),
-            "my_total", String.valueOf(invited(s, u, "is_cxy", "")), "my_index", mine, "list", page(list, c)));
+            "my_today", String.valueOf(invited(c.state, u, flag, day(0))),
+            "my_total", String.valueOf(invited(c.state, u, flag, "")), "my_index", mine, "list", page(list, c)));
     }
 }

@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -72,9 +75,9 @@ public final class Ui {
     }
 
     /** The next activity that the screen starts, waiting for the request that starts it. */
-    public static android.content.Intent started(Activity from) {
-        waitFor(() -> org.robolectric.Shadows.shadowOf(from).peekNextStartedActivity() != null);
-        return org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+    public static Intent started(Activity from) {
+        waitFor(() -> Shadows.shadowOf(from).peekNextStartedActivity() != null);
+        return Shadows.shadowOf(from).getNextStartedActivity();
     }
 
     /** A view of the screen, found through its window (a tab's views live in its own window). */
@@ -102,7 +105,7 @@ public final class Ui {
 
     /** The screen that activity has just started, opened with the intent it built. */
     public static Activity next(Activity activity) {
-        return start(Shadows.shadowOf(activity).getNextStartedActivity());
+        return start(started(activity));
     }
 
     /** The text of the badge (custom.views.BadgeView) that the screen put on the view; "" while hidden. */
@@ -121,12 +124,30 @@ public final class Ui {
 
     /** The screen that from (or the group that hosts it) has just started, built with its intent. */
     public static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent i = Shadows.shadowOf(from.getParent() != null ? from.getParent() : from).getNextStartedActivity();
-        if (i == null || !cls.getName().equals(i.getComponent().getClassName())) {
+        Intent i = started(from.getParent() != null ? from.getParent() : from);
+        if (!cls.getName().equals(i.getComponent().getClassName())) {
             throw new AssertionError("started " + i + ", not " + cls.getName());
         }
         T t = Robolectric.buildActivity(cls, i).setup().get();
         settle();
         return t;
+    }
+
+    /** The view of a list's row, as its adapter makes it. */
+    public static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The rows that the laid-out list shows, those holding the marker view (headers and footers aside). */
+    public static List<View> rows(Activity activity, int listId, int markerId) {
+        ListView list = view(activity, listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(markerId) != null) rows.add(list.getChildAt(i));
+        }
+        return rows;
     }
 }

@@ -71,7 +71,7 @@ public class VideoMeetingsTest {
         assertEquals("李华", text(person, R.id.tv_yuejian_name));
         assertEquals("20.00元/3分钟", text(person, R.id.tv_yuejian_time));
         person.findViewById(R.id.linear_yuejian).performClick();
-        Activity info = next(home);
+        Activity info = Ui.next(home);
         book(info);
         assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
         assertEquals("2476.00", server.user("demo").get("aigo_money"));
@@ -89,7 +89,7 @@ public class VideoMeetingsTest {
         assertEquals("呼叫", text(row, R.id.tv_yuejian_go));
         row.findViewById(R.id.tv_yuejian_go).performClick();
         Ui.settle();
-        Activity call = next(meetMe);
+        Activity call = Ui.next(meetMe);
         assertTrue(call instanceof AVChatActivity);
         assertEquals("王小明", Ui.text(call, R.id.tv_avchat_peer));
         assertEquals("视频通话呼叫中…", Ui.text(call, R.id.tv_avchat_state));
@@ -102,7 +102,7 @@ public class VideoMeetingsTest {
         row = item(Ui.view(booked, R.id.rcv_cat_list), 0);
         assertEquals("评价", text(row, R.id.tv_yuejian_go));
         row.findViewById(R.id.tv_yuejian_go).performClick();
-        Activity rate = next(booked);
+        Activity rate = Ui.next(booked);
         assertEquals("李华", Ui.text(rate, R.id.tv_yuejian_name));
         ((EditText) Ui.view(rate, R.id.edit_pj_con)).setText("准时又专业。");
         ((RatingBar) Ui.view(rate, R.id.ratingBar_grade)).setRating(4);
@@ -233,7 +233,7 @@ public class VideoMeetingsTest {
     private static Activity go(Activity from, int id) throws Exception {
         Ui.view(from, id).performClick();
         Ui.settle();
-        return next(from);
+        return Ui.next(from);
     }
 
     /** Clicks the view, lets its request finish and checks the message it shows. */
@@ -271,14 +271,6 @@ public class VideoMeetingsTest {
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB),
             "png", f);
         return f;
-    }
-
-    private static Activity next(Activity from) throws Exception {
-        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return open(cls, intent);
     }
 
     private static Activity open(Class<? extends Activity> cls, Intent intent) {

@@ -74,14 +74,6 @@ public class PlaceOrderTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T started = Robolectric.buildActivity(type, intent).setup().get();
-        Ui.settle();
-        return started;
-    }
-
     private static void clickRow(Activity a, int listId, int position) {
         ListView list = Ui.view(a, listId);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
@@ -108,7 +100,7 @@ public class PlaceOrderTest {
     private AigoPayUtilActivity submit(MyOrderSureActivity sure) {
         sure.findViewById(R.id.commit_order).performClick();
         Ui.settle();
-        return next(sure, AigoPayUtilActivity.class);
+        return Ui.next(sure, AigoPayUtilActivity.class);
     }
 
     @Test
@@ -123,16 +115,16 @@ public class PlaceOrderTest {
         CollectAddressActivity book = bookScreen.get();
         Ui.settle();
         book.findViewById(R.id.tv_my_set_address_newdz).performClick();
-        AddAddressActivity add = next(book, AddAddressActivity.class);
+        AddAddressActivity add = Ui.next(book, AddAddressActivity.class);
         ((EditText) add.findViewById(R.id.et_recv_name)).setText("张伟");
         ((EditText) add.findViewById(R.id.et_tel)).setText("13900000003");
         add.findViewById(R.id.collect_rela_select_pro).performClick();
-        SelectProCollectAddress province = next(add, SelectProCollectAddress.class);
+        SelectProCollectAddress province = Ui.next(add, SelectProCollectAddress.class);
         clickRow(province, R.id.select_lv, 1);
         Ui.waitFor(province::isFinishing);
         answer(add, province);
         add.findViewById(R.id.collect_rela_select_city).performClick();
-        SelectDisCollectAddress district = next(add, SelectDisCollectAddress.class);
+        SelectDisCollectAddress district = Ui.next(add, SelectDisCollectAddress.class);
         clickRow(district, R.id.select_lv, 0);
         answer(add, district);
         ((EditText) add.findViewById(R.id.et_address)).setText("世纪大道200号");
@@ -156,7 +148,7 @@ public class PlaceOrderTest {
 
         pay.findViewById(R.id.tv_pay_balance).performClick();
         Ui.settle();
-        HPExchangePointComOrderTips tips = next(pay, HPExchangePointComOrderTips.class);
+        HPExchangePointComOrderTips tips = Ui.next(pay, HPExchangePointComOrderTips.class);
         assertEquals("支付成功", Ui.text(tips, R.id.tv_pay_success));
         assertEquals("unexpress", order.get("status"));
         assertEquals("2322.20", server.user("demo").get("aigo_money"));
@@ -202,7 +194,7 @@ public class PlaceOrderTest {
     public void weChatPayAnswersUnpaidAndTheResultLeadsToTheUnpaidOrders() {
         AigoPayUtilActivity pay = submit(confirm("1001", "1"));
         pay.findViewById(R.id.tv_pay_wx).performClick();
-        WXPayEntryActivity result = next(pay, WXPayEntryActivity.class);
+        WXPayEntryActivity result = Ui.next(pay, WXPayEntryActivity.class);
         assertEquals("购买失败", Ui.text(result, R.id.tv_pay_success));
         assertEquals("unpay", lastOrder().get("status"));
         result.findViewById(R.id.btn_order).performClick();

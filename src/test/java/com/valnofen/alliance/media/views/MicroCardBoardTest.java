@@ -57,17 +57,12 @@ public class MicroCardBoardTest {
         return c;
     }
 
-    /** Clicks a row of a list (a popup's or a screen's) as a finger on its row view does. */
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     /** Picks a row of the list id in the popup that is showing. */
     private static void pick(int listId, int position) {
         ListView list = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
             .getContentView().findViewById(listId);
         Ui.settle();
-        row(list, position).findViewById(R.id.list_item).performClick();
+        Ui.row(list, position).findViewById(R.id.list_item).performClick();
         Ui.settle();
     }
 
@@ -113,16 +108,16 @@ public class MicroCardBoardTest {
         Ui.view(media, R.id.btn_all_fb).performClick();
         MyFBActivity mine = next(media, MyFBActivity.class).get();
         ListView mineList = Ui.view(mine, R.id.lv_media_myfb);
-        assertEquals("新茶上市，欢迎订购", ((TextView) row(mineList, 0).findViewById(R.id.tv_fb_content)).getText().toString());
+        assertEquals("新茶上市，欢迎订购", ((TextView) Ui.row(mineList, 0).findViewById(R.id.tv_fb_content)).getText().toString());
 
         SpendResourceActivity again = Robolectric.buildActivity(SpendResourceActivity.class).setup().get();
         Ui.settle();
         ListView boardList = Ui.view(again, R.id.lv_media_spdres);
-        View first = row(boardList, 0);
+        View first = Ui.row(boardList, 0);
         assertEquals("新茶上市，欢迎订购", ((TextView) first.findViewById(R.id.tv_spd_content)).getText().toString());
         assertEquals("杭州 茶叶", ((TextView) first.findViewById(R.id.tv_spd_place)).getText().toString());
 
-        row(mineList, 0).findViewById(R.id.tv_fb_del).performClick();
+        Ui.row(mineList, 0).findViewById(R.id.tv_fb_del).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
         Ui.settle();
         assertNull(server.state.find("resources", "content", "新茶上市，欢迎订购"));
@@ -166,7 +161,7 @@ public class MicroCardBoardTest {
         MyFBActivity mine = Robolectric.buildActivity(MyFBActivity.class, intent).setup().get();
         Ui.settle();
         ListView list = Ui.view(mine, R.id.lv_media_myfb);
-        row(list, 0).findViewById(R.id.tv_fb_edit).performClick();
+        Ui.row(list, 0).findViewById(R.id.tv_fb_edit).performClick();
         FBSpendResourceActivity form = next(mine, FBSpendResourceActivity.class).get();
         EditText content = Ui.view(form, R.id.edit_fb_content);
         assertEquals("大量供应明前龙井，可议价。", content.getText().toString());

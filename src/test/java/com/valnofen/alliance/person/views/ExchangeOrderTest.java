@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivevio.alliance.R;
@@ -24,7 +23,6 @@ import com.valnofen.alliance.my.views.MyOrderPLNewActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -67,18 +65,6 @@ public class ExchangeOrderTest {
         return list;
     }
 
-    private static List<View> rows(Activity a) {
-        ListView list = Ui.view(a, R.id.exchange_obligatione_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 4000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i).findViewById(R.id.exchange_obligatione_gopay) != null) rows.add(list.getChildAt(i));
-        }
-        return rows;
-    }
-
     private static boolean shown(View row, int id) {
         return row.findViewById(id).getVisibility() == View.VISIBLE;
     }
@@ -104,7 +90,7 @@ public class ExchangeOrderTest {
     @Test
     public void reviewAUsedVoucherWithAPhoto() throws Exception {
         ExchangeOrderListActivity list = open(3);
-        View row = rows(list).get(0);
+        View row = Ui.rows(list, R.id.exchange_obligatione_list, R.id.exchange_obligatione_gopay).get(0);
         assertTrue(shown(row, R.id.exchange_obligatione_gopj));
         row.findViewById(R.id.exchange_obligatione_gopj).performClick();
         Intent intent = Shadows.shadowOf(list).getNextStartedActivity();
@@ -136,7 +122,7 @@ public class ExchangeOrderTest {
         server.state.list("orders").add(unpaid);
 
         ExchangeOrderListActivity list = open(0);
-        List<View> rows = rows(list);
+        List<View> rows = Ui.rows(list, R.id.exchange_obligatione_list, R.id.exchange_obligatione_gopay);
         assertTrue(shown(rows.get(0), R.id.exchange_obligatione_gopay));
         assertTrue(shown(rows.get(0), R.id.exchange_obligatione_delsn));
         View used = rows.get(rows.size() - 1);

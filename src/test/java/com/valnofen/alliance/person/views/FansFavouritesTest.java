@@ -3,7 +3,6 @@ package com.valnofen.alliance.person.views;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -55,19 +54,7 @@ public class FansFavouritesTest {
         ((ViewGroup) main.findViewById(R.id.main_bottombar)).getChildAt(2).performClick();
         Activity me = main.getLocalActivityManager().getActivity("2");
         Ui.view(me, id).performClick();
-        return next(me, screen);
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T t = Robolectric.buildActivity(screen, intent).setup().get();
-        Ui.settle();
-        return t;
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
+        return Ui.next(me, screen);
     }
 
     /** Writes the message and sends it. */
@@ -84,7 +71,7 @@ public class FansFavouritesTest {
         rowView.findViewById(actionId).performClick();
         ListView menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
             .getContentView().findViewById(R.id.lv_pop_left);
-        row(menu, position).findViewById(R.id.list_item).performClick();
+        Ui.row(menu, position).findViewById(R.id.list_item).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
         Ui.settle();
     }
@@ -94,13 +81,13 @@ public class FansFavouritesTest {
         AappFansActivity fans = fromMeTab(R.id.ll_person_fans_number, AappFansActivity.class);
         assertTrue(Ui.text(fans, R.id.fensi_textView).contains("当前共有 1 位粉丝"));
         ListView list = Ui.view(fans, R.id.fensi_lv);
-        row(list, 0).findViewById(R.id.my_fensi_ly).performClick();
-        NewMessageActivity toOne = next(fans, NewMessageActivity.class);
+        Ui.row(list, 0).findViewById(R.id.my_fensi_ly).performClick();
+        NewMessageActivity toOne = Ui.next(fans, NewMessageActivity.class);
         assertEquals("给李华发送消息", Ui.text(toOne, R.id.header_title));
         send(toOne, "新茶到了，欢迎品尝");
 
         Ui.view(fans, R.id.header_title_right_tv).performClick(); // 群发
-        send(next(fans, NewMessageActivity.class), "本周店庆，全场九折");
+        send(Ui.next(fans, NewMessageActivity.class), "本周店庆，全场九折");
 
         List<Map<String, Object>> toLihua = server.state.findAll("liuyan", "to_aigo_id", "100002");
         assertEquals(2, toLihua.size());
@@ -112,23 +99,23 @@ public class FansFavouritesTest {
     public void favouriteGoodsAndCardRemovedAndMessageDeleted() {
         MyCircleActivity circle = fromMeTab(R.id.rl_person_wdqz, MyCircleActivity.class);
         ListView list = Ui.view(circle, R.id.lv_my_collect);
-        assertEquals("高粱白酒 500ml", ((TextView) row(list, 0).findViewById(R.id.collect_sp_name)).getText().toString());
-        confirmMenu(row(list, 0), R.id.collect_sp_sc, 0); // 移除
+        assertEquals("高粱白酒 500ml", ((TextView) Ui.row(list, 0).findViewById(R.id.collect_sp_name)).getText().toString());
+        confirmMenu(Ui.row(list, 0), R.id.collect_sp_sc, 0); // 移除
         assertNull(server.state.find("collects", "goods_id", "1002"));
         assertEquals(0, list.getAdapter().getCount());
 
         Ui.view(circle, R.id.rela_sort).performClick(); // the cards I keep
         Ui.settle();
-        assertEquals("李华", ((TextView) row(list, 0).findViewById(R.id.collect_name)).getText().toString());
-        confirmMenu(row(list, 0), R.id.collect_sc, 0); // 移除
+        assertEquals("李华", ((TextView) Ui.row(list, 0).findViewById(R.id.collect_name)).getText().toString());
+        confirmMenu(Ui.row(list, 0), R.id.collect_sc, 0); // 移除
         assertNull(server.state.find("collects", "type", "vcard"));
         assertEquals(0, list.getAdapter().getCount());
 
         ((RadioButton) Ui.view(circle, R.id.my_ly)).setChecked(true); // messages left to me
         Ui.settle();
         assertEquals("Ta留给我(1)", Ui.text(circle, R.id.radio2));
-        assertEquals("来自：李华", ((TextView) row(list, 0).findViewById(R.id.tv_ly_name)).getText().toString());
-        confirmMenu(row(list, 0), R.id.tv_ly_more, 1); // 删除
+        assertEquals("来自：李华", ((TextView) Ui.row(list, 0).findViewById(R.id.tv_ly_name)).getText().toString());
+        confirmMenu(Ui.row(list, 0), R.id.tv_ly_more, 1); // 删除
         assertTrue(server.state.list("liuyan").isEmpty());
     }
 }

@@ -72,10 +72,6 @@ public class HotSquareTest {
         return Ui.next(square, cls);
     }
 
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -83,7 +79,7 @@ public class HotSquareTest {
     /** From the square to the bid screen of the painting auction. */
     private HomeAuctionActivity auction() {
         NewGoodsActivity list = tile(square(), 0, NewGoodsActivity.class);
-        View item = row(list.findViewById(R.id.new_goods_lv), 1); // below the rules header
+        View item = Ui.row(list.findViewById(R.id.new_goods_lv), 1); // below the rules header
         assertEquals("山水画 四尺", text(item, R.id.goods_name));
         assertEquals("500积分", text(item, R.id.goods_price));
         assertEquals("我要竞拍", text(item, R.id.btn_state));
@@ -128,7 +124,7 @@ public class HotSquareTest {
         HomeAuctionActivity bid = auction();
         bid.findViewById(R.id.my_edit).performClick();
         ListView prices = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.s_lv);
-        View last = row(prices, 9);
+        View last = Ui.row(prices, 9);
         assertEquals("1500", text(last, R.id.baidumap_list));
         last.findViewById(R.id.baidumap_list_search_tv).performClick();
         assertEquals("1500", Ui.text(bid, R.id.my_edit));
@@ -148,7 +144,7 @@ public class HotSquareTest {
             new Intent(top, MerchantActivity.class)).setup().get();
         Ui.settle();
         ListView list = merchants.findViewById(R.id.lv_seller_rank);
-        View first = row(list, 0);
+        View first = Ui.row(list, 0);
         assertEquals("华夏茶庄", text(first, R.id.tv_name));
         assertEquals("128票", text(first, R.id.tv_votes));
         first.findViewById(R.id.tv_tp).performClick();
@@ -157,12 +153,12 @@ public class HotSquareTest {
         dialog.findViewById(R.id.commit).performClick();
         Ui.settle();
         assertEquals("投票成功，奖励1个爱国积分！", ShadowToast.getTextOfLatestToast());
-        assertEquals("129票", text(row(list, 0), R.id.tv_votes));
+        assertEquals("129票", text(Ui.row(list, 0), R.id.tv_votes));
         assertEquals("129", server.state.find("dealers", "dealer_id", "2001").get("votes"));
         assertEquals("1201", server.user("demo").get("points"));
-        row(list, 0).findViewById(R.id.tv_tp).performClick();
+        Ui.row(list, 0).findViewById(R.id.tv_tp).performClick();
         assertEquals("已经投过了", ShadowToast.getTextOfLatestToast());
-        row(list, 0).findViewById(R.id.tv_wz).performClick();
+        Ui.row(list, 0).findViewById(R.id.tv_wz).performClick();
         assertEquals("华夏茶庄", Ui.next(merchants, ShopMapActivity.class).getIntent().getStringExtra("name"));
 
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick(); // the footer
@@ -184,18 +180,18 @@ public class HotSquareTest {
         PatrioticTopActivity top = tile(square, 2, PatrioticTopActivity.class);
         top.findViewById(R.id.rl_patriotictop_calligrapher).performClick();
         ListView ranks = Ui.next(top, CalligrapherActivity.class).findViewById(R.id.lv_rank);
-        assertEquals("华夏茶庄", text(row(ranks, 0), R.id.aigo_ranking_tv2));
+        assertEquals("华夏茶庄", text(Ui.row(ranks, 0), R.id.aigo_ranking_tv2));
         top.findViewById(R.id.rl_patriotictop_paintingcalligraphy).performClick();
         ranks = Ui.next(top, CalligrapherPainterActivity.class).findViewById(R.id.lv_rank);
-        assertEquals("湖景自助晚餐券", text(row(ranks, 0), R.id.aigo_ranking_tv1));
+        assertEquals("湖景自助晚餐券", text(Ui.row(ranks, 0), R.id.aigo_ranking_tv1));
 
         FaqActivity faq = tile(square, 1, FaqActivity.class);
         ListView questions = faq.findViewById(R.id.lv_faq);
-        assertEquals("积分怎样获得？", text(row(questions, 0), R.id.mymessage_wen));
+        assertEquals("积分怎样获得？", text(Ui.row(questions, 0), R.id.mymessage_wen));
         ListView types = faq.findViewById(R.id.lv_faq_type);
         types.performItemClick(null, 1, 0);
         Ui.settle();
-        assertEquals("怎样申请退货？", text(row(questions, 0), R.id.mymessage_wen));
+        assertEquals("怎样申请退货？", text(Ui.row(questions, 0), R.id.mymessage_wen));
         questions.performItemClick(null, 0, 0);
         MyFaqInfoActivity answer = Ui.next(faq, MyFaqInfoActivity.class);
         assertEquals("收货后七天内可在订单详情中申请退货。", Ui.text(answer, R.id.myfaq_da));

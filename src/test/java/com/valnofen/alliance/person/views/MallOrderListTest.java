@@ -3,7 +3,6 @@ package com.valnofen.alliance.person.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -63,18 +62,6 @@ public class MallOrderListTest {
         return list;
     }
 
-    private static List<View> rows(Activity a) {
-        ListView list = Ui.view(a, R.id.nolv_myorder);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 4000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i).findViewById(R.id.tv_myorder_id) != null) rows.add(list.getChildAt(i));
-        }
-        return rows;
-    }
-
     /** The labels of the buttons that a row shows. */
     private static List<String> buttons(View row) {
         List<String> shown = new ArrayList<>();
@@ -97,16 +84,16 @@ public class MallOrderListTest {
     @Test
     public void confirmReceiptThenRateTheOrder() {
         PPGOrderListActivity list = open(2);
-        View row = rows(list).get(0);
+        View row = Ui.rows(list, R.id.nolv_myorder, R.id.tv_myorder_id).get(0);
         assertEquals("订单号：20260303000003", ((TextView) row.findViewById(R.id.tv_myorder_id)).getText().toString());
         row.findViewById(R.id.tv_myorders_qrsh).performClick();
         confirmDialog();
         assertEquals("uncomment", order("3003").get("status"));
-        assertTrue(rows(list).isEmpty());
+        assertTrue(Ui.rows(list, R.id.nolv_myorder, R.id.tv_myorder_id).isEmpty());
 
         list.findViewById(R.id.rg_ppgorder_dpj).performClick();
         Ui.settle();
-        rows(list).get(0).findViewById(R.id.tv_myorders_ljpj).performClick();
+        Ui.rows(list, R.id.nolv_myorder, R.id.tv_myorder_id).get(0).findViewById(R.id.tv_myorders_ljpj).performClick();
         Intent intent = Shadows.shadowOf(list).getNextStartedActivity();
         NewCommentListActivity rate = Robolectric.buildActivity(NewCommentListActivity.class, intent).setup().get();
         Ui.settle();
@@ -134,7 +121,7 @@ public class MallOrderListTest {
         received.put("status", "uncomment");
         server.state.list("orders").add(received);
         PPGOrderListActivity list = open(0);
-        List<View> rows = rows(list);
+        List<View> rows = Ui.rows(list, R.id.nolv_myorder, R.id.tv_myorder_id);
         assertEquals(4, rows.size());
         assertEquals(Arrays.asList("申请退单", "查看物流", "立即评价"), buttons(rows.get(0)));
         assertEquals(Arrays.asList("申请退单", "查看物流", "确认收货"), buttons(rows.get(1)));
@@ -145,7 +132,7 @@ public class MallOrderListTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_msg_al)).setText("不想要了");
         confirmDialog();
         assertTrue(String.valueOf(order("3002").get("how_surplus")).endsWith("不想要了"));
-        rows = rows(list);
+        rows = Ui.rows(list, R.id.nolv_myorder, R.id.tv_myorder_id);
         assertEquals(Arrays.asList(), buttons(rows.get(2)));
         assertEquals("已申请退单", ((TextView) rows.get(2).findViewById(R.id.tv_myorders_status)).getText().toString());
 
@@ -166,6 +153,6 @@ public class MallOrderListTest {
         rows.get(3).findViewById(R.id.tv_myorders_delsn).performClick();
         confirmDialog();
         assertEquals(null, order("3001"));
-        assertEquals(3, rows(list).size());
+        assertEquals(3, Ui.rows(list, R.id.nolv_myorder, R.id.tv_myorder_id).size());
     }
 }

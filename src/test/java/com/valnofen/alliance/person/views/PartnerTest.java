@@ -49,11 +49,11 @@ public class PartnerTest {
     public void applicationMakesThePartnerWhoseCentreOpens() {
         StandIn.signIn("demo");
         Activity me = partnerEntry();
-        Activity contract = next(me, AigoSellerEnterActivity.class);
+        Activity contract = Ui.next(me, AigoSellerEnterActivity.class);
         assertTrue(Ui.text(contract, R.id.tv_content).contains("搭档合作协议"));
         contract.findViewById(R.id.checkBox_dadang).performClick();
         contract.findViewById(R.id.tv_dadang_next).performClick();
-        Activity form = next(contract, NewPersonDadangSQActivity.class);
+        Activity form = Ui.next(contract, NewPersonDadangSQActivity.class);
 
         ((EditText) form.findViewById(R.id.dadang_edit_name)).setText("王小明");
         ((EditText) form.findViewById(R.id.edit_phone)).setText("13800000002");
@@ -66,7 +66,7 @@ public class PartnerTest {
         form.findViewById(R.id.tv_dadangsq_next).performClick();
         Ui.settle();
 
-        Activity centre = next(form, DaDangCenterActivity.class);
+        Activity centre = Ui.next(form, DaDangCenterActivity.class);
         assertEquals("搭档名称：王小明", Ui.text(centre, R.id.tv_dealer_name));
         Map<String, Object> partner = server.state.find("partners", "aigo_id", "100001");
         assertEquals("100002 11 1101", partner.get("parent_aigo_id") + " " + partner.get("province") + " " + partner.get("city"));
@@ -79,22 +79,22 @@ public class PartnerTest {
         Activity me = partnerEntry();
         ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
         Ui.settle();
-        Activity centre = next(me, DaDangCenterActivity.class);
+        Activity centre = Ui.next(me, DaDangCenterActivity.class);
         assertEquals("20.00", Ui.text(centre, R.id.tv_un_amount));
         centre.findViewById(R.id.tv_dadang_center_addmx).performClick();
-        assertEquals(2, rows(next(centre, EarningsDetailActivity.class), R.id.earningsdetail_noScrollListView));
+        assertEquals(2, rows(Ui.next(centre, EarningsDetailActivity.class), R.id.earningsdetail_noScrollListView));
         centre.findViewById(R.id.rl_dadang_center_sjrefer).performClick();
-        assertEquals(2, rows(next(centre, MerchantQueryActivity.class), R.id.merchant_query_noScrollListView));
+        assertEquals(2, rows(Ui.next(centre, MerchantQueryActivity.class), R.id.merchant_query_noScrollListView));
 
         centre.findViewById(R.id.tv_dadang_center_mstop).performClick();
-        Activity embody = next(centre, ImmediatelyEmbodyActivity.class);
+        Activity embody = Ui.next(centre, ImmediatelyEmbodyActivity.class);
         withdraw(embody, "2");
         assertEquals("不足3元不能提现", ShadowToast.getTextOfLatestToast());
         withdraw(embody, "5");
         assertEquals("银行卡信息不完整", ShadowToast.getTextOfLatestToast());
 
         embody.findViewById(R.id.real_setback).performClick();
-        Activity bank = next(embody, PersonDdBankEditActivity.class);
+        Activity bank = Ui.next(embody, PersonDdBankEditActivity.class);
         ((TextView) bank.findViewById(R.id.dd_tx_edit_bankname)).setText("工商银行");
         ((EditText) bank.findViewById(R.id.dd_tx_edit_hm)).setText("李华");
         ((EditText) bank.findViewById(R.id.dd_tx_edit_bankcard)).setText("6222000011119999");
@@ -108,7 +108,7 @@ public class PartnerTest {
 
         centre.findViewById(R.id.tv_dadang_out).performClick();
         Ui.settle();
-        next(centre, PersonSellerCenterActivity.class);
+        Ui.next(centre, PersonSellerCenterActivity.class);
         assertEquals("0", server.user("lihua").get("partner_id"));
     }
 
@@ -125,7 +125,7 @@ public class PartnerTest {
         ((EditText) login.findViewById(R.id.et_identity_loginview_pass)).setText("lihua123");
         login.findViewById(R.id.tv_identity_loginview_Loginimmediately).performClick();
         Ui.settle();
-        next(login, DaDangCenterActivity.class);
+        Ui.next(login, DaDangCenterActivity.class);
         assertEquals("1", server.user("lihua").get("partner_id"));
     }
 
@@ -136,10 +136,7 @@ public class PartnerTest {
 
     /** Opens the Me tab and its menu's first row, the partner entry. */
     private Activity partnerEntry() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.gmf_menu_icon_ivimg).performClick();
-        final Activity me = main.getLocalActivityManager().getActivity("2");
-        Ui.waitFor(() -> !Ui.text(me, R.id.tv_person_gigobi).isEmpty());
+        Activity me = Ui.meTab();
         Ui.view(me, R.id.header_title_right_linear).performClick();
         ListView menu = (ListView) MainActivity.sp_popupwindow.getContentView().findViewById(R.id.lv_pop_left);
         menu.getAdapter().getView(0, null, menu).findViewById(R.id.list_item).performClick();
@@ -156,7 +153,7 @@ public class PartnerTest {
     /** Picks the rows of the list screen that from has started for a result, and hands the result back. */
     private static void pick(Activity from, Class<? extends Activity> picker, int... rows) {
         Intent asked = Shadows.shadowOf(from).peekNextStartedActivityForResult().intent;
-        Activity p = next(from, picker);
+        Activity p = Ui.next(from, picker);
         ListView list = Ui.view(p, R.id.select_lv);
         for (int row : rows) {
             list.performItemClick(null, row, row);
@@ -165,14 +162,4 @@ public class PartnerTest {
         Shadows.shadowOf(from).receiveResult(asked, Shadows.shadowOf(p).getResultCode(), Shadows.shadowOf(p).getResultIntent());
     }
 
-    /** The screen that from has just started, built with its intent. */
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Activity a = from.getParent() != null ? from.getParent() : from;
-        Intent i = Shadows.shadowOf(a).getNextStartedActivity();
-        assertNotNull("nothing started", i);
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        T t = Robolectric.buildActivity(cls, i).setup().get();
-        Ui.settle();
-        return t;
-    }
 }

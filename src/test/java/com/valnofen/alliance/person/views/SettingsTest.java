@@ -60,27 +60,12 @@ public class SettingsTest {
     private static Activity open(Activity from, int id) {
         Ui.<View>view(from, id).performClick();
         Ui.settle();
-        return next(from);
-    }
-
-    /** Opens the screen that the activity started last. */
-    private static Activity next(Activity from) {
-        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
-        assertNotNull(next);
-        try {
-            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class),
-                next).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return Ui.next(from);
     }
 
     /** The settings screen, opened from the Me tab's settings row. */
     private static Activity settings() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.gmf_menu_icon_ivimg).performClick();
-        Ui.settle();
-        return open(main.getLocalActivityManager().getActivity("2"), R.id.rl_person_set);
+        return open(Ui.meTab(), R.id.rl_person_set);
     }
 
     private static Activity changePassword(String oldPassword, String password, String again) {
@@ -100,7 +85,7 @@ public class SettingsTest {
         assertEquals("secret88", server.user("demo").get("password"));
         assertEquals("secret88", UserInfoContext.getPassword(screen));
         assertTrue(screen.isFinishing());
-        Activity tips = next(screen);
+        Activity tips = Ui.next(screen);
         assertEquals(NewChangePasswordTipsActivity.class, tips.getClass());
         assertEquals(NewLoginActivity.class, open(tips, R.id.tv_changepassword_send).getClass());
     }

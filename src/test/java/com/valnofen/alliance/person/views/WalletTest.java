@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.brivevio.alliance.wxapi.WXPayEntryActivity;
 
 import com.brivevio.alliance.R;
-import com.valnofen.alliance.MainActivity;
 import com.valnofen.alliance.host.StandIn;
 import com.valnofen.alliance.home.views.AigoPayUtilActivity;
 import com.valnofen.alliance.host.Ui;
@@ -49,17 +48,17 @@ public class WalletTest {
 
     @Test
     public void topUpGoesToThePayScreenAndTheLedgerShowsTheBalance() {
-        Activity me = meTab();
+        Activity me = Ui.meTab();
         Ui.view(me, R.id.ll_person_aigobi).performClick();
-        Activity money = next(me, AigoMoneyActivity.class);
+        Activity money = Ui.next(me, AigoMoneyActivity.class);
         assertEquals("2500.00", Ui.text(money, R.id.tv_aigomoney_nmuber));
 
         money.findViewById(R.id.ll_aigomoney_integraltop).performClick();
-        Activity top = next(money, AigoZSTopActivity.class);
+        Activity top = Ui.next(money, AigoZSTopActivity.class);
         top.findViewById(R.id.rb_aigozstop_50000).performClick();
         top.findViewById(R.id.tv_aigomoneytop_submit).performClick();
         Ui.settle();
-        Activity pay = next(top, AigoPayUtilActivity.class);
+        Activity pay = Ui.next(top, AigoPayUtilActivity.class);
         assertEquals(5, pay.getIntent().getIntExtra("sel", 0));
         assertEquals("应付金额：￥50000.0", Ui.text(pay, R.id.tv_pay_amount));
         Map<String, Object> order = server.state.find("orders", "order_sn", pay.getIntent().getStringExtra("order_sn"));
@@ -67,13 +66,13 @@ public class WalletTest {
 
         // WeChat Pay answers unpaid: the result screen says so, and the balance stays.
         pay.findViewById(R.id.tv_pay_wx).performClick();
-        Activity result = next(pay, WXPayEntryActivity.class);
+        Activity result = Ui.next(pay, WXPayEntryActivity.class);
         assertEquals("充值失败", Ui.text(result, R.id.tv_pay_success));
         assertEquals("unpay", order.get("status"));
         assertEquals("2500.00", server.user("demo").get("aigo_money"));
 
         money.findViewById(R.id.ll_aigomoney_mingxi).performClick();
-        Activity ledger = next(money, PersonDetailPointAMoneyActivity.class);
+        Activity ledger = Ui.next(money, PersonDetailPointAMoneyActivity.class);
         assertEquals("2500.00", Ui.text(ledger, R.id.tv_my_detail_tips));
         assertEquals("收入（1)", Ui.text(ledger, R.id.radio2));
         ledger.findViewById(R.id.radio3).performClick();
@@ -85,11 +84,11 @@ public class WalletTest {
 
     @Test
     public void withdrawalGoesToTheBankCardAndShowsInTheLedger() {
-        Activity me = meTab();
+        Activity me = Ui.meTab();
         Ui.view(me, R.id.ll_person_aigobi).performClick();
-        Activity money = next(me, AigoMoneyActivity.class);
+        Activity money = Ui.next(me, AigoMoneyActivity.class);
         money.findViewById(R.id.ll_aigomoney_tixian).performClick();
-        Activity embody = next(money, AigoMoneyEmbodyActivity.class);
+        Activity embody = Ui.next(money, AigoMoneyEmbodyActivity.class);
         assertEquals("中国银行", Ui.text(embody, R.id.tx_bank_name));
         assertEquals("尾号2222", Ui.text(embody, R.id.tx_bank_id_card));
 
@@ -114,12 +113,12 @@ public class WalletTest {
 
     @Test
     public void bankCardIsEditedAndAnEmptyFieldStopsTheForm() {
-        Activity me = meTab();
+        Activity me = Ui.meTab();
         Ui.view(me, R.id.ll_person_yhk).performClick();
-        Activity cards = next(me, MyBankCardActivity.class);
+        Activity cards = Ui.next(me, MyBankCardActivity.class);
         assertEquals("尾号2222 王小明", Ui.text(cards, R.id.textView2));
         cards.findViewById(R.id.ri_mybankcard_itemone).performClick();
-        Activity form = next(cards, RedpacketBankEditActivity.class);
+        Activity form = Ui.next(cards, RedpacketBankEditActivity.class);
         assertEquals("6217000011112222", Ui.text(form, R.id.dd_tx_edit_bankcard));
 
         ((EditText) form.findViewById(R.id.dd_tx_edit_bankcard)).setText("");
@@ -130,7 +129,7 @@ public class WalletTest {
         ((EditText) form.findViewById(R.id.dd_tx_edit_khfh)).setText("上海浦东支行");
         form.findViewById(R.id.dd_tx_edit_pro).performClick();
         Intent asked = Shadows.shadowOf(form).peekNextStartedActivityForResult().intent;
-        Activity region = next(form, PersonDdSelectCollectAddress.class);
+        Activity region = Ui.next(form, PersonDdSelectCollectAddress.class);
         ListView list = Ui.view(region, R.id.select_lv);
         list.performItemClick(null, 1, 1);
         Ui.settle();
@@ -148,17 +147,17 @@ public class WalletTest {
 
     @Test
     public void rechargeCardAddsItsPointsToTheLedger() {
-        Activity me = meTab();
+        Activity me = Ui.meTab();
         Ui.view(me, R.id.ll_person_aigojf).performClick();
-        Activity points = next(me, AigoIntegralActivity.class);
+        Activity points = Ui.next(me, AigoIntegralActivity.class);
         assertEquals("1200", Ui.text(points, R.id.tv_aigointegral_nmuber));
         points.findViewById(R.id.tv_aigointegral_pay).performClick();
-        recharge(next(points, IntegralTopActivity.class), "88886666");
+        recharge(Ui.next(points, IntegralTopActivity.class), "88886666");
         assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1700", server.user("demo").get("points"));
 
         points.findViewById(R.id.tv_aigointegral_detail).performClick();
-        Activity ledger = next(points, PersonDetailPointAMoneyActivity.class);
+        Activity ledger = Ui.next(points, PersonDetailPointAMoneyActivity.class);
         assertEquals("1700", Ui.text(ledger, R.id.tv_my_detail_tips));
         ListView rows = Ui.view(ledger, R.id.gold_details_list);
         View row = rows.getAdapter().getView(0, null, rows);
@@ -177,24 +176,24 @@ public class WalletTest {
 
     @Test
     public void redPacketsAreWithdrawnMovedSentAndShown() {
-        Activity me = meTab();
+        Activity me = Ui.meTab();
         Ui.view(me, R.id.ll_person_yqs).performClick();
-        Activity tree = next(me, RedpacketActivity.class);
+        Activity tree = Ui.next(me, RedpacketActivity.class);
         assertTrue(Ui.text(tree, R.id.tv_money).contains("￥12.50"));
 
         tree.findViewById(R.id.button1).performClick();
-        Activity tx = next(tree, RedpacketTXActivity.class);
+        Activity tx = Ui.next(tree, RedpacketTXActivity.class);
         assertEquals("尾号2222", Ui.text(tx, R.id.tv_bankcard));
         confirm(tx, "5");
-        next(tx, RedpacketTXSuccessActivity.class);
+        Ui.next(tx, RedpacketTXSuccessActivity.class);
         tree.findViewById(R.id.button2).performClick();
-        confirm(next(tree, RedpacketTXActivity.class), "2");
+        confirm(Ui.next(tree, RedpacketTXActivity.class), "2");
         assertEquals("5.50", server.user("demo").get("hongbao_amount"));
         assertEquals("2502.00", server.user("demo").get("aigo_money"));
 
         tree.findViewById(R.id.btn_red_open).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_red_group).performClick();
-        Activity fill = next(tree, RedpacketFillActivity.class);
+        Activity fill = Ui.next(tree, RedpacketFillActivity.class);
         ((EditText) fill.findViewById(R.id.et_redpacket_number)).setText("2");
         ((EditText) fill.findViewById(R.id.et_redpacket_points)).setText("4");
         fill.findViewById(R.id.tv_redpacket_commit).performClick();
@@ -205,11 +204,11 @@ public class WalletTest {
         tree.findViewById(R.id.header_title_right_linear).performClick();
         ListView menu = (ListView) Shadows.shadowOf(tree.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.s_lv);
         menu.getAdapter().getView(2, null, menu).findViewById(R.id.baidumap_list_search_tv).performClick();
-        Activity received = next(tree, RedPacketDetailActivity.class);
+        Activity received = Ui.next(tree, RedPacketDetailActivity.class);
         ListView rows = Ui.view(received, R.id.gold_details_list);
         assertEquals("领到12.50元", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.jf_num)).getText().toString());
         rows.performItemClick(null, 0, 0);
-        Activity info = next(received, RedPacketDetilInfoActivity.class);
+        Activity info = Ui.next(received, RedPacketDetilInfoActivity.class);
         assertEquals("恭喜发财", Ui.text(info, R.id.tv_redpacket_content));
         assertEquals("已领取1/3个", Ui.text(info, R.id.tv_redpacket_number));
     }
@@ -238,22 +237,4 @@ public class WalletTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content_msg)).getText().toString();
     }
 
-    private Activity meTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.gmf_menu_icon_ivimg).performClick();
-        final Activity me = main.getLocalActivityManager().getActivity("2");
-        Ui.waitFor(() -> !Ui.text(me, R.id.tv_person_gigobi).isEmpty());
-        return me;
-    }
-
-    /** The screen that from has just started, built with its intent. */
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Activity a = from.getParent() != null ? from.getParent() : from;
-        Intent i = Shadows.shadowOf(a).getNextStartedActivity();
-        assertNotNull("nothing started", i);
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        T t = Robolectric.buildActivity(cls, i).setup().get();
-        Ui.settle();
-        return t;
-    }
 }

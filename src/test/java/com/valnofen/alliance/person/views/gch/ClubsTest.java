@@ -64,12 +64,12 @@ public class ClubsTest {
         ListView clubs = Ui.view(tab, R.id.noScrollListView1);
         assertEquals("杭州共创汇（2人）", text(row(clubs, 0), R.id.gch_tv_top));
         row(clubs, 0).findViewById(R.id.list_item).performClick();
-        Activity detail = next(tab);
+        Activity detail = Ui.next(tab);
         assertEquals("酒店：锦绣酒店", Ui.text(detail, R.id.gch_tv_middle));
         assertEquals("分红收益：320.00元", Ui.text(detail, R.id.tv_gch_fhmoney));
 
         Ui.view(detail, R.id.gch_list_user).performClick();
-        Activity members = next(detail);
+        Activity members = Ui.next(detail);
         ListView list = Ui.view(members, R.id.lv_gch);
         assertEquals("李华", text(row(list, 1), R.id.dialog_tv_name));
         row(list, 1).performClick();
@@ -83,10 +83,10 @@ public class ClubsTest {
         StandIn.signIn("demo");
         Activity detail = clubDetail("3001");
         Ui.view(detail, R.id.gch_note).performClick();
-        Activity notes = next(detail);
+        Activity notes = Ui.next(detail);
         ListView list = Ui.view(notes, R.id.note_lv);
         row(list, 1).performClick();
-        Activity send = next(notes);
+        Activity send = Ui.next(notes);
         type(send, R.id.et_gch_send_note_title, "四月例会通知");
         type(send, R.id.et_gch_send_note_content, "四月例会定于20日召开。");
         Ui.view(send, R.id.rel_gch_send_note_seljs).performClick();
@@ -100,11 +100,11 @@ public class ClubsTest {
         assertEquals("发送成功", dialogText());
 
         Ui.view(detail, R.id.gch_note).performClick();
-        notes = next(detail);
+        notes = Ui.next(detail);
         list = Ui.view(notes, R.id.note_lv);
         assertEquals("四月例会通知", text(row(list, 0), R.id.tv_gchtz_adapter_name));
         row(list, 0).findViewById(R.id.rel_note_item).performClick();
-        Activity note = next(notes);
+        Activity note = Ui.next(notes);
         ListView teachers = Ui.view(note, R.id.teacher_lv);
         assertEquals("周老师", text(row(teachers, 0), R.id.tv_teacher_name));
         row(teachers, 0).findViewById(R.id.tv_scored).performClick();
@@ -146,7 +146,7 @@ public class ClubsTest {
         Activity tab = clubsTab();
         assertEquals("申请加入其他共创汇", Ui.text(tab, R.id.textView9));
         Ui.view(tab, R.id.ll_other_apply).performClick();
-        Activity join = next(tab);
+        Activity join = Ui.next(tab);
         pick(join, R.id.ed_sel_address, 1);
         pick(join, R.id.ed_sel_gch, 0);
         assertEquals("酒店名称：东方大酒店·上海", Ui.text(join, R.id.tv_gch_info_jdname));
@@ -162,7 +162,7 @@ public class ClubsTest {
         assertEquals("500.00", server.user("demo").get("aigo_money"));
         assertEquals("unclaimed", member("3002", "100001").get("gift"));
         Ui.view(address, R.id.collect_rela_select_pro).performClick();
-        Activity region = next(address);
+        Activity region = Ui.next(address);
         ListView regions = Ui.view(region, R.id.select_lv);
         regions.performItemClick(row(regions, 0), 0, 0);
         Ui.settle();
@@ -184,7 +184,7 @@ public class ClubsTest {
         Activity tab = clubsTab();
         assertEquals("免费加入其他共创汇", Ui.text(tab, R.id.textView9));
         Ui.view(tab, R.id.ll_other_apply).performClick();
-        Activity join = next(tab);
+        Activity join = Ui.next(tab);
         pick(join, R.id.ed_sel_address, 0);
         pick(join, R.id.ed_sel_gch, 1);
         assertEquals("西湖共创汇", Ui.text(join, R.id.ed_sel_gch));
@@ -201,7 +201,7 @@ public class ClubsTest {
         Activity detail = clubDetail("3001");
         assertEquals(View.VISIBLE, Ui.view(detail, R.id.linear_joined_gch_jp).getVisibility());
         Ui.view(detail, R.id.linear_joined_gch_jp).performClick();
-        Activity upgrade = next(detail);
+        Activity upgrade = Ui.next(detail);
         assertEquals(View.VISIBLE, Ui.view(upgrade, R.id.ll_person_dpj).getVisibility());
         Ui.view(upgrade, R.id.ll_join_apply).performClick();
         Ui.settle();
@@ -216,7 +216,7 @@ public class ClubsTest {
         StandIn.signIn("demo");
         Activity detail = clubDetail("3001");
         Ui.view(detail, R.id.gch_zz).performClick();
-        Activity zz = next(detail);
+        Activity zz = Ui.next(detail);
         sponsor(zz, "200", "庆祝开业");
         Ui.view(zz, R.id.tv_aset_out).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
@@ -244,11 +244,11 @@ public class ClubsTest {
         StandIn.signIn("lihua");
         Activity tab = clubsTab();
         Ui.view(tab, R.id.ll_apply_more).performClick();
-        Activity more = next(tab);
+        Activity more = Ui.next(tab);
         Ui.view(more, R.id.tv_aset_out).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
         Ui.settle();
-        Activity pay = next(more);
+        Activity pay = Ui.next(more);
         assertEquals("应付金额：￥20000.00", Ui.text(pay, R.id.tv_pay_amount));
         Ui.view(pay, R.id.tv_pay_balance).performClick();
         Ui.settle();
@@ -264,13 +264,13 @@ public class ClubsTest {
         StandIn.signIn("demo");
         Activity tab = clubsTab();
         Ui.view(tab, R.id.linear_gch_fhed).performClick();
-        Activity ledger = next(tab);
+        Activity ledger = Ui.next(tab);
         assertEquals("+120", text(row((ListView) Ui.view(ledger, R.id.gold_details_list), 0), R.id.tv_detail_value));
         Ui.view(ledger, R.id.ll_turn_aigomoney).performClick();
-        Activity tx = next(ledger);
+        Activity tx = Ui.next(ledger);
         assertEquals("320.00", Ui.text(tx, R.id.tv_suremoney));
         transfer(tx, "120");
-        Activity done = next(tx);
+        Activity done = Ui.next(tx);
         assertEquals("爱国币转入成功", Ui.text(done, R.id.textView1));
         assertEquals("2620.00", server.user("demo").get("aigo_money"));
     }
@@ -308,18 +308,10 @@ public class ClubsTest {
         return a;
     }
 
-    /** Opens the screen that from started last, with the intent it built. */
-    @SuppressWarnings("unchecked")
-    private static Activity next(Activity from) throws Exception {
-        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        return open((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
-    }
-
     /** Clicks a picker field, picks the row in the picker it opens, and hands the pick back. */
     private static void pick(Activity from, int field, int position) throws Exception {
         Ui.view(from, field).performClick();
-        Activity picker = next(from);
+        Activity picker = Ui.next(from);
         ListView list = Ui.view(picker, R.id.select_lv);
         list.performItemClick(row(list, position), position, position);
         Shadows.shadowOf(from).callOnActivityResult(1, Shadows.shadowOf(picker).getResultCode(),
@@ -329,14 +321,14 @@ public class ClubsTest {
 
     /** On the pay screen that from opened: checks the amount, pays from the balance, and goes on from the result. */
     private static Activity payFromBalance(Activity from, String amount) throws Exception {
-        Activity pay = next(from);
+        Activity pay = Ui.next(from);
         assertTrue(pay instanceof AigoPayUtilActivity);
         assertEquals("应付金额：￥" + amount, Ui.text(pay, R.id.tv_pay_amount));
         Ui.view(pay, R.id.tv_pay_balance).performClick();
         Ui.settle();
-        Activity result = next(pay);
+        Activity result = Ui.next(pay);
         Ui.view(result, R.id.btn_order).performClick();
-        return next(result);
+        return Ui.next(result);
     }
 
     /** The sponsorship form: shared out evenly, the amount and the memo. */

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivevio.alliance.R;
-import com.valnofen.alliance.MainActivity;
 import com.valnofen.alliance.home.views.AigoPayUtilActivity;
 import com.valnofen.alliance.host.StandIn;
 import com.valnofen.alliance.host.Ui;
@@ -46,20 +45,9 @@ public class FriendsMembershipTest {
         StandIn.stop();
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = Ui.started(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T next = Robolectric.buildActivity(type, intent).setup().get();
-        Ui.settle();
-        return next;
-    }
-
     /** The Me tab (the centre button), and its friends-membership entry tapped. */
     private static Activity membershipEntry() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.gmf_menu_icon_ivimg).performClick();
-        Ui.settle();
-        Activity me = main.getLocalActivityManager().getActivity("2");
+        Activity me = Ui.meTab();
         Ui.view(me, R.id.img_jgc).performClick();
         Ui.settle();
         return me;
@@ -68,13 +56,13 @@ public class FriendsMembershipTest {
     private static <T extends Activity> T menu(Activity home, int position, Class<T> type) {
         AdapterView<?> menu = Ui.view(home, R.id.gv_cxd_show);
         menu.getAdapter().getView(position, null, menu).findViewById(R.id.rel_cxy_goodslist).performClick();
-        return next(home, type);
+        return Ui.next(home, type);
     }
 
     @Test
     public void memberSeesAccountAndFansAndUpgradesToTheClub() {
         StandIn.signIn("demo");
-        JGCActivity home = next(membershipEntry(), JGCActivity.class);
+        JGCActivity home = Ui.next(membershipEntry(), JGCActivity.class);
         Ui.waitFor(() -> "王小明(亲友会员)".equals(Ui.text(home, R.id.jgc_username)));
         assertEquals("12.50元", Ui.text(home, R.id.tv_jgc_accountmoney));
 
@@ -101,7 +89,7 @@ public class FriendsMembershipTest {
     @Test
     public void nonMemberJoinsAndTheInviterEarnsARedPacket() {
         Map<String, Object> lihua = StandIn.signIn("lihua");
-        OpenJGCActivity open = next(membershipEntry(), OpenJGCActivity.class);
+        OpenJGCActivity open = Ui.next(membershipEntry(), OpenJGCActivity.class);
         Ui.waitFor(() -> "王小明邀请您开自己的爱国者诚信店".equals(Ui.text(open, R.id.open_shop_name)));
         Ui.view(open, R.id.tv_open_shop_pay).performClick();
         Ui.settle();
@@ -113,7 +101,7 @@ public class FriendsMembershipTest {
         ShopActs.paid(server, pay.getStringExtra("order_sn"));
         assertEquals("1", lihua.get("is_qyh"));
         assertEquals("22.40", server.user("demo").get("hongbao_amount"));
-        JGCActivity home = next(membershipEntry(), JGCActivity.class);
+        JGCActivity home = Ui.next(membershipEntry(), JGCActivity.class);
         Ui.waitFor(() -> "李华(亲友会员)".equals(Ui.text(home, R.id.jgc_username)));
     }
 
@@ -128,9 +116,9 @@ public class FriendsMembershipTest {
     @Test
     public void memberWithdrawsTheAccountButNotPastItsBalance() {
         StandIn.signIn("demo");
-        JGCActivity home = next(membershipEntry(), JGCActivity.class);
+        JGCActivity home = Ui.next(membershipEntry(), JGCActivity.class);
         Ui.view(home, R.id.btn_jgc_tx).performClick();
-        JGCRedpacketTXActivity tx = next(home, JGCRedpacketTXActivity.class);
+        JGCRedpacketTXActivity tx = Ui.next(home, JGCRedpacketTXActivity.class);
         assertEquals("12.50", Ui.text(tx, R.id.tv_suremoney));
         Ui.waitFor(() -> "尾号2222".equals(Ui.text(tx, R.id.tv_bankcard)));
 
