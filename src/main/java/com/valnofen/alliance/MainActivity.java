@@ -103,6 +103,10 @@ public class MainActivity extends ActivityGroup implements HuaweiApiClient.Conne
                 .penaltyLog().build());
 
         Contant.createContext();
+        // A new start has no loaded tab yet, so each tab loads its data once.
+        UserInfoContext.setUserInfoForm(mActivity, "refresh_home", true);
+        UserInfoContext.setUserInfoForm(mActivity, "refresh_meida", true);
+        UserInfoContext.setUserInfoForm(mActivity, "refresh_my", true);
         initUI();
         int isGo = getIntent().getIntExtra("isGo", 0);
         // initUI has already shown mLastedIndex. This re-selects the first tab when the caller

@@ -295,7 +295,7 @@ public class NewLoginActivity extends Activity implements View.OnClickListener {
                                             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 
                                             InputMethodManager imm1 = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                                            imm1.hideSoftInputFromWindow(mActivity.getCurrentFocus().getWindowToken(),
+                                            imm1.hideSoftInputFromWindow(mActivity.getWindow().getDecorView().getWindowToken(),
                                                     InputMethodManager.HIDE_NOT_ALWAYS);
 
                                             if (!CkxTrans.isNull(login_data_map.get("today_msg").toString()))

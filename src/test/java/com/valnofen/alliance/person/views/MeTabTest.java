@@ -82,6 +82,15 @@ public class MeTabTest {
     }
 
     @Test
+    public void aNewStartLoadsTheOverviewAgain() {
+        StandIn.signIn("demo");
+        openMeTab();
+        Activity me = openMeTab(); // the launcher starts the app again, the user still stored
+        assertEquals("王小明", Ui.text(me, R.id.tv_person_name));
+        assertEquals(AigoMoneyActivity.class.getName(), click(me, R.id.ll_person_aigobi).getComponent().getClassName());
+    }
+
+    @Test
     public void eachTileOpensItsScreen() {
         StandIn.signIn("demo");
         server.user("demo").put("dealer_id", "2001");

@@ -87,7 +87,13 @@ public class SettingsTest {
         assertTrue(screen.isFinishing());
         Activity tips = Ui.next(screen);
         assertEquals(NewChangePasswordTipsActivity.class, tips.getClass());
-        assertEquals(NewLoginActivity.class, open(tips, R.id.tv_changepassword_send).getClass());
+        Activity login = open(tips, R.id.tv_changepassword_send);
+        assertEquals(NewLoginActivity.class, login.getClass());
+        UserInfoContext.setUserInfoForm(login, "session_id", "");
+        Ui.<View>view(login, R.id.tv_identity_loginview_Loginimmediately).performClick(); // filled in, no field focused
+        Ui.settle();
+        assertTrue(login.isFinishing());
+        assertEquals("100001", server.state.sessionUser(UserInfoContext.getSession_ID(login)).get("aigo_id"));
     }
 
     @Test
