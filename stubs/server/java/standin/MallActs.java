@@ -366,6 +366,7 @@ final class MallActs implements StandInServer.Area {
             "goods_price", g.get("goods_price"), "goods_number", String.valueOf(n), "goods_attr", ""));
         c.state.list("orders").add(Json.obj("order_id", id, "order_sn", now.substring(0, 10).replace("-", "") + String.format("%06d", Long.parseLong(id)),
             "aigo_id", u.get("aigo_id"), "type", "exchange", "status", amount > 0 ? "unpay" : "unsee", "dealer_id", g.get("dealer_id"),
+            "code", amount > 0 ? "" : c.state.newOrderCode(),
             "goods_amount", State.money(amount), "shipping_fee", "0.00", "order_amount", State.money(amount),
             "integral", String.valueOf((long) points), "recv_name", c.p("consignee"), "tel", c.p("tel"), "address", "",
             "postscript", c.p("postscript"), "add_time", now, "goods", items));

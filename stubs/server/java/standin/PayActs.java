@@ -30,6 +30,7 @@ final class PayActs implements StandInServer.Area {
         u.put(purse, State.money(State.num(u.get(purse)) - amount));
         log(c, u, purse, -amount, "订单支付");
         o.put("status", "exchange".equals(o.get("type")) ? "unsee" : "unexpress");
+        if ("exchange".equals(o.get("type"))) o.put("code", c.state.newOrderCode());
         o.put("pay_id", "aigo_money".equals(purse) ? "100" : "101");
         o.put("pay_time", State.now());
         return Reply.ok(Json.obj("order_id", o.get("order_id"), purse, u.get(purse)));

@@ -96,6 +96,11 @@ public final class State {
         return imageCode;
     }
 
+    /** A new eight-digit verification code for an exchange order that is ready to use. */
+    public String newOrderCode() {
+        return String.format("%08d", random.nextInt(100_000_000));
+    }
+
     public String imageCode() {
         return imageCode;
     }

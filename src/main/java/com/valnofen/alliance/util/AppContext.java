@@ -1,6 +1,7 @@
 package com.valnofen.alliance.util;
 
 import android.content.Context;
+import android.os.Environment;
 
 import java.io.File;
 
@@ -14,10 +15,9 @@ public class AppContext {
 		return "AigoAlliance";
 	}
 
-	/** The app's cache folder (downloads go under it, e.g. "apk/"). */
+	/** The app's own folder on the external storage (downloads go under it, e.g. "apk/"). */
 	public static File getCachePath(Context context) {
-		File dir = context.getExternalCacheDir();
-		return dir != null ? dir : context.getCacheDir();
+		return new File(Environment.getExternalStorageDirectory(), getProjectName(context));
 	}
 
 	/** The app's name, as the launcher shows it. */

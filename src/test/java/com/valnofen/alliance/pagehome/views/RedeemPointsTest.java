@@ -2,6 +2,7 @@ package com.valnofen.alliance.pagehome.views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -45,7 +46,7 @@ public class RedeemPointsTest {
     }
 
     @Test
-    public void aRedemptionOfPointsOnlyTakesThePointsAndEndsOnTheTips() {
+    public void aRedemptionOfPointsOnlyTakesThePointsAndGivesTheOrderItsCode() {
         StandIn.signIn("demo");
         Activity order = orderForm("1102");
         assertEquals("王小明", Ui.text(order, R.id.edit_order_name));
@@ -62,6 +63,12 @@ public class RedeemPointsTest {
             assertEquals("unsee", placed.get("status"));
             assertEquals("600", placed.get("integral"));
         }
+        click(tips, R.id.btn_order);
+        Activity orders = Ui.next(tips);
+        String code = "验证码：" + lastOrder().get("code");
+        assertTrue(code.matches("验证码：\\d{8}"));
+        assertEquals(code, ((TextView) Ui.rows(orders, R.id.exchange_obligatione_list, R.id.exchange_obligatione_code).get(0)
+            .findViewById(R.id.exchange_obligatione_code)).getText().toString());
     }
 
     @Test
