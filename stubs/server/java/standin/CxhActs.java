@@ -44,19 +44,9 @@ final class CxhActs implements StandInServer.Area {
     // ---- the mall ----
 
     private Object home(Call c) {
-        return Reply.ok(Json.obj("pic_scroll", ads(c, "cxh_scroll"), "pic_middle", ads(c, "cxh_middle"),
-            "pic_bottom", ads(c, "cxh_bottom"), "services", ads(c, "cxh_services"), "recommend", ads(c, "cxh_recommend")));
-    }
-
-    private static List<Map<String, Object>> ads(Call c, String position) {
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> ad : c.state.findAll("ads", "position", position)) {
-            Map<String, Object> m = new LinkedHashMap<>(ad);
-            m.put("ad_name", ad.get("title"));
-            m.put("ad_name_2", "");
-            out.add(m);
-        }
-        return out;
+        return Reply.ok(Json.obj("pic_scroll", MallActs.ads(c, "cxh_scroll"), "pic_middle", MallActs.ads(c, "cxh_middle"),
+            "pic_bottom", MallActs.ads(c, "cxh_bottom"), "services", MallActs.ads(c, "cxh_services"),
+            "recommend", MallActs.ads(c, "cxh_recommend")));
     }
 
     /** The CXH categories under parent_id (the top ones when it is empty), each with its children. */

@@ -58,7 +58,8 @@ final class MallActs implements StandInServer.Area {
             "brand_search_list", brands, "cat_1", cats));
     }
 
-    private static List<Object> ads(Call c, String position) {
+    /** The ads at a position, with the names the app reads (the CXH mall's too). */
+    static List<Object> ads(Call c, String position) {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> a : c.state.findAll("ads", "position", position)) {
             Map<String, Object> m = new java.util.LinkedHashMap<>(a);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.valnofen.alliance.host.StandIn;
+import com.valnofen.alliance.host.StandInTest;
 import com.valnofen.alliance.host.Ui;
 import com.valnofen.alliance.identity.views.NewLoginActivity;
 import com.valnofen.alliance.pagehome.views.FinalHomePageActivity;
@@ -19,8 +20,6 @@ import com.valnofen.alliance.person.views.gch.TogetherCenterActivity;
 import com.valnofen.alliance.yuejian.SeeListActivity;
 import com.brivevio.alliance.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,19 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The program's start: MainActivity, its five tabs, the guest gate, the push and status intents, Back. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends StandInTest {
     private static final Class<?>[] TABS = {FinalHomePageActivity.class, NewCXDActivity.class, PersonActivity.class,
         TogetherCenterActivity.class, CXHHomeActivity.class};
-
-    @Before
-    public void setUp() {
-        StandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
-    }
 
     private static ActivityController<MainActivity> start(Intent intent) {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent).setup();

@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.brivevio.alliance.R;
 import com.valnofen.alliance.host.StandIn;
+import com.valnofen.alliance.host.StandInTest;
 import com.valnofen.alliance.host.Ui;
 import com.valnofen.alliance.update.UpdateVersionActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,24 +22,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.StandInServer;
-
 /** J37: the update prompt of every BaseActivity when the network comes back. */
 @RunWith(RobolectricTestRunner.class)
-public class UpdatePromptTest {
-    private StandInServer server;
+public class UpdatePromptTest extends StandInTest {
     private MainActivity main;
 
     @Before
     public void setUp() {
-        server = StandIn.start();
         StandIn.signIn("demo");
         BaseActivity.IS_TIPS_UPDATE = 1;
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
     }
 
     /** The Me tab (a BaseActivity) is shown, the network returns; the update dialog, or null. */

@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -94,13 +95,17 @@ public final class Ui {
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) {
         try {
-            Class<Activity> screen = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-            settle();
-            return activity;
+            return open((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Builds and shows the screen cls with the intent, and lets its requests finish. */
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        T activity = Robolectric.buildActivity(cls, intent.setClassName(RuntimeEnvironment.getApplication(), cls.getName())).setup().get();
+        settle();
+        return activity;
     }
 
     /** The screen that activity has just started, opened with the intent it built. */
@@ -128,9 +133,7 @@ public final class Ui {
         if (!cls.getName().equals(i.getComponent().getClassName())) {
             throw new AssertionError("started " + i + ", not " + cls.getName());
         }
-        T t = Robolectric.buildActivity(cls, i).setup().get();
-        settle();
-        return t;
+        return open(cls, i);
     }
 
     /** The view of a list's row, as its adapter makes it. */

@@ -20,6 +20,7 @@ import com.brivevio.alliance.R;
 import com.brivevio.alliance.avchat.activity.AVChatActivity;
 import com.valnofen.alliance.MainActivity;
 import com.valnofen.alliance.host.StandIn;
+import com.valnofen.alliance.host.StandInTest;
 import com.valnofen.alliance.host.Ui;
 import com.valnofen.alliance.identity.views.NewLoginActivity;
 import com.valnofen.alliance.util.AppContext;
@@ -30,8 +31,6 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,26 +41,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 /**
  * J32, paid video meetings: finding a person and booking a meeting paid from the balance, the other
  * user accepting and calling, the booker rating it; and setting up one's own profile.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VideoMeetingsTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() {
-        server = StandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
-    }
-
+public class VideoMeetingsTest extends StandInTest {
     @Test
     public void aMeetingIsBookedFromTheBalanceAcceptedCalledAndRated() throws Exception {
         StandIn.signIn("demo");
@@ -77,7 +62,7 @@ public class VideoMeetingsTest {
         assertEquals("2476.00", server.user("demo").get("aigo_money"));
 
         StandIn.signIn("lihua");
-        Activity hers = open(YJPersonActivity.class, new Intent());
+        Activity hers = Ui.open(YJPersonActivity.class, new Intent());
         assertEquals("谁要见我（1）", Ui.text(hers, R.id.tv_yuejian_whoseeme));
         Activity meetMe = go(hers, R.id.rl_person_syjw);
         View row = item(Ui.view(meetMe, R.id.rcv_cat_list), 0);
@@ -98,7 +83,7 @@ public class VideoMeetingsTest {
         assertEquals("70.00", server.user("lihua").get("aigo_money"));
 
         StandIn.signIn("demo");
-        Activity booked = go(open(YJPersonActivity.class, new Intent()), R.id.rl_person_wyjs);
+        Activity booked = go(Ui.open(YJPersonActivity.class, new Intent()), R.id.rl_person_wyjs);
         row = item(Ui.view(booked, R.id.rcv_cat_list), 0);
         assertEquals("评价", text(row, R.id.tv_yuejian_go));
         row.findViewById(R.id.tv_yuejian_go).performClick();
@@ -110,7 +95,7 @@ public class VideoMeetingsTest {
         assertTrue(rate.isFinishing());
         assertEquals("已完成", text(item(Ui.view(booked, R.id.rcv_cat_list), 0), R.id.tv_yuejian_go));
 
-        View eva = item(Ui.view(open(YJPersonInfoActivity.class, new Intent().putExtra("user_id", "100002")),
+        View eva = item(Ui.view(Ui.open(YJPersonInfoActivity.class, new Intent().putExtra("user_id", "100002")),
             R.id.rcv_wntj_goods), 1);
         assertEquals("王小明", text(eva, R.id.tv_yuejian_name));
         assertEquals("准时又专业。", text(eva, R.id.tv_yuejian_content));
@@ -121,7 +106,7 @@ public class VideoMeetingsTest {
     public void aBookingBeyondTheBalanceIsRefusedAndLeavesItAsItWas() throws Exception {
         StandIn.signIn("demo");
         server.user("demo").put("aigo_money", "20.00");
-        book(open(YJPersonInfoActivity.class, new Intent().putExtra("user_id", "100002")));
+        book(Ui.open(YJPersonInfoActivity.class, new Intent().putExtra("user_id", "100002")));
         assertEquals("爱国币不足，是否充值？", dialogText());
         assertEquals("20.00", server.user("demo").get("aigo_money"));
         assertEquals(2, list("dating_logs").size());
@@ -131,7 +116,7 @@ public class VideoMeetingsTest {
     public void anExpiredSessionEndsTheBookingAndSendsToLogin() throws Exception {
         StandIn.signIn("demo");
         UserInfoContext.setUserInfoForm(RuntimeEnvironment.getApplication(), "session_id", "expired");
-        Activity info = open(YJPersonInfoActivity.class, new Intent().putExtra("user_id", "100002"));
+        Activity info = Ui.open(YJPersonInfoActivity.class, new Intent().putExtra("user_id", "100002"));
         book(info);
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals(NewLoginActivity.class.getName(),
@@ -192,7 +177,7 @@ public class VideoMeetingsTest {
         upload(videos);
         assertEquals("[1, 5]", String.valueOf(types(profile)));
 
-        Activity again = open(YJSetActivity.class, new Intent());
+        Activity again = Ui.open(YJSetActivity.class, new Intent());
         assertEquals("已上传", Ui.text(again, R.id.tv_vedio));
         assertEquals("爱茶之人，乐于分享创业心得。", Ui.text(again, R.id.edit_info));
     }
@@ -200,7 +185,7 @@ public class VideoMeetingsTest {
     @Test
     public void aPhotoLongPressedAndConfirmedIsDeleted() throws Exception {
         StandIn.signIn("lihua");
-        Activity photos = open(YJSetPhotoActivity.class, new Intent().putExtra("type", 1));
+        Activity photos = Ui.open(YJSetPhotoActivity.class, new Intent().putExtra("type", 1));
         GridView grid = Ui.view(photos, R.id.noscroll_gv);
         assertEquals(2, grid.getAdapter().getCount());
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(1), 1, 1);
@@ -271,12 +256,6 @@ public class VideoMeetingsTest {
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB),
             "png", f);
         return f;
-    }
-
-    private static Activity open(Class<? extends Activity> cls, Intent intent) {
-        Activity a = Robolectric.buildActivity(cls, intent.setClassName("com.brivevio.alliance", cls.getName())).setup().get();
-        Ui.settle();
-        return a;
     }
 
     private static View item(RecyclerView list, int position) {

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.brivevio.alliance.R;
 import com.brivevio.alliance.wxapi.WXPayEntryActivity;
 import com.valnofen.alliance.host.StandIn;
+import com.valnofen.alliance.host.StandInTest;
 import com.valnofen.alliance.host.Ui;
 import com.valnofen.alliance.pagehome.views.HPExchangePointComOrderTips;
 import com.valnofen.alliance.pagehome.views.SelectDisCollectAddress;
@@ -26,7 +27,6 @@ import com.valnofen.alliance.util.UserInfoContext;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,22 +38,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 /** J08: confirm the cart's goods as an order, choose the address, and pay. */
 @RunWith(RobolectricTestRunner.class)
-public class PlaceOrderTest {
-    private StandInServer server;
-
+public class PlaceOrderTest extends StandInTest {
     @Before
     public void setUp() {
-        server = StandIn.start();
         StandIn.signIn("demo");
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
     }
 
     /** Puts the goods in the cart and opens the order screen as the cart's check-out does. */
@@ -68,9 +58,7 @@ public class PlaceOrderTest {
         intent.putExtra("type", 0);
         intent.putExtra("goods_nums", "");
         intent.putExtra("goods_ids", ids.toString());
-        MyOrderSureActivity sure = Robolectric.buildActivity(MyOrderSureActivity.class, intent).setup().get();
-        Ui.settle();
-        return sure;
+        return Ui.open(MyOrderSureActivity.class, intent);
     }
 
     @SuppressWarnings("unchecked")

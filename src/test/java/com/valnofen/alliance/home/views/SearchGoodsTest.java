@@ -17,9 +17,9 @@ import android.widget.TextView;
 import com.brivevio.alliance.R;
 import com.valnofen.alliance.MainActivity;
 import com.valnofen.alliance.host.StandIn;
+import com.valnofen.alliance.host.StandInTest;
 import com.valnofen.alliance.host.Ui;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,17 +29,10 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J06: searching goods from the home tab's title bar, with the history kept on the device. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchGoodsTest {
-
+public class SearchGoodsTest extends StandInTest {
     @Before
     public void setUp() {
-        StandIn.start();
         StandIn.signIn("demo");
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
     }
 
     @Test

@@ -7,12 +7,10 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.brivevio.alliance.R;
-import com.valnofen.alliance.host.StandIn;
+import com.valnofen.alliance.host.StandInTest;
 import com.valnofen.alliance.host.Ui;
 import com.valnofen.alliance.util.UserInfoContext;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,23 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 /** J03: recover a forgotten password through an SMS code. */
 @RunWith(RobolectricTestRunner.class)
-public class FindPasswordTest {
+public class FindPasswordTest extends StandInTest {
     private static final String PHONE = "13800000002";
-    private StandInServer server;
-
-    @Before
-    public void setUp() {
-        server = StandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
-    }
 
     /** From the login screen's 忘记密码: the phone, the image code, the SMS code, 下一步. */
     private NewFindPasswordActivity confirmCode(boolean right) {

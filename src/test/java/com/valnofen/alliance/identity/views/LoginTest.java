@@ -11,12 +11,10 @@ import java.lang.reflect.Field;
 import com.brivevio.alliance.R;
 import com.valnofen.alliance.MainActivity;
 import com.valnofen.alliance.ew.view.CaptureActivity;
-import com.valnofen.alliance.host.StandIn;
+import com.valnofen.alliance.host.StandInTest;
 import com.valnofen.alliance.host.Ui;
 import com.valnofen.alliance.util.UserInfoContext;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,23 +24,10 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
-import standin.StandInServer;
 
 /** J01: log in with account or phone and password. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() {
-        server = StandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
-    }
-
+public class LoginTest extends StandInTest {
     /** Types the account and password into the login screen and taps 登录. */
     static NewLoginActivity logIn(Intent intent, String account, String password) {
         NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class, intent).setup().get();

@@ -6,14 +6,12 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.brivevio.alliance.R;
-import com.valnofen.alliance.host.StandIn;
+import com.valnofen.alliance.host.StandInTest;
 import com.valnofen.alliance.host.Ui;
 import com.valnofen.alliance.util.UserInfoContext;
 
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,23 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 /** J02: register with the image code, an SMS code and an optional referrer. */
 @RunWith(RobolectricTestRunner.class)
-public class RegisterTest {
+public class RegisterTest extends StandInTest {
     private static final String PHONE = "13900000009";
-    private StandInServer server;
-
-    @Before
-    public void setUp() {
-        server = StandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
-    }
 
     /** Opens the screen as the scanner does (accredit = the sharer's aigo_id), asks for the SMS code. */
     private NewRegistActivity openAndSendSms() {

@@ -16,9 +16,9 @@ import java.util.Map;
 import com.brivevio.alliance.R;
 import com.valnofen.alliance.MainActivity;
 import com.valnofen.alliance.host.StandIn;
+import com.valnofen.alliance.host.StandInTest;
 import com.valnofen.alliance.host.Ui;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,22 +30,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 /** J29: the micro-card page, one's published resources and the supply-demand board. */
 @RunWith(RobolectricTestRunner.class)
-public class MicroCardBoardTest {
-    private StandInServer server;
-
+public class MicroCardBoardTest extends StandInTest {
     @Before
     public void setUp() {
-        server = StandIn.start();
         StandIn.signIn("demo");
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
     }
 
     /** Builds the screen that from has just started, checking which one it is. */
@@ -158,8 +148,7 @@ public class MicroCardBoardTest {
     public void editedResourceWithAnEmptyFieldIsRefused() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyFBActivity.class)
             .putExtra("sel", 1).putExtra("aigo_id", "0").putExtra("vname", "王小明");
-        MyFBActivity mine = Robolectric.buildActivity(MyFBActivity.class, intent).setup().get();
-        Ui.settle();
+        MyFBActivity mine = Ui.open(MyFBActivity.class, intent);
         ListView list = Ui.view(mine, R.id.lv_media_myfb);
         Ui.row(list, 0).findViewById(R.id.tv_fb_edit).performClick();
         FBSpendResourceActivity form = next(mine, FBSpendResourceActivity.class).get();
@@ -184,8 +173,7 @@ public class MicroCardBoardTest {
     public void likeOnAnotherCardIsTakenBack() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherNoVPMediaActivity.class)
             .putExtra("userId", "5002");
-        OtherNoVPMediaActivity other = Robolectric.buildActivity(OtherNoVPMediaActivity.class, intent).setup().get();
-        Ui.settle();
+        OtherNoVPMediaActivity other = Ui.open(OtherNoVPMediaActivity.class, intent);
         assertEquals("李华", Ui.text(other, R.id.tv_meida_name));
         java.util.List<?> likes = (java.util.List<?>) server.state.find("vcards", "aigo_id", "100002").get("oks");
 

@@ -23,11 +23,10 @@ import com.brivevio.alliance.R;
 import com.valnofen.alliance.MainActivity;
 import com.valnofen.alliance.home.views.TopicActivity_New;
 import com.valnofen.alliance.host.StandIn;
+import com.valnofen.alliance.host.StandInTest;
 import com.valnofen.alliance.host.Ui;
 import com.valnofen.alliance.identity.views.NewLoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,23 +35,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-import standin.StandInServer;
-
 /** J05: the home tab, its banner and blocks, categories, goods lists, goods detail, topic and shop. */
 @RunWith(RobolectricTestRunner.class)
-public class BrowseHomeTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() {
-        server = StandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
-    }
-
+public class BrowseHomeTest extends StandInTest {
     @Test
     public void theBannerOpensAGoodsDetailWhereTheGoodsIsCollectedAndItsShopOpens() {
         StandIn.signIn("demo");

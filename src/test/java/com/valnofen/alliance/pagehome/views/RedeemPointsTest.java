@@ -14,10 +14,9 @@ import android.widget.TextView;
 import com.brivevio.alliance.R;
 import com.valnofen.alliance.home.views.AigoPayUtilActivity;
 import com.valnofen.alliance.host.StandIn;
+import com.valnofen.alliance.host.StandInTest;
 import com.valnofen.alliance.host.Ui;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,23 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-import standin.StandInServer;
-
 /** J10: redeeming goods for points, from the goods' detail to the order form and on. */
 @RunWith(RobolectricTestRunner.class)
-public class RedeemPointsTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() {
-        server = StandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
-    }
-
+public class RedeemPointsTest extends StandInTest {
     @Test
     public void aRedemptionOfPointsOnlyTakesThePointsAndGivesTheOrderItsCode() {
         StandIn.signIn("demo");

@@ -18,6 +18,7 @@ import com.brivevio.alliance.R;
 import com.valnofen.alliance.home.views.AigoPayUtilActivity;
 import com.valnofen.alliance.home.views.ShopMapActivity;
 import com.valnofen.alliance.host.StandIn;
+import com.valnofen.alliance.host.StandInTest;
 import com.valnofen.alliance.host.Ui;
 import com.valnofen.alliance.my.views.MyOrderPLNewActivity;
 
@@ -27,7 +28,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,30 +39,18 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 /** J12: the points-exchange orders, and a review with a photo from the gallery. */
 @RunWith(RobolectricTestRunner.class)
-public class ExchangeOrderTest {
-    private StandInServer server;
-
+public class ExchangeOrderTest extends StandInTest {
     @Before
     public void setUp() {
-        server = StandIn.start();
         StandIn.signIn("demo");
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
     }
 
     private ExchangeOrderListActivity open(int selTab) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExchangeOrderListActivity.class);
         intent.putExtra("sel_tab", selTab);
-        ExchangeOrderListActivity list = Robolectric.buildActivity(ExchangeOrderListActivity.class, intent).setup().get();
-        Ui.settle();
-        return list;
+        return Ui.open(ExchangeOrderListActivity.class, intent);
     }
 
     private static boolean shown(View row, int id) {

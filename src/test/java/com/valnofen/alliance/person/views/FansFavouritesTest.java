@@ -17,9 +17,9 @@ import com.brivevio.alliance.R;
 import com.valnofen.alliance.MainActivity;
 import com.valnofen.alliance.explor.views.NewMessageActivity;
 import com.valnofen.alliance.host.StandIn;
+import com.valnofen.alliance.host.StandInTest;
 import com.valnofen.alliance.host.Ui;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,22 +30,12 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 /** J30: my fans and messages to them, my favourite cards and the messages left to me. */
 @RunWith(RobolectricTestRunner.class)
-public class FansFavouritesTest {
-    private StandInServer server;
-
+public class FansFavouritesTest extends StandInTest {
     @Before
     public void setUp() {
-        server = StandIn.start();
         StandIn.signIn("demo");
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
     }
 
     /** Clicks the Me tab's tile id and builds the screen it starts. */

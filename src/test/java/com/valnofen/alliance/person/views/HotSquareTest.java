@@ -24,11 +24,11 @@ import com.valnofen.alliance.home.views.NewGoodsActivity;
 import com.valnofen.alliance.home.views.NewGoodsDetailActivity;
 import com.valnofen.alliance.home.views.ShopMapActivity;
 import com.valnofen.alliance.host.StandIn;
+import com.valnofen.alliance.host.StandInTest;
 import com.valnofen.alliance.host.Ui;
 
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,22 +40,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 /** J34: the hot square's auctions, merchant ranking, rankings, FAQ and web page. */
 @RunWith(RobolectricTestRunner.class)
-public class HotSquareTest {
-    private StandInServer server;
-
+public class HotSquareTest extends StandInTest {
     @Before
     public void setUp() {
-        server = StandIn.start();
         StandIn.signIn("demo");
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
     }
 
     /** The Me tab's hot-square tile opens the square. */

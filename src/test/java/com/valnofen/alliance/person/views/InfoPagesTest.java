@@ -10,9 +10,9 @@ import android.webkit.WebView;
 import com.brivevio.alliance.R;
 import com.valnofen.alliance.MainActivity;
 import com.valnofen.alliance.host.StandIn;
+import com.valnofen.alliance.host.StandInTest;
 import com.valnofen.alliance.host.Ui;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,16 +22,10 @@ import org.robolectric.Shadows;
 
 /** J36: the readme page in the app's web screen, and the home page's link to an outside page. */
 @RunWith(RobolectricTestRunner.class)
-public class InfoPagesTest {
+public class InfoPagesTest extends StandInTest {
     @Before
     public void setUp() {
-        StandIn.start();
         StandIn.signIn("demo");
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
     }
 
     @Test

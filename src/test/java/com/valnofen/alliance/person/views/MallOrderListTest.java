@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.brivevio.alliance.R;
 import com.valnofen.alliance.home.views.AigoPayUtilActivity;
 import com.valnofen.alliance.host.StandIn;
+import com.valnofen.alliance.host.StandInTest;
 import com.valnofen.alliance.host.Ui;
 import com.valnofen.alliance.person.views.order.NewCommentListActivity;
 
@@ -22,7 +23,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,34 +32,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.StandInServer;
-
 /** J11: the mall orders by state, their buttons, and rating a received order. */
 @RunWith(RobolectricTestRunner.class)
-public class MallOrderListTest {
+public class MallOrderListTest extends StandInTest {
     private static final int[] BUTTONS = {R.id.tv_myorders_ljzf, R.id.tv_myorders_delsn, R.id.tv_myorders_sqtd,
         R.id.tv_myorders_ckwl, R.id.tv_myorders_qrsh, R.id.tv_myorders_ljpj};
 
-    private StandInServer server;
-
     @Before
     public void setUp() {
-        server = StandIn.start();
         StandIn.signIn("demo");
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
     }
 
     /** Opens the list on a tab, as the Me tab's order tiles do. */
     private PPGOrderListActivity open(int selTab) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PPGOrderListActivity.class);
         intent.putExtra("sel_tab", selTab);
-        PPGOrderListActivity list = Robolectric.buildActivity(PPGOrderListActivity.class, intent).setup().get();
-        Ui.settle();
-        return list;
+        return Ui.open(PPGOrderListActivity.class, intent);
     }
 
     /** The labels of the buttons that a row shows. */
@@ -95,8 +83,7 @@ public class MallOrderListTest {
         Ui.settle();
         Ui.rows(list, R.id.nolv_myorder, R.id.tv_myorder_id).get(0).findViewById(R.id.tv_myorders_ljpj).performClick();
         Intent intent = Shadows.shadowOf(list).getNextStartedActivity();
-        NewCommentListActivity rate = Robolectric.buildActivity(NewCommentListActivity.class, intent).setup().get();
-        Ui.settle();
+        NewCommentListActivity rate = Ui.open(NewCommentListActivity.class, intent);
         ListView goods = Ui.view(rate, R.id.lv_un_commlist);
         goods.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));

@@ -11,6 +11,7 @@ import com.valnofen.alliance.MainActivity;
 import com.valnofen.alliance.home.pdf.views.PPLActivity;
 import com.valnofen.alliance.home.pdf.views.PPLMDetailActivity;
 import com.valnofen.alliance.host.StandIn;
+import com.valnofen.alliance.host.StandInTest;
 import com.valnofen.alliance.host.Ui;
 import com.valnofen.alliance.identity.views.NewLoginActivity;
 import com.valnofen.alliance.media.views.NoVPMediaActivity;
@@ -22,8 +23,6 @@ import com.valnofen.alliance.person.views.gch.TogetherCenterActivity;
 import com.valnofen.alliance.person.views.yhq.MyCouponListActivity;
 import com.brivevio.alliance.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,23 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import standin.StandInServer;
-
 /** The Me tab (tab 2, the centre button): the user's overview and what each tile opens. */
 @RunWith(RobolectricTestRunner.class)
-public class MeTabTest {
-    private StandInServer server;
+public class MeTabTest extends StandInTest {
     private MainActivity main;
-
-    @Before
-    public void setUp() {
-        server = StandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
-    }
 
     /** Starts the program and taps the centre button; returns the Me tab. */
     private Activity openMeTab() {

@@ -24,6 +24,7 @@ import com.valnofen.alliance.AigoApplication;
 import com.valnofen.alliance.MainActivity;
 import com.valnofen.alliance.host.ChatService;
 import com.valnofen.alliance.host.StandIn;
+import com.valnofen.alliance.host.StandInTest;
 import com.valnofen.alliance.host.Ui;
 import com.valnofen.alliance.my.views.MessageActivity;
 import com.valnofen.alliance.socketchat.views.SocketChatActivity;
@@ -41,23 +42,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 /** J31: the message centre and one-to-one chat with another user over the chat server. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageCentreChatTest {
-    private StandInServer server;
-
+public class MessageCentreChatTest extends StandInTest {
     @Before
     public void setUp() {
-        server = StandIn.start();
         StandIn.signIn("demo");
     }
 
     @After
     public void tearDown() {
         ChatService.stop();
-        StandIn.stop();
     }
 
     /** The Me tab's message icon opens the message centre. */

@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import com.brivevio.alliance.R;
 import com.valnofen.alliance.host.StandIn;
+import com.valnofen.alliance.host.StandInTest;
 import com.valnofen.alliance.host.Ui;
 
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,22 +25,12 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 /** J33: the selected market's news, an article, and its comments. */
 @RunWith(RobolectricTestRunner.class)
-public class NewsTest {
-    private StandInServer server;
-
+public class NewsTest extends StandInTest {
     @Before
     public void setUp() {
-        server = StandIn.start();
         StandIn.signIn("demo");
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
     }
 
     /** The Me tab's selected-market tile opens the news, which lists the first category. */

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.brivevio.alliance.R;
 import com.valnofen.alliance.MainActivity;
 import com.valnofen.alliance.host.StandIn;
+import com.valnofen.alliance.host.StandInTest;
 import com.valnofen.alliance.host.Ui;
 import com.valnofen.alliance.person.views.dadang.NewPersonDadangSQActivity;
 import com.valnofen.alliance.person.views.dadang.NewPersonDadangSelectHHR;
@@ -18,8 +19,6 @@ import com.valnofen.alliance.person.views.dadang.PersonDadangSelectCollectAddres
 
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,23 +27,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 /** J28: the partner programme, entered from the Me tab's menu. */
 @RunWith(RobolectricTestRunner.class)
-public class PartnerTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() {
-        server = StandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
-    }
-
+public class PartnerTest extends StandInTest {
     @Test
     public void applicationMakesThePartnerWhoseCentreOpens() {
         StandIn.signIn("demo");

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.valnofen.alliance.MainActivity;
 import com.valnofen.alliance.host.StandIn;
+import com.valnofen.alliance.host.StandInTest;
 import com.valnofen.alliance.host.Ui;
 import com.valnofen.alliance.identity.views.NewLoginActivity;
 import com.valnofen.alliance.pagehome.views.FinalHomePageActivity;
@@ -27,33 +28,21 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 /** J04 Settings: change the password, check the version, the address book, log out. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-    private StandInServer server;
-
+public class SettingsTest extends StandInTest {
     @Before
     public void setUp() {
-        server = StandIn.start();
         StandIn.signIn("demo");
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
     }
 
     /** Clicks the view and opens the screen that the click starts, with the intent it built. */
@@ -152,8 +141,7 @@ public class SettingsTest {
         Intent next = Shadows.shadowOf(set).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("isGo", 0));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        Ui.settle();
+        MainActivity main = Ui.open(MainActivity.class, next);
         assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof FinalHomePageActivity);
         // as a guest: the other tabs lead to the login screen
         ((ViewGroup) main.findViewById(R.id.main_bottombar)).getChildAt(1).performClick();

@@ -13,13 +13,13 @@ import com.brivevio.alliance.wxapi.WXPayEntryActivity;
 
 import com.brivevio.alliance.R;
 import com.valnofen.alliance.host.StandIn;
+import com.valnofen.alliance.host.StandInTest;
 import com.valnofen.alliance.home.views.AigoPayUtilActivity;
 import com.valnofen.alliance.host.Ui;
 import com.valnofen.alliance.person.views.cxd.AigoZSTopActivity;
 
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,21 +29,11 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class WalletTest {
-    private StandInServer server;
-
+public class WalletTest extends StandInTest {
     @Before
     public void setUp() {
-        server = StandIn.start();
         StandIn.signIn("demo");
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
     }
 
     @Test
@@ -102,8 +92,7 @@ public class WalletTest {
     @Test
     public void withdrawalUnderTheMinimumOrPastTheBalanceIsRefused() {
         Intent i = new Intent().putExtra("aigo_money", "2500.00");
-        Activity embody = Robolectric.buildActivity(AigoMoneyEmbodyActivity.class, i).setup().get();
-        Ui.settle();
+        Activity embody = Ui.open(AigoMoneyEmbodyActivity.class, i);
         withdraw(embody, "100");
         assertEquals("提取金额低于2000，无法提现", dialogText());
         withdraw(embody, "3000");

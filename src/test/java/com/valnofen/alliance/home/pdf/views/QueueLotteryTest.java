@@ -20,15 +20,12 @@ import android.widget.TextView;
 import com.brivevio.alliance.R;
 import com.valnofen.alliance.home.pdf.views.tiger.LuckyMonkeyPanelView;
 import com.valnofen.alliance.host.StandIn;
+import com.valnofen.alliance.host.StandInTest;
 import com.valnofen.alliance.host.Ui;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,29 +37,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import standin.StandInServer;
-
 /** J18: the queue-rebate lottery: its goods, the queue, the prize panel and the prize's delivery. */
 @RunWith(RobolectricTestRunner.class)
-public class QueueLotteryTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() {
-        server = StandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T a = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
-        Ui.settle();
-        return a;
-    }
-
+public class QueueLotteryTest extends StandInTest {
     private static void tab(Activity ppl, int id) {
         Ui.view(ppl, id).performClick();
         Ui.settle();
@@ -76,7 +53,7 @@ public class QueueLotteryTest {
             cell.put("item_type", "1");
             cell.put("goods_id", "1202");
         }
-        PPLActivity ppl = open(PPLActivity.class, new Intent());
+        PPLActivity ppl = Ui.open(PPLActivity.class, new Intent());
         Ui.waitFor(() -> ((RecyclerView) Ui.view(ppl, R.id.rv_goodslist)).getAdapter().getItemCount() == 2);
 
         tab(ppl, R.id.tv_pdf_mx);
@@ -97,7 +74,7 @@ public class QueueLotteryTest {
         assertFalse(panel.isGameRunning());
         Ui.waitFor(() -> Ui.text(ppl, R.id.tv_zp_cy).contains("您有1次抽奖机会"));
 
-        YHQAddAddressActivity form = open(YHQAddAddressActivity.class, Ui.started(ppl));
+        YHQAddAddressActivity form = Ui.open(YHQAddAddressActivity.class, Ui.started(ppl));
         ((EditText) Ui.view(form, R.id.et_recv_name)).setText("王小明");
         ((EditText) Ui.view(form, R.id.et_tel)).setText("13800000001");
         ((EditText) Ui.view(form, R.id.et_address)).setText("龙井路88号");
@@ -119,7 +96,7 @@ public class QueueLotteryTest {
     @Test
     public void noDrawWithoutAChance() {
         StandIn.signIn("lihua");
-        PPLActivity ppl = open(PPLActivity.class, new Intent());
+        PPLActivity ppl = Ui.open(PPLActivity.class, new Intent());
         tab(ppl, R.id.tv_pdf_zp);
         Ui.view(ppl, R.id.btn_action).performClick();
         Ui.waitFor(() -> "您没有抽奖机会了".equals(ShadowToast.getTextOfLatestToast()));
@@ -130,16 +107,16 @@ public class QueueLotteryTest {
     @Test
     public void rankingAndLotteryCoinLedger() {
         StandIn.signIn("demo");
-        PPLActivity ppl = open(PPLActivity.class, new Intent().putExtra("sel_num", 1));
+        PPLActivity ppl = Ui.open(PPLActivity.class, new Intent().putExtra("sel_num", 1));
         Ui.view(ppl, R.id.tv_zcgh_head).performClick();
-        ZCGDBActivity ranking = open(ZCGDBActivity.class, Ui.started(ppl));
+        ZCGDBActivity ranking = Ui.open(ZCGDBActivity.class, Ui.started(ppl));
         RecyclerView list = Ui.view(ranking, R.id.rv_zcgdb);
         Ui.waitFor(() -> list.getAdapter().getItemCount() > 0);
         RecyclerView.ViewHolder first = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
         list.getAdapter().bindViewHolder(first, 0);
         assertEquals("李华", ((TextView) first.itemView.findViewById(R.id.tv_cxd_username)).getText().toString());
 
-        PPLMDetailActivity coins = open(PPLMDetailActivity.class, new Intent());
+        PPLMDetailActivity coins = Ui.open(PPLMDetailActivity.class, new Intent());
         Ui.waitFor(() -> "30.00".equals(Ui.text(coins, R.id.tv_my_detail_tips)));
         ListView rows = Ui.view(coins, R.id.gold_details_list);
         assertEquals("排排乐返利", ((TextView) rows.getAdapter().getView(0, null, rows)
@@ -164,7 +141,7 @@ public class QueueLotteryTest {
             server.state.list("lottery_queue").add(0, new HashMap<String, Object>(Map.of("aigo_id", "100002",
                 "index", String.valueOf(i), "amounts", "10.00", "ret_time", String.valueOf(1773200000 + i))));
         }
-        PPLActivity ppl = open(PPLActivity.class, new Intent().putExtra("sel_num", 1));
+        PPLActivity ppl = Ui.open(PPLActivity.class, new Intent().putExtra("sel_num", 1));
         ViewGroup sections = Ui.view(ppl, R.id.linear_mx);
         // The first page's ten refunded rows, and the five at the foot.
         Ui.waitFor(() -> Collections.frequency(states(sections), "已返利") == 15);

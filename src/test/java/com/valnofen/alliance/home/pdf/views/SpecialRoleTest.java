@@ -10,10 +10,10 @@ import android.view.View;
 import com.brivevio.alliance.R;
 import com.valnofen.alliance.home.views.AigoPayUtilActivity;
 import com.valnofen.alliance.host.StandIn;
+import com.valnofen.alliance.host.StandInTest;
 import com.valnofen.alliance.host.Ui;
 import com.valnofen.alliance.pagehome.views.HPExchangePointComOrderTips;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,24 +24,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import standin.StandInServer;
-
 /** J17: buying the special role (诚信特种兵 / 诚信代理人) and paying for it from the balance. */
 @RunWith(RobolectricTestRunner.class)
-public class SpecialRoleTest {
-    private StandInServer server;
+public class SpecialRoleTest extends StandInTest {
     private Map<String, Object> lihua;
 
     @Before
     public void setUp() {
-        server = StandIn.start();
         lihua = StandIn.signIn("lihua");
         lihua.put("aigo_money", "12000.00");
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
     }
 
     /** Opens the role screen as the shop's grid does, picks the role and asks to pay. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -14,6 +13,7 @@ import com.brivevio.alliance.R;
 import com.valnofen.alliance.MainActivity;
 import com.valnofen.alliance.home.views.MyOrderSureActivity;
 import com.valnofen.alliance.host.StandIn;
+import com.valnofen.alliance.host.StandInTest;
 import com.valnofen.alliance.host.Ui;
 import com.valnofen.alliance.pagehome.views.HPChinaGoodsDetailActivity;
 import com.valnofen.alliance.service.AigoAllicanceAllService;
@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,22 +33,12 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 /** J07: the cart, with goods of two dealers that the goods detail's "add to cart" put there. */
 @RunWith(RobolectricTestRunner.class)
-public class CartTest {
-    private StandInServer server;
-
+public class CartTest extends StandInTest {
     @Before
     public void setUp() {
-        server = StandIn.start();
         StandIn.signIn("demo");
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
     }
 
     /** Adds goods as the goods detail's "add to cart" does, then opens the cart with the home tab's cart button. */
@@ -64,9 +53,7 @@ public class CartTest {
         Ui.view(home, R.id.linear_header_right).performClick();
         Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(HPShopCarActivity.class.getName(), intent.getComponent().getClassName());
-        HPShopCarActivity cart = Robolectric.buildActivity(HPShopCarActivity.class, intent).setup().get();
-        Ui.settle();
-        return cart;
+        return Ui.open(HPShopCarActivity.class, intent);
     }
 
     /** The goods rows of the cart, in list order. */

@@ -18,10 +18,9 @@ import com.brivevio.alliance.wxapi.WXPayEntryActivity;
 import com.valnofen.alliance.MainActivity;
 import com.valnofen.alliance.home.views.AigoPayUtilActivity;
 import com.valnofen.alliance.host.StandIn;
+import com.valnofen.alliance.host.StandInTest;
 import com.valnofen.alliance.host.Ui;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,37 +32,16 @@ import java.util.List;
 import java.util.Map;
 
 import standin.ShopActs;
-import standin.StandInServer;
 
 /** J15: opening an integrity shop on tab 1, paying for it, and claiming the free goods. */
 @RunWith(RobolectricTestRunner.class)
-public class OpenShopTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() {
-        server = StandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
-    }
-
+public class OpenShopTest extends StandInTest {
     /** MainActivity with tab 1 (the integrity shop) chosen from the bottom bar. */
     static Activity shopTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewGroup) main.findViewById(R.id.main_bottombar)).getChildAt(1).performClick();
         Ui.settle();
         return main.getLocalActivityManager().getActivity("1");
-    }
-
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = Ui.started(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T next = Robolectric.buildActivity(type, intent).setup().get();
-        Ui.settle();
-        return next;
     }
 
     private static void clickDialog(int id) {
@@ -76,7 +54,7 @@ public class OpenShopTest {
     private WXPayEntryActivity openAndPay(Activity shop, boolean paid) {
         Ui.view(shop, R.id.tv_open_shop_pay).performClick();
         Ui.settle();
-        AigoPayUtilActivity pay = next(shop, AigoPayUtilActivity.class);
+        AigoPayUtilActivity pay = Ui.next(shop, AigoPayUtilActivity.class);
         assertEquals(View.GONE, Ui.view(pay, R.id.tv_pay_balance).getVisibility());
         Ui.view(pay, R.id.tv_pay_wx).performClick();
         Intent result = Ui.started(pay);
@@ -85,9 +63,7 @@ public class OpenShopTest {
             result.putExtra("wxapi_err_code", 0);
             ShopActs.paid(server, orders().get(0).get("order_no").toString());
         }
-        WXPayEntryActivity done = Robolectric.buildActivity(WXPayEntryActivity.class, result).setup().get();
-        Ui.settle();
-        return done;
+        return Ui.open(WXPayEntryActivity.class, result);
     }
 
     private List<Map<String, Object>> orders() {
@@ -110,7 +86,7 @@ public class OpenShopTest {
             goods.getAdapter().getView(i, null, goods).findViewById(R.id.radioB_default).performClick();
         }
         Ui.view(list, R.id.tv_plfb).performClick();
-        return next(list, next);
+        return Ui.next(list, next);
     }
 
     /** Fills the address form, picks a province as the picker answers, and submits. */
@@ -152,7 +128,7 @@ public class OpenShopTest {
         // The result screen offers the claim: two free goods, then the address.
         Ui.view(result, R.id.btn_order).performClick();
         clickDialog(R.id.commit);
-        Activity list = next(result, com.valnofen.alliance.person.views.gch.cxd.CXDBLActivity.class);
+        Activity list = Ui.next(result, com.valnofen.alliance.person.views.gch.cxd.CXDBLActivity.class);
         Activity form = pick(list, 2, com.valnofen.alliance.person.views.gch.cxd.CXDAddAddressActivity.class);
         submitAddress(form);
         assertEquals(1, Ui.started(form).getIntExtra("status", 0));
@@ -167,8 +143,7 @@ public class OpenShopTest {
         assertEquals("", claimLater(shop).getText().toString());
 
         // Claiming again, as the shop's claim dialog would, is refused: nothing more is stored.
-        Activity again = Robolectric.buildActivity(CXDBLActivity.class, new Intent().putExtra("type", 0)).setup().get();
-        Ui.settle();
+        Activity again = Ui.open(CXDBLActivity.class, new Intent().putExtra("type", 0));
         submitAddress(pick(again, 3, CXDAddAddressActivity.class));
         Ui.waitFor(() -> "补领成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, claims().size());
@@ -186,7 +161,7 @@ public class OpenShopTest {
         Ui.waitFor(() -> "补领".equals(claimLater(shop).getText().toString()));
         claimLater(shop).performClick();
         clickDialog(R.id.commit);
-        Activity list = next(shop, CXDBLActivity.class);
+        Activity list = Ui.next(shop, CXDBLActivity.class);
         Activity form = pick(list, 3, CXDAddAddressActivity.class);
         submitAddress(form);
 

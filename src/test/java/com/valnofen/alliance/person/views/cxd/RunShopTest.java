@@ -1,6 +1,5 @@
 package com.valnofen.alliance.person.views.cxd;
 
-import static com.valnofen.alliance.person.views.cxd.OpenShopTest.next;
 import static com.valnofen.alliance.person.views.cxd.OpenShopTest.shopTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,9 +15,9 @@ import android.widget.TextView;
 
 import com.brivevio.alliance.R;
 import com.valnofen.alliance.host.StandIn;
+import com.valnofen.alliance.host.StandInTest;
 import com.valnofen.alliance.host.Ui;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,20 +27,14 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J16: an owner runs the shop from tab 1's grid: goods, shop window, bonuses, team, posters, rankings, articles. */
 @RunWith(RobolectricTestRunner.class)
-public class RunShopTest {
+public class RunShopTest extends StandInTest {
     private Activity shop;
 
     @Before
     public void setUp() {
-        StandIn.start();
         StandIn.signIn("demo");
         shop = shopTab();
         Ui.waitFor(() -> "王小明".equals(Ui.text(shop, R.id.cxd_username)));
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
     }
 
     /** Taps a cell of the shop's grid, by its label's position. */
@@ -73,18 +66,18 @@ public class RunShopTest {
         assertEquals("66.00", Ui.text(shop, R.id.tv_cxd_allsr));
 
         cell(0);
-        Activity goods = next(shop, CXDGoodsListActivity.class);
+        Activity goods = Ui.next(shop, CXDGoodsListActivity.class);
         assertEquals("五谷杂粮礼盒", row(goods, R.id.china_goods_lv, 0, R.id.today_dd_name));
         Ui.view(goods, R.id.rl_price_radio).performClick();
         Ui.waitFor(() -> "西湖龙井 250g".equals(row(goods, R.id.china_goods_lv, 0, R.id.today_dd_name)));
 
         cell(2);
-        Activity window = next(shop, CXDShopShowActivity.class);
+        Activity window = Ui.next(shop, CXDShopShowActivity.class);
         assertEquals("西湖龙井 250g", row(window, R.id.china_goods_lv, 0, R.id.goods_name));
         assertEquals(4, ((AdapterView<?>) Ui.view(window, R.id.china_goods_lv)).getAdapter().getCount());
 
         cell(3);
-        Activity bonus = next(shop, MoneyDetailActivity.class);
+        Activity bonus = Ui.next(shop, MoneyDetailActivity.class);
         RecyclerView.ViewHolder first = item(bonus, R.id.rv_cxd_zjmx, 0);
         assertEquals("+66.00", ((TextView) first.itemView.findViewById(R.id.tv_cxd_money)).getText().toString());
         assertEquals("李华(13800000002)", ((TextView) first.itemView.findViewById(R.id.tv_cxd_username)).getText().toString());
@@ -96,38 +89,38 @@ public class RunShopTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void ownerSeesTheTeamMakesAPosterAndReadsTheRankings() {
         cell(10);
-        Activity team = next(shop, CXDFXTDListActivity.class);
+        Activity team = Ui.next(shop, CXDFXTDListActivity.class);
         Ui.waitFor(() -> "正式店主（0）".equals(Ui.text(team, R.id.volum_radio)));
         Ui.view(team, R.id.price_radio).performClick();
         Ui.waitFor(() -> "李华".equals(row(team, R.id.china_goods_lv, 0, R.id.tv_fxtd_name)));
 
         cell(7);
-        Activity poster = next(shop, CXDHBActivity.class);
+        Activity poster = Ui.next(shop, CXDHBActivity.class);
         Ui.waitFor(() -> Ui.view(poster, R.id.tv_schb_submit).getVisibility() == View.VISIBLE);
         assertTrue(((ImageView) Ui.view(poster, R.id.img_1)).getDrawable() instanceof BitmapDrawable);
         Ui.view(poster, R.id.tv_schb_submit).performClick();
         assertEquals("保存图片成功", ShadowToast.getTextOfLatestToast());
 
         cell(11);
-        Activity heroes = next(shop, RankActivity.class);
+        Activity heroes = Ui.next(shop, RankActivity.class);
         Ui.waitFor(() -> "累计推荐数：0".equals(Ui.text(heroes, R.id.cxd_ljtj)));
         assertEquals("李华", ((TextView) item(heroes, R.id.rv_rank, 1).itemView.findViewById(R.id.tv_rank_name)).getText().toString());
 
         Ui.view(shop, R.id.rl_information_img).performClick();
-        Activity sales = next(shop, ZCGHActivity.class);
+        Activity sales = Ui.next(shop, ZCGHActivity.class);
         assertEquals("王小明", row(sales, R.id.lv_cxd_fxph, 0, R.id.tv_cxd_username));
     }
 
     @Test
     public void ownerReadsTheArticlesAndTheGuide() {
         cell(12);
-        Activity articles = next(shop, ZSWZList.class);
+        Activity articles = Ui.next(shop, ZSWZList.class);
         item(articles, R.id.rv_zswz, 0).itemView.findViewById(R.id.zswz_layout).performClick();
-        Activity article = next(articles, ZSWZDetailActivity.class);
+        Activity article = Ui.next(articles, ZSWZDetailActivity.class);
         Ui.waitFor(() -> "诚信店经营指南".equals(Ui.text(article, R.id.sift_news_title)));
 
         cell(9);
-        Activity guide = next(shop, TurnCXDActivity.class);
+        Activity guide = Ui.next(shop, TurnCXDActivity.class);
         assertEquals("玩转诚信店", ((TextView) Ui.view(guide, R.id.header_title)).getText().toString());
 
         cell(5);

@@ -19,6 +19,7 @@ import com.brivevio.alliance.R;
 import com.valnofen.alliance.MainActivity;
 import com.valnofen.alliance.home.views.AigoPayUtilActivity;
 import com.valnofen.alliance.host.StandIn;
+import com.valnofen.alliance.host.StandInTest;
 import com.valnofen.alliance.host.Ui;
 import com.valnofen.alliance.pagehome.views.HPExchangePointComOrderTips;
 import com.valnofen.alliance.pagehome.views.shop.CXHShopCarActivity;
@@ -30,7 +31,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,42 +43,34 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Json;
-import standin.StandInServer;
 import standin.State;
 
 /** J13 the CXH mall (tab 4): browse, cart, order, pay; J14 its member centre: coins, gifts, orders. */
 @RunWith(RobolectricTestRunner.class)
-public class CxhMallTest {
-    private StandInServer server;
+public class CxhMallTest extends StandInTest {
     private ActivityController<MainActivity> main;
 
     @Before
     public void setUp() {
-        server = StandIn.start();
         StandIn.signIn("demo");
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
     }
 
     @Test
     public void browseByCategoryIntoTheCartThenOrderAndPay() {
         Activity home = cxhTab();
         Ui.view(home, R.id.header_title_left_linear).performClick();
-        Activity cats = follow(home, CXHNewCatDetailActivity.class);
+        Activity cats = Ui.next(home, CXHNewCatDetailActivity.class);
         View top = row(cats, R.id.cat_lv_top, 0);
         assertEquals("家居百货", ((TextView) top.findViewById(R.id.tv_cxh_cat_temp_name)).getText().toString());
         ListView sons = top.findViewById(R.id.cat_lv_center);
         sons.getAdapter().getView(0, null, sons).findViewById(R.id.cat_lv_item_layout).performClick();
-        Activity list = follow(cats, CXHGoodsListActivity.class);
+        Activity list = Ui.next(cats, CXHGoodsListActivity.class);
         row(list, R.id.china_goods_lv, 0).findViewById(R.id.ll_today_dd_btn).performClick();
-        Activity detail = follow(list, CXHGoodsDetailActivity.class);
+        Activity detail = Ui.next(list, CXHGoodsDetailActivity.class);
         assertEquals("不锈钢炒锅", Ui.text(detail, R.id.gh_txt_goodname));
 
         detail.findViewById(R.id.liear_exc_point_address).performClick();
-        Activity shop = follow(detail, CXHShopDetailActivity.class);
+        Activity shop = Ui.next(detail, CXHShopDetailActivity.class);
         assertEquals("东方食品", Ui.text(shop, R.id.shop_name));
 
         detail.findViewById(R.id.right_add).performClick();
@@ -86,7 +78,7 @@ public class CxhMallTest {
         Ui.settle();
         assertEquals("商品已加入购物车", ShadowToast.getTextOfLatestToast());
         detail.findViewById(R.id.header_title_left_img).performClick();
-        Activity cart = follow(detail, CXHShopCarActivity.class);
+        Activity cart = Ui.next(detail, CXHShopCarActivity.class);
         cartChild(cart, 0, 0).findViewById(R.id.ivCheckGood).performClick();
         assertEquals("合计：¥258.00", Ui.text(cart, R.id.money));
         cartChild(cart, 0, 0).findViewById(R.id.ivAdd).performClick();
@@ -94,7 +86,7 @@ public class CxhMallTest {
         assertEquals("3", server.state.list("cxh_cart").get(0).get("goods_number"));
 
         cart.findViewById(R.id.commit_order).performClick();
-        Activity sure = follow(cart, OrderSureActivityCXH.class);
+        Activity sure = Ui.next(cart, OrderSureActivityCXH.class);
         assertEquals("浙江 杭州 西湖区 龙井路88号", Ui.text(sure, R.id.addrss_con));
         assertTrue(Ui.text(sure, R.id.money).contains("387.00"));
         ((EditText) Ui.view(sure, R.id.order_beizhu_edit)).setText("工作日送货");
@@ -106,16 +98,16 @@ public class CxhMallTest {
         assertEquals("387.00", order.get("order_amount"));
         assertEquals("工作日送货", order.get("postscript"));
         assertTrue(server.state.list("cxh_cart").isEmpty());
-        Activity pay = follow(sure, AigoPayUtilActivity.class);
+        Activity pay = Ui.next(sure, AigoPayUtilActivity.class);
         assertEquals(2, pay.getIntent().getIntExtra("sel", 0));
         pay.findViewById(R.id.tv_pay_balance).performClick();
         Ui.settle();
         assertEquals("unexpress", order.get("status"));
         assertEquals("2113.00", server.user("demo").get("aigo_money"));
-        Activity paid = follow(pay, HPExchangePointComOrderTips.class);
+        Activity paid = Ui.next(pay, HPExchangePointComOrderTips.class);
         assertEquals("支付成功", Ui.text(paid, R.id.tv_pay_success));
         paid.findViewById(R.id.btn_order).performClick();
-        Activity toShip = follow(paid, CXHOrderListActivity.class);
+        Activity toShip = Ui.next(paid, CXHOrderListActivity.class);
         assertEquals("申请退单", buttons(toShip, State.str(order.get("order_sn"))));
         paid.findViewById(R.id.btn_exc).performClick();
         Intent keepBuying = Shadows.shadowOf(paid).getNextStartedActivity();
@@ -154,7 +146,7 @@ public class CxhMallTest {
     public void centreGiftsCoinsAndShowsTheLedgerAndOrders() {
         Activity home = cxhTab();
         Ui.view(home, R.id.home_title).performClick();
-        Activity centre = follow(home, NewCXHCenterActivity.class);
+        Activity centre = Ui.next(home, NewCXHCenterActivity.class);
         assertEquals("我的诚信币：100.00", Ui.text(centre, R.id.tv_cxh_money));
         Dialog gift = giftTo(centre, "13800000002", "30");
         assertEquals("李华", ((TextView) gift.findViewById(R.id.edit_center_username)).getText().toString());
@@ -167,14 +159,14 @@ public class CxhMallTest {
         assertEquals("30.00", last("money_logs").get("amount"));
 
         centre.findViewById(R.id.linear_cxh_cxbdetail).performClick();
-        Activity ledger = follow(centre, IEMDetailActivity.class);
+        Activity ledger = Ui.next(centre, IEMDetailActivity.class);
         assertEquals("70.00", Ui.text(ledger, R.id.tv_my_detail_tips));
         View entry = row(ledger, R.id.gold_details_list, 0);
         assertEquals("-30", ((TextView) entry.findViewById(R.id.tv_detail_value)).getText().toString());
         assertEquals("赠送诚信币给李华", ((TextView) entry.findViewById(R.id.tv_detail_change_desc)).getText().toString());
 
         centre.findViewById(R.id.rl_cxh_allorder).performClick();
-        Activity orders = follow(centre, CXHOrderListActivity.class);
+        Activity orders = Ui.next(centre, CXHOrderListActivity.class);
         assertEquals(4, orderRows(orders).size());
         centre.findViewById(R.id.rl_cxh_yhq).performClick();
         Intent coupons = Shadows.shadowOf(centre).getNextStartedActivity();
@@ -189,9 +181,9 @@ public class CxhMallTest {
         ViewGroup coupons = ((ViewGroup) Ui.view(detail, R.id.gh_linear2).findViewById(R.id.gh_linear));
         assertEquals("满100.00减20.00元", ((TextView) coupons.getChildAt(0)).getText().toString());
         ((View) coupons.getParent()).performClick();
-        Activity list = follow(detail, CouponListActivity.class);
+        Activity list = Ui.next(detail, CouponListActivity.class);
         ((ListView) Ui.view(list, R.id.lv_mycouponlist)).getChildAt(0).findViewById(R.id.btn_mycoupon_use).performClick();
-        Activity coupon = follow(list, CouponActivity.class);
+        Activity coupon = Ui.next(list, CouponActivity.class);
         coupon.findViewById(R.id.btn_couponinfo_use).performClick();
         Ui.settle();
         assertEquals("已领满限额", Ui.text(coupon, R.id.btn_couponinfo_use));
@@ -199,7 +191,7 @@ public class CxhMallTest {
         Activity centre = Robolectric.buildActivity(NewCXHCenterActivity.class).setup().get();
         Ui.settle();
         centre.findViewById(R.id.rl_cxh_yhq).performClick();
-        Activity mine = follow(centre, MyCouponListActivity.class);
+        Activity mine = Ui.next(centre, MyCouponListActivity.class);
         ListView held = Ui.view(mine, R.id.lv_mycouponlist);
         assertEquals(1, held.getCount());
         assertEquals("20.00", ((TextView) held.getChildAt(0).findViewById(R.id.tv_mycoupon_money)).getText().toString());
@@ -213,7 +205,7 @@ public class CxhMallTest {
         Ui.settle();
         cartChild(cart, 0, 0).findViewById(R.id.ivCheckGood).performClick();
         cart.findViewById(R.id.commit_order).performClick();
-        Activity sure = follow(cart, OrderSureActivityCXH.class);
+        Activity sure = Ui.next(cart, OrderSureActivityCXH.class);
         ExpandableListView goods = Ui.view(sure, R.id.order_list);
         goods.getExpandableListAdapter().getChildView(0, 0, true, null, goods).findViewById(R.id.rel_yhq).performClick();
         Dialog pick = ShadowDialog.getLatestDialog();
@@ -275,7 +267,7 @@ public class CxhMallTest {
         orders.findViewById(R.id.radioButton1).performClick();
         Ui.settle();
         goodsItem(orderRows(orders).get(0)).findViewById(R.id.orderinfo_layout).performClick();
-        Activity detail = follow(orders, CXHOrderListDetailActivity.class);
+        Activity detail = Ui.next(orders, CXHOrderListDetailActivity.class);
         assertEquals("未付款", Ui.text(detail, R.id.order_state_value));
         assertEquals(View.GONE, Ui.view(detail, R.id.btn_left).getVisibility());
         assertEquals("立即支付", Ui.text(detail, R.id.btn_right));
@@ -287,7 +279,7 @@ public class CxhMallTest {
     public void aReturnAskedOnTheOrdersDetailPageIsStored() {
         Activity orders = ordersOnTab(4);
         goodsItem(row(orders, "3102")).findViewById(R.id.orderinfo_layout).performClick();
-        Activity detail = follow(orders, CXHOrderListDetailActivity.class);
+        Activity detail = Ui.next(orders, CXHOrderListDetailActivity.class);
         detail.findViewById(R.id.btn_left).performClick();
         askReturn("发错颜色");
         assertEquals("back", server.state.find("orders", "order_id", "3102").get("status"));
@@ -322,15 +314,6 @@ public class CxhMallTest {
         ((ViewGroup) main.get().findViewById(R.id.main_bottombar)).getChildAt(4).performClick();
         Ui.settle();
         return main.get().getLocalActivityManager().getActivity("4");
-    }
-
-    /** Opens the screen that the last click on from started, with its intent. */
-    private <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        T opened = Robolectric.buildActivity(screen, next).setup().get();
-        Ui.settle();
-        return opened;
     }
 
     private static View row(Activity a, int listId, int position) {
@@ -380,9 +363,7 @@ public class CxhMallTest {
 
     private Activity ordersOnTab(int selTab) {
         Intent intent = new Intent().putExtra("sel_tab", selTab);
-        Activity orders = Robolectric.buildActivity(CXHOrderListActivity.class, intent).setup().get();
-        Ui.settle();
-        return orders;
+        return Ui.open(CXHOrderListActivity.class, intent);
     }
 
     private static List<View> orderRows(Activity orders) {

@@ -14,15 +14,13 @@ import android.widget.TextView;
 import com.brivevio.alliance.R;
 import com.valnofen.alliance.home.views.AigoPayUtilActivity;
 import com.valnofen.alliance.host.StandIn;
+import com.valnofen.alliance.host.StandInTest;
 import com.valnofen.alliance.host.Ui;
 import com.valnofen.alliance.person.views.cxy.rili.CalendarActivity;
 import com.valnofen.alliance.person.views.cxy.rili.CustomCalendar;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -31,38 +29,19 @@ import java.util.Calendar;
 import java.util.Map;
 
 import standin.ShopActs;
-import standin.StandInServer;
 
 /** J19: joining CXY, and a member's dividends, bonuses, ranking and team. */
 @RunWith(RobolectricTestRunner.class)
-public class CxyTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() {
-        server = StandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T a = Robolectric.buildActivity(type, intent).setup().get();
-        Ui.settle();
-        return a;
-    }
-
+public class CxyTest extends StandInTest {
     /** CXY's home, opened as the shop's grid opens it. */
     private static CXYActivity home() {
-        return open(CXYActivity.class, new Intent(RuntimeEnvironment.getApplication(), CXYActivity.class));
+        return Ui.open(CXYActivity.class, new Intent(RuntimeEnvironment.getApplication(), CXYActivity.class));
     }
 
     private static <T extends Activity> T cell(Activity home, int position, Class<T> type) {
         AdapterView<?> menu = Ui.view(home, R.id.gv_cxd_show);
         menu.getAdapter().getView(position, null, menu).findViewById(R.id.rel_cxy_goodslist).performClick();
-        return open(type, Ui.started(home));
+        return Ui.open(type, Ui.started(home));
     }
 
     /** The calendar's cell of a day of the month shown. */
@@ -91,7 +70,7 @@ public class CxyTest {
         Ui.waitFor(() -> "1".equals(Ui.text(dividends, R.id.tv_cxy_zdzs)));
         Ui.view(dividends, R.id.rl_information_img).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(dividends).getNextStartedActivityForResult();
-        CalendarActivity calendar = open(CalendarActivity.class, pick.intent);
+        CalendarActivity calendar = Ui.open(CalendarActivity.class, pick.intent);
         CustomCalendar month = Ui.view(calendar, R.id.cal);
         // The day the demo member joined: 5 January 2026.
         Calendar now = Calendar.getInstance();

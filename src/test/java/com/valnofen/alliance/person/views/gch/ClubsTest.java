@@ -16,6 +16,7 @@ import com.brivevio.alliance.R;
 import com.valnofen.alliance.MainActivity;
 import com.valnofen.alliance.home.views.AigoPayUtilActivity;
 import com.valnofen.alliance.host.StandIn;
+import com.valnofen.alliance.host.StandInTest;
 import com.valnofen.alliance.host.Ui;
 import com.valnofen.alliance.media.views.OtherNoVPMediaActivity;
 import com.valnofen.alliance.person.views.gch.address.GchAddAddressActivity;
@@ -23,8 +24,6 @@ import com.valnofen.alliance.person.views.gch.address.GchAddAddressActivity;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,27 +33,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 /**
  * The clubs of tab 3. J21: my clubs, a club's members, notices and votes, honorary advisors.
  * J22: joining (paid and free), upgrading, sponsoring and buying more, paid on the pay screen.
  * J23: dividends into the balance.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ClubsTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() {
-        server = StandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
-    }
-
+public class ClubsTest extends StandInTest {
     // ---- J21 ----
 
     @Test
@@ -119,7 +104,7 @@ public class ClubsTest {
     @Test
     public void anAdvisorIsAddedByPhoneAndAPhoneOfNoUserIsNot() throws Exception {
         StandIn.signIn("lihua");
-        Activity advisors = open(GCHRYMangerActivity.class, new Intent().putExtra("hotel_id", "3002"));
+        Activity advisors = Ui.open(GCHRYMangerActivity.class, new Intent().putExtra("hotel_id", "3002"));
         ListView list = Ui.view(advisors, R.id.lv_gch);
         row(list, 0).performClick();
         Dialog add = ShadowDialog.getLatestDialog();
@@ -231,7 +216,7 @@ public class ClubsTest {
     @Test
     public void aSponsorshipUnder100IsRefused() throws Exception {
         StandIn.signIn("demo");
-        Activity zz = open(GCHZZActivity.class, new Intent().putExtra("hotel_id", "3001").putExtra("gch_type", "2"));
+        Activity zz = Ui.open(GCHZZActivity.class, new Intent().putExtra("hotel_id", "3001").putExtra("gch_type", "2"));
         sponsor(zz, "50", "");
         Ui.view(zz, R.id.tv_aset_out).performClick();
         assertEquals("赞助金额不可低于100", dialogText());
@@ -278,7 +263,7 @@ public class ClubsTest {
     @Test
     public void aTransferPastTheDividendsIsRefused() throws Exception {
         StandIn.signIn("demo");
-        Activity tx = open(GCHTXActivity.class, new Intent().putExtra("un_balance_amount", "320.00"));
+        Activity tx = Ui.open(GCHTXActivity.class, new Intent().putExtra("un_balance_amount", "320.00"));
         transfer(tx, "500");
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
         assertNull(Shadows.shadowOf(tx).getNextStartedActivity());
@@ -299,13 +284,7 @@ public class ClubsTest {
 
     /** A club's screen, opened as the clubs tab opens it. */
     private static Activity clubDetail(String hotelId) {
-        return open(GCHDetailActivity.class, new Intent().putExtra("hotel_id", hotelId).putExtra("gch_name", "共创汇"));
-    }
-
-    private static Activity open(Class<? extends Activity> cls, Intent intent) {
-        Activity a = Robolectric.buildActivity(cls, intent.setClassName("com.brivevio.alliance", cls.getName())).setup().get();
-        Ui.settle();
-        return a;
+        return Ui.open(GCHDetailActivity.class, new Intent().putExtra("hotel_id", hotelId).putExtra("gch_name", "共创汇"));
     }
 
     /** Clicks a picker field, picks the row in the picker it opens, and hands the pick back. */

@@ -13,11 +13,10 @@ import android.widget.TextView;
 import com.brivevio.alliance.R;
 import com.valnofen.alliance.home.views.AigoPayUtilActivity;
 import com.valnofen.alliance.host.StandIn;
+import com.valnofen.alliance.host.StandInTest;
 import com.valnofen.alliance.host.Ui;
 import com.valnofen.alliance.person.views.RedpacketTXSuccessActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,23 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import standin.ShopActs;
-import standin.StandInServer;
 
 /** J20: the friends membership, from the Me tab's entry, over https to its home. */
 @RunWith(RobolectricTestRunner.class)
-public class FriendsMembershipTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() {
-        server = StandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
-    }
-
+public class FriendsMembershipTest extends StandInTest {
     /** The Me tab (the centre button), and its friends-membership entry tapped. */
     private static Activity membershipEntry() {
         Activity me = Ui.meTab();

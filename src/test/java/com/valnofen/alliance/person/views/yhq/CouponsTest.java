@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import com.brivevio.alliance.R;
 import com.valnofen.alliance.host.StandIn;
+import com.valnofen.alliance.host.StandInTest;
 import com.valnofen.alliance.host.Ui;
 import com.valnofen.alliance.pagehome.views.HPChinaGoodsDetailActivity;
 import com.valnofen.alliance.pagehome.views.HPChinaGoodsListActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,22 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-import standin.StandInServer;
-
 /** J09: taking a dealer's coupon from a goods detail, finding it in "my coupons" and using it. */
 @RunWith(RobolectricTestRunner.class)
-public class CouponsTest {
-    private StandInServer server;
-
+public class CouponsTest extends StandInTest {
     @Before
     public void setUp() {
-        server = StandIn.start();
         StandIn.signIn("demo");
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
     }
 
     @Test
