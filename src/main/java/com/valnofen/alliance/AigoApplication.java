@@ -83,7 +83,7 @@ public class AigoApplication extends Application {
                     Map result_map = CkxTrans.getMap(content);
                     List<Map> data_list = CkxTrans.getList("" + result_map.get("data"));
                     if (data_list.size() != 0) {
-                        mHandler.sendMessage(mHandler.obtainMessage());
+                        mHandler.sendMessage(mHandler.obtainMessage(0, content));
                         if (SocketChatActivity.handler != null) {
                             SocketChatActivity.handler.sendEmptyMessage(2);
                         }
@@ -111,7 +111,7 @@ public class AigoApplication extends Application {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            Map result_map = CkxTrans.getMap(content);
+            Map result_map = CkxTrans.getMap((String) msg.obj);
             List<Map> data_list = CkxTrans.getList("" + result_map.get("data"));
             for (int i = 0; i < data_list.size(); i++) {
                 Map map = data_list.get(i);
@@ -134,9 +134,17 @@ public class AigoApplication extends Application {
                             new Thread() {
                                 public void run() {
                                     int ss = -1;
-                                    while (ss == -1) {
+                                    int tries = 0;
+                                    while (ss == -1 && tries++ < 3) {
                                         ss = hd.downFile(content,
                                                 "nickming_recorder_audios/", sq[sq.length - 1]);
+                                        if (ss == -1) {
+                                            try {
+                                                Thread.sleep(1000);
+                                            } catch (InterruptedException e) {
+                                                return;
+                                            }
+                                        }
                                     }
                                 }
                             }.start();

@@ -107,6 +107,17 @@ public class MessageCentreChatTest extends StandInTest {
             ListView talk = Ui.view(chat, R.id.chat_lv_list);
             assertEquals(2, talk.getAdapter().getCount());
             assertEquals(2, server.state.list("chat_log").size());
+
+            // Two lines in a row: both reach the app before its main thread handles the first.
+            out.write(("{\"type\":\"say\",\"user_id\":\"100002\",\"to_user_id\":\"100001\",\"msg\":{\"type\":\"text\",\"content\":\"有空吗？\"}}\n"
+                + "{\"type\":\"say\",\"user_id\":\"100002\",\"to_user_id\":\"100001\",\"msg\":{\"type\":\"text\",\"content\":\"明天见\"}}\n")
+                .getBytes(StandardCharsets.UTF_8));
+            out.flush();
+            Thread.sleep(1000);
+            Ui.settle();
+            assertEquals(4, talk.getAdapter().getCount());
+            assertEquals("有空吗？", ((TextView) Ui.row(talk, 2).findViewById(R.id.rec_tv_chat_content)).getText().toString());
+            assertEquals("明天见", ((TextView) Ui.row(talk, 3).findViewById(R.id.rec_tv_chat_content)).getText().toString());
         }
     }
 
