@@ -70,8 +70,8 @@ public abstract class BaseActivity extends Activity {
                 if (info != null && info.isAvailable()) {
                     Log.i("DevTag", "当前网络连接");
                     // The update check runs before isConnected on every connectivity broadcast
-                    // that reports a network. The dialog gate at IS_TIPS_UPDATE keeps this from
-                    // prompting repeatedly.
+                    // that reports a network. The dialog gate at IS_TIPS_UPDATE and the check for
+                    // an update dialog already showing keep this from prompting repeatedly.
                     checkUpdate();
                     isConnected();
                 } else {
@@ -142,12 +142,14 @@ public abstract class BaseActivity extends Activity {
                                         final int is_force = Integer.valueOf(mUpdateMap.get("is_force") + "");
                                         final String update_log = mUpdateMap.get("update_log") + "";
                                         final String download_url = mUpdateMap.get("download_url") + "";
-                                        // Prompts only when the server code is strictly higher and
-                                        // the shared static flag is still 1. Because
-                                        // IS_TIPS_UPDATE is static, every screen based on this
-                                        // class shares it.
-                                        if (version < new_version_code && IS_TIPS_UPDATE == 1) {
+                                        // Prompts only when the server code is strictly higher, the
+                                        // shared static flag is still 1 and no update dialog of this
+                                        // screen is showing. Because IS_TIPS_UPDATE is static, every
+                                        // screen based on this class shares it.
+                                        if (version < new_version_code && IS_TIPS_UPDATE == 1
+                                                && (update_dialog == null || !update_dialog.isShowing())) {
                                             final Dialog dialog_update = new Dialog(mActivity,R.style.myYYDialogTheme);
+                                            update_dialog = dialog_update;
                                             // Neither back nor an outside tap closes the dialog,
                                             // so one of the two buttons must be pressed.
                                             dialog_update.setCancelable(false);
@@ -226,6 +228,7 @@ public abstract class BaseActivity extends Activity {
      */
     public static int IS_TIPS_UPDATE = 1;//默认弹出提示更新界面
     private Dialog force_grade_dialog;
+    private Dialog update_dialog;
 
     // 显示判断是否有未评价商品
     private void showDialogup() {

@@ -61,6 +61,16 @@ public class UpdatePromptTest extends StandInTest {
     }
 
     @Test
+    public void aRepeatBroadcastDoesNotStackAnotherPrompt() {
+        assertNotNull(promptWhenTheServerHas(2));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Ui.settle();
+        long shown = ShadowDialog.getShownDialogs().stream()
+            .filter(d -> d.isShowing() && d.findViewById(R.id.umeng_update_content) != null).count();
+        assertEquals(1, shown);
+    }
+
+    @Test
     public void sameVersionShowsNoPrompt() {
         assertNull(promptWhenTheServerHas(1));
     }
