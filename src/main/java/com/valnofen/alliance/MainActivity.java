@@ -163,6 +163,14 @@ public class MainActivity extends ActivityGroup implements HuaweiApiClient.Conne
         icon_ivimg.setImageURI(uri);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (client != null) {
+            client.disconnect();
+        }
+        super.onDestroy();
+    }
+
     public void isChildGebBack(boolean isChild) {
         mIsChildBack = isChild;
     }
@@ -188,6 +196,7 @@ public class MainActivity extends ActivityGroup implements HuaweiApiClient.Conne
             public void onClick(View arg0) {
                 initBottomManager();
                 turnTargetView(2);
+                mBottomBarManager.selectMenu(2);
             }
         });
 
@@ -321,7 +330,7 @@ public class MainActivity extends ActivityGroup implements HuaweiApiClient.Conne
                 break;
 
             default:
-                boo = super.onKeyUp(keyCode, event);
+                boo = super.onKeyDown(keyCode, event);
                 break;
         }
 

@@ -21,6 +21,10 @@ public abstract class HuaweiApiClient {
     /** Reports the failure to connect to the listeners, on the main thread. */
     public abstract void connect();
 
+    /** Nothing to end: a client here never connects. */
+    public void disconnect() {
+    }
+
     public static class Builder {
 
         private OnConnectionFailedListener failedListener;
