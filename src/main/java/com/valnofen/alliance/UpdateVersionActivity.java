@@ -28,6 +28,7 @@ import com.brivevio.alliance.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -151,7 +152,8 @@ public class UpdateVersionActivity extends Activity implements View.OnClickListe
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case DOWNLOAD_BEGIN:
-				if (progress == 0) {
+				if (progress == 0 && tv_updateVersion.isEnabled()) {
+					tv_updateVersion.setEnabled(false);
 					linear_updateVersion.setVisibility(View.VISIBLE);
 					startDownloadThread(download_url, getOutputFile());
 				} else if (progress == 100) {
@@ -163,10 +165,12 @@ public class UpdateVersionActivity extends Activity implements View.OnClickListe
 				break;
 			case DOWNLOAD_COMPLETE:
 				tv_updateVersion.setText("立即安装");
+				tv_updateVersion.setEnabled(true);
 				mExecutorService.shutdown();
 				installApk();
 				break;
 			case DOWNLOAD_ERROR:
+				tv_updateVersion.setEnabled(true);
 				mExecutorService.shutdown();
 				Toast.makeText(mActivity, "更新应用下载失败", Toast.LENGTH_SHORT)
 						.show();
@@ -236,6 +240,9 @@ public class UpdateVersionActivity extends Activity implements View.OnClickListe
 
 	private void startDownloadThread(final String apkUrl,
 			final File outputFile) {
+		if (mExecutorService.isShutdown()) {
+			mExecutorService = Executors.newCachedThreadPool();
+		}
 		mExecutorService.execute(new Runnable() {
 
 			@Override
@@ -246,15 +253,18 @@ public class UpdateVersionActivity extends Activity implements View.OnClickListe
 	}
 
 	private void download(String apkUrl, File outputFile) {
+		HttpURLConnection cn = null;
+		InputStream stream = null;
+		FileOutputStream out = null;
 		try {
 			URL url = new URL(apkUrl);
-			HttpURLConnection cn = (HttpURLConnection) url.openConnection();
+			cn = (HttpURLConnection) url.openConnection();
 			cn.setRequestProperty("Content-Type",
 					"application/xml; charset=utf-8".replaceAll("\\s", ""));
 			// connect
 			cn.connect();
 			// get the inputStream
-			InputStream stream = cn.getInputStream();
+			stream = cn.getInputStream();
 			if (stream == null) {
 				Log.v(getClass().toString(),
 						"Unable to create InputStream for apkDownloadUrl:"
@@ -263,10 +273,10 @@ public class UpdateVersionActivity extends Activity implements View.OnClickListe
 			int totalBytes = cn.getContentLength();
 			Log.v(getClass().toString(), "genxin_stream.totalBytes:"
 					+ totalBytes);
-			FileOutputStream out = new FileOutputStream(outputFile);
+			out = new FileOutputStream(outputFile);
 			int totalBytesRead = 0;
 			int numread = 0;
-			byte buf[] = new byte[totalBytes];
+			byte buf[] = new byte[8192];
 			do {
 				Log.v(getClass().toString(), "gengxin下载循环：" + (loopCount++));
 				numread = stream.read(buf);
@@ -296,7 +306,33 @@ public class UpdateVersionActivity extends Activity implements View.OnClickListe
 			Log.v(getClass().toString(), apkUrl
 					+ ":apkDownloadUrl current download faild");
 			handler.sendEmptyMessage(DOWNLOAD_ERROR);
+		} finally {
+			try {
+				if (out != null) {
+					out.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (stream != null) {
+					stream.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (cn != null) {
+				cn.disconnect();
+			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		is_download = false;
+		handler.removeCallbacksAndMessages(null);
+		mExecutorService.shutdownNow();
+		super.onDestroy();
 	}
 
 	@Override
@@ -321,6 +357,9 @@ public class UpdateVersionActivity extends Activity implements View.OnClickListe
 			break;
 
 		}
-		return super.onKeyUp(keyCode, event);
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			return super.onKeyUp(keyCode, event);
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -31,6 +31,7 @@ import com.brivevio.alliance.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -67,7 +68,8 @@ public class UpdateVersionActivity extends Activity implements OnClickListener,
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case DOWNLOAD_BEGIN:
-				if (UpdateVersionActivity.this.progress == 0) {
+				if (UpdateVersionActivity.this.progress == 0 && tv_updateVersion.isEnabled()) {
+					tv_updateVersion.setEnabled(false);
 					linear_updateVersion.setVisibility(View.VISIBLE);
 					startDownloadThread(download_url, getOutputFile());
 				} else if (UpdateVersionActivity.this.progress == 100){
@@ -79,13 +81,14 @@ public class UpdateVersionActivity extends Activity implements OnClickListener,
 				break;
 			case DOWNLOAD_COMPLETE:
 				tv_updateVersion.setText("立即安装");
+				tv_updateVersion.setEnabled(true);
 				if(mExecutorService != null){
 					mExecutorService.shutdown();
 				}
 				installApk();
 				break;
 			case DOWNLOAD_ERROR:
-				
+				tv_updateVersion.setEnabled(true);
 				if(mExecutorService != null){
 					mExecutorService.shutdown();
 				}
@@ -245,6 +248,9 @@ public class UpdateVersionActivity extends Activity implements OnClickListener,
 
 	private void startDownloadThread(final String apkUrl, final File outputFile) {
 		// 启动线程下载
+		if (mExecutorService.isShutdown()) {
+			mExecutorService = Executors.newCachedThreadPool();
+		}
 		mExecutorService.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -254,15 +260,18 @@ public class UpdateVersionActivity extends Activity implements OnClickListener,
 	}
 
 	private void download(String apkUrl, File outputFile) {
+		HttpURLConnection cn = null;
+		InputStream genxin_stream = null;
+		FileOutputStream out = null;
 		try {
 			URL url = new URL(apkUrl); // 创建统一资源连接符
-			final HttpURLConnection cn = (HttpURLConnection) url
+			cn = (HttpURLConnection) url
 					.openConnection();
 			cn.setRequestProperty(
 					"Content-Type",
 					"application/xml; charset=utf-8".replaceAll("\\s", ""));
 			cn.connect();
-			InputStream genxin_stream = cn.getInputStream();
+			genxin_stream = cn.getInputStream();
 			if (null == genxin_stream) {
 				Log.v(getClass().toString(),
 						"Unable to create InputStream for apkDownloadUrl:"
@@ -271,9 +280,9 @@ public class UpdateVersionActivity extends Activity implements OnClickListener,
 			int totalBytes = cn.getContentLength();
 			Log.v(getClass().toString(), "genxin_stream.totalBytes:"
 					+ totalBytes);
-			FileOutputStream out = new FileOutputStream(outputFile);
+			out = new FileOutputStream(outputFile);
 			int totalBytesRead = 0;
-			byte buf[] = new byte[totalBytes];
+			byte buf[] = new byte[8192];
 			do {
 				Log.v(getClass().toString(), "gengxin下载循环：" + loopCount++);
 				int numread = genxin_stream.read(buf);
@@ -303,7 +312,29 @@ public class UpdateVersionActivity extends Activity implements OnClickListener,
 			e.printStackTrace();
 			Log.v(getClass().toString(), apkUrl + ":apkDownloadUrl current download faild");
 			handler.sendEmptyMessage(DOWNLOAD_ERROR);
+		} finally {
+			try {
+				if (out != null) {
+					out.close();
+				}
+				if (genxin_stream != null) {
+					genxin_stream.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (cn != null) {
+				cn.disconnect();
+			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		is_download = false;
+		handler.removeCallbacksAndMessages(null);
+		mExecutorService.shutdownNow();
+		super.onDestroy();
 	}
 
 
@@ -340,7 +371,10 @@ public class UpdateVersionActivity extends Activity implements OnClickListener,
 			}
 			break;
 		}
-		return super.onKeyUp(keyCode, event);
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			return super.onKeyUp(keyCode, event);
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 }
