@@ -416,7 +416,7 @@ public class AigoDao {
         ContentValues values = new ContentValues();
         // "1" marks a row as read, while inserts store "0".
         values.put("read_status", "1");
-        String whereClause = "type = ? and user_id = ? or user_id = ?";
+        String whereClause = "type = ? and (user_id = ? or user_id = ?)";
         String[] whereArgs = new String[] { msg_type, my_user_id, mto_user_id };
         long isSuccess = db.update("msg_list", values, whereClause, whereArgs);
         db.close();
@@ -468,11 +468,11 @@ public class AigoDao {
         // loop throws NullPointerException. "text-voice" matches rows of type "text" or "voice".
         if ("text".equals(msg_type)) {
             cursor = db.rawQuery(
-                    "select * from msg_list where (user_id = ? and to_user_id = ?) or (user_id = ? and to_user_id = ?) and type = ? order by msg_time asc",
+                    "select * from msg_list where ((user_id = ? and to_user_id = ?) or (user_id = ? and to_user_id = ?)) and type = ? order by msg_time asc",
                     new String[] { my_user_id, mto_user_id, mto_user_id, my_user_id, msg_type });
         } else if ("text-voice".equals(msg_type)) {
             cursor = db.rawQuery(
-                    "select * from msg_list where (user_id = ? and to_user_id = ?) or (user_id = ? and to_user_id = ?) and (type = ? or type = ?) order by msg_time asc",
+                    "select * from msg_list where ((user_id = ? and to_user_id = ?) or (user_id = ? and to_user_id = ?)) and (type = ? or type = ?) order by msg_time asc",
                     new String[] { my_user_id, mto_user_id, mto_user_id, my_user_id, "text", "voice" });
         }
         // Rows come oldest first by msg_time. Each map holds every stored column, with msg_id
@@ -515,7 +515,7 @@ public class AigoDao {
             // Only "text" and "text-voice" open a cursor. For any other msg_type the null cursor
             // throws inside the try, and an empty list comes back.
             if ("text".equals(msg_type)) {
-                cursor = db.rawQuery("select * from group_msg_list where to_user_id = ? or user_id = ? and type = ? order by msg_time desc", new String[] { to_user_id,to_user_id, "text" });
+                cursor = db.rawQuery("select * from group_msg_list where (to_user_id = ? or user_id = ?) and type = ? order by msg_time desc", new String[] { to_user_id,to_user_id, "text" });
             } else if ("text-voice".equals(msg_type)) {
                 cursor = db.rawQuery(
                         "select * from group_msg_list where (to_user_id = ? or user_id = ?) and (type = ? or type = ?) order by msg_time desc",
@@ -672,6 +672,7 @@ public class AigoDao {
             String[] whereArgs = new String[] { msg_type, my_user_id };
             isSuccess = db.update("msg_list", values, whereClause, whereArgs);
         }
+        cursor.close();
         db.close();
         return isSuccess;
     }
@@ -697,6 +698,7 @@ public class AigoDao {
             String[] whereArgs = new String[] { msg_type, my_user_id };
             isSuccess = db.update("group_msg_list", values, whereClause, whereArgs);
         }
+        cursor.close();
         db.close();
         return isSuccess;
     }
