@@ -22,6 +22,7 @@ import com.valnofen.alliance.util.UserInfoContext;
 import com.brivevio.alliance.R;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -130,12 +131,16 @@ public class SellerRankingAdapter extends BaseAdapter     {
 			tv_name.setText(dealer_name);
 		}
 		
-		// distance must parse as a float. Only the first three characters of the float's text are
-		// shown, e.g. "2.567" shows "2.5km".
-		Float f = Float.valueOf(distance);  
-		
-		String temp_str=""+f;
-		tv_distance.setText(temp_str.substring(0, 3)+"km");
+		// A distance that does not parse as a float shows nothing. Otherwise it is cut to one
+		// decimal place, e.g. "2.567" shows "2.5km".
+		String temp_str="";
+		try {
+			Float f = Float.valueOf(distance);  
+			temp_str=String.format(Locale.US, "%.1f", Math.floor(f * 10) / 10)+"km";
+		} catch (NumberFormatException nfe) {
+			temp_str="";
+		}
+		tv_distance.setText(temp_str);
 		if (address.length()>15) {
 			tv_adress.setText(address.substring(0, 15)+"...");
 		}else {
@@ -274,9 +279,12 @@ public class SellerRankingAdapter extends BaseAdapter     {
 							UserInfoContext.setUserInfoForm(context, "refresh_my", true);
 							notifyDataSetChanged();
 						} 
+					} else {
+						ToastUtil.showToast(context, "投票失败，请稍后重试");
 					}
 				} catch (Exception e1) {
 						e1.printStackTrace();
+						ToastUtil.showToast(context, "投票失败，请稍后重试");
 				}
 			}
 		}, true);
