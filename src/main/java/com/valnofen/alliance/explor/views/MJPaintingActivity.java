@@ -7,6 +7,7 @@ import android.text.Html;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valnofen.alliance.custom.views.NoScrollListView;
 import com.valnofen.alliance.explor.adapter.MyPaintAdapter;
@@ -100,8 +101,13 @@ public class MJPaintingActivity extends Activity implements OnClickListener {
 		}, new UiTask<String>() {
 			@Override
 			public void execute(String s, Exception exception) {
-				// Any error while parsing the response is only logged, and the list then shows
-				// nothing and gives no message. The exception argument is never read.
+				// A request or parsing error is logged and reported to the user with a short
+				// message.
+				if (exception != null) {
+					exception.printStackTrace();
+					Toast.makeText(mActivity, "获取名家字画失败", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				try {
 					Map map = CkxTrans.getMap(s);
 					// Each nested value is turned into a string with "" + before CkxTrans parses
@@ -127,6 +133,7 @@ public class MJPaintingActivity extends Activity implements OnClickListener {
 					});
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(mActivity, "获取名家字画失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}, true);
