@@ -74,7 +74,7 @@ public class MerchantActivity extends Activity implements OnClickListener {
 			public void execute(String s, Exception exception) {
 				try {
 					// A null or empty response shows a toast. A response that cannot be parsed is
-					// only logged, with no message.
+					// logged and shows the same toast.
 					if (!CkxTrans.isNull(s)) {
 
 						Map map = CkxTrans.getMap(s);
@@ -113,6 +113,7 @@ public class MerchantActivity extends Activity implements OnClickListener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_LONG).show();
 				}
 			}
 		}, true);
