@@ -118,6 +118,8 @@ public class NewMessageActivity extends Activity {
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					Toast.makeText(mActivity, "留言失败",
+							Toast.LENGTH_LONG).show();
 				}
 			}
 		}, true);
