@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.valnofen.alliance.explor.adapter.WroksConcertAdapter;
 import com.valnofen.alliance.pagehome.views.HPExchangePointDetailActivity;
@@ -87,7 +88,7 @@ public class WorksConcertActivity extends Activity implements View.OnClickListen
 					// An empty result skips everything, which leaves the title and list unset.
 					if (!CkxTrans.isNull(result)) {
 						Map map=CkxTrans.getMap(result);
-						// This uses toString, so a missing data key throws and is only logged.
+						// This uses toString, so a missing data key throws and is logged with a message.
 						Map data_map=CkxTrans.getMap(map.get("data").toString());
 						// Appending "" turns a missing value into the text "null", so imageUrl is
 						// never "" once loaded.
@@ -116,9 +117,12 @@ public class WorksConcertActivity extends Activity implements View.OnClickListen
 								}
 							});
 						}
+					} else {
+						Toast.makeText(mActivity, "加载失败", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					Toast.makeText(mActivity, "加载失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}, true);
