@@ -231,14 +231,14 @@ public class ZHCPaintDetailActivity extends Activity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_buy://立即换购
-                // Without an Aigo ID the user goes to login and this page stays open. Otherwise
-                // the order page gets the item fields and this page finishes. The toString calls
-                // below require all four keys in data_map.
+                // Without an Aigo ID the user goes to login and this page stays open. Otherwise,
+                // once the detail has loaded, the order page gets the item fields and this page
+                // finishes. The toString calls below require all four keys in data_map.
                 if (CkxTrans.isNull(UserInfoContext.getAigo_ID(mActivity))) {
                     Intent intent = new Intent();
                     intent.setClass(mActivity, NewLoginActivity.class);
                     startActivity(intent);
-                } else {
+                } else if (data_map != null) {
                     Intent buy_intent = new Intent(mActivity, ExchangePointComOrder.class);
                     buy_intent.putExtra("img", img);
                     buy_intent.putExtra("goods_id", goods_id);
