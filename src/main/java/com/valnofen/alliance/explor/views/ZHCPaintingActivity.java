@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valnofen.alliance.explor.adapter.MyZHCPaintAdapter;
 import com.valnofen.alliance.service.AigoAllicanceAllService;
@@ -79,9 +80,14 @@ public class ZHCPaintingActivity extends Activity {
         }, new HttpUtil.UiTask<String>() {
             @Override
             public void execute(String result, Exception ex) {
+                if (ex != null) {
+                    ex.printStackTrace();
+                    Toast.makeText(mActivity, "加载失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 try {
                     // The result is parsed without a null check. Any parse failure or missing
-                    // "data" key is only logged, leaving the grid empty and the title unset.
+                    // "data" key is logged and reported with a short message, leaving the grid empty.
                     Map map = CkxTrans.getMap(result);
                     Map data_map = CkxTrans.getMap(map.get("data").toString());
                     mTopBarManager.setChannelText(""+data_map.get("showtitle"));
@@ -104,6 +110,7 @@ public class ZHCPaintingActivity extends Activity {
 
                 }catch (Exception e){
                     e.printStackTrace();
+                    Toast.makeText(mActivity, "加载失败", Toast.LENGTH_SHORT).show();
 
                 }
 
