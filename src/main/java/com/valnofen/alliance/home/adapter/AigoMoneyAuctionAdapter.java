@@ -105,11 +105,13 @@ public class AigoMoneyAuctionAdapter extends BaseAdapter {
     	int result=c1.compareTo(c2);
     	int result1=c2.compareTo(c3);
     	if(result<0 && result1<0 ){
-    		// An empty img leaves the icon as the recycled row had it.
+    		// An empty img shows the default picture.
     		if(!lstImageItem.get(position).get("img").equals("")){
             	ImageLoaderManager imge=new ImageLoaderManager(context);
             	imge.setViewImage(holder.icon, lstImageItem.get(position).get("img")+"", R.drawable.img_default);
             	
+        	}else{
+        		holder.icon.setImageResource(R.drawable.img_default);
         	}
     		holder.goodsName.setText(lstImageItem.get(position).get("goods_name")+"");
     		holder.jion.setText("参与竞拍");
@@ -125,6 +127,8 @@ public class AigoMoneyAuctionAdapter extends BaseAdapter {
     		if(!lstImageItem.get(position).get("img").equals("")){
             	ImageLoaderManager imge=new ImageLoaderManager(context);
             	imge.setViewImage(holder.icon, lstImageItem.get(position).get("img")+"", R.drawable.img_default);
+        	}else{
+        		holder.icon.setImageResource(R.drawable.img_default);
         	}
     		holder.goodsName.setText(lstImageItem.get(position).get("goods_name")+"");
     		holder.jion.setText("暂未起拍");
@@ -138,9 +142,12 @@ public class AigoMoneyAuctionAdapter extends BaseAdapter {
     		if(!lstImageItem.get(position).get("img").equals("")){
             	ImageLoaderManager imge=new ImageLoaderManager(context);
             	imge.setViewImage(holder.icon, lstImageItem.get(position).get("img")+"", R.drawable.img_default);
+        	}else{
+        		holder.icon.setImageResource(R.drawable.img_default);
         	}
     		holder.now_points.setVisibility(View.VISIBLE);
     		holder.counts.setVisibility(View.VISIBLE);
+    		holder.start_points.setText("起拍价："+lstImageItem.get(position).get("start_points"));
     		holder.now_points.setText("成交价："+lstImageItem.get(position).get("cur_value"));
     		holder.goodsName.setText(lstImageItem.get(position).get("goods_name")+"");
     		holder.jion.setText("已结束");
