@@ -105,27 +105,29 @@ public class CommentAdapter extends BaseAdapter {
 
 		// Stars are matched as the strings "1" to "5", where "5" shows the crown. Any other value
 		// leaves the recycled row's badge.
-		if (map.get("stars").equals("1")) {
+		if ("1".equals(map.get("stars"))) {
 			holder.userClass.setBackgroundResource(R.drawable.commen_xin_1);
-		} else if (map.get("stars").equals("2")) {
+		} else if ("2".equals(map.get("stars"))) {
 			holder.userClass.setBackgroundResource(R.drawable.commen_xin_2);
-		} else if (map.get("stars").equals("3")) {
+		} else if ("3".equals(map.get("stars"))) {
 			holder.userClass.setBackgroundResource(R.drawable.commen_xin_3);
-		} else if (map.get("stars").equals("4")) {
+		} else if ("4".equals(map.get("stars"))) {
 			holder.userClass.setBackgroundResource(R.drawable.commen_xin_4);
-		} else if (map.get("stars").equals("5")) {
+		} else if ("5".equals(map.get("stars"))) {
 			holder.userClass.setBackgroundResource(R.drawable.commen_huangguan);
 		}
 		String grade = map.get("grade") + "";
 		try {
 			// For example, "4.5" gives 4.5 of 5 stars and "4.5分". A value that cannot be parsed
-			// keeps the recycled row's rating and text.
+			// shows no rating and no text.
 			float i_grade = Float.valueOf(grade);
 			holder.ratingBar_grade.setNumStars(5);
 			holder.ratingBar_grade.setRating(i_grade);
 			holder.grade_res.setText(i_grade + "分");
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
+			holder.ratingBar_grade.setRating(0);
+			holder.grade_res.setText("");
 		}
 		return convertView;
 	}
