@@ -89,7 +89,7 @@ public class ExcSellerNearSellerAdapter extends BaseAdapter {
 			holder.excinfo_nearsellercounts_tv.setText(distance + "Km");
 		}
 
-		String imageUrl = "" + map.get("dealer_img");
+		String imageUrl = map.get("dealer_img") == null ? "" : "" + map.get("dealer_img");
 		if (!"".equals(imageUrl)) {
 			// One image loader serves the whole adapter. It is made on the first row with a
 			// picture and reused after that.
