@@ -36,6 +36,7 @@ public class HomeAigoRecomGVListAdapter extends BaseAdapter {
 	private ItemOnClickAigoRecomgvListener mlistener;
 	private String type;
 	private ImageLoader mImageLoader;// 加载缓存图片
+	private static RequestQueue sQueue;
 	/**
 	 * Screen width in pixels, read once at construction. Icons are sized from it.
 	 */
@@ -47,9 +48,12 @@ public class HomeAigoRecomGVListAdapter extends BaseAdapter {
 		this.mlist = list;
 		this.type = type;
 		minflater = LayoutInflater.from(context);
-		// Each adapter builds its own request queue and in-memory cache, so images are not shared
-		// with other adapters.
-		RequestQueue mQueue = Volley.newRequestQueue(context);
+		// All adapters share one request queue, but each builds its own in-memory cache, so images
+		// are not shared with other adapters.
+		if (sQueue == null) {
+			sQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		RequestQueue mQueue = sQueue;
 		mImageLoader = new ImageLoader(mQueue, new BitmapCache());
 
 		WindowManager wManager = (WindowManager) context

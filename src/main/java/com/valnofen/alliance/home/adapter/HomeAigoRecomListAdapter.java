@@ -34,6 +34,7 @@ public class HomeAigoRecomListAdapter extends BaseAdapter {
     private ItemOnClickAigoRecomListener mlistener;
     //网络加载
     private ImageLoader mImageLoader;
+    private static RequestQueue sQueue;
     private String type;
 
     public HomeAigoRecomListAdapter(Context context, List<Map> mlist, String type) {
@@ -44,9 +45,12 @@ public class HomeAigoRecomListAdapter extends BaseAdapter {
         /*
          * 用volley实现的图片缓存的方法
          */
-        RequestQueue mQueue = Volley.newRequestQueue(context);
-        // Each adapter builds its own request queue and bitmap cache, so cached icons are never
-        // shared between adapter instances.
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        RequestQueue mQueue = sQueue;
+        // All adapters share one request queue, but each builds its own bitmap cache, so cached
+        // icons are never shared between adapter instances.
         mImageLoader = new ImageLoader(mQueue, new BitmapCache());
     }
 
