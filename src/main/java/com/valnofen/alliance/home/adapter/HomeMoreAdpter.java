@@ -68,16 +68,18 @@ public class HomeMoreAdpter extends BaseAdapter {
 		if (catInfoList != null) {
 			holder.mrore_gv_name.setText("" + catInfoList.get(position).get("cat_name"));
 
-			String flag = "" + catInfoList.get(position).get("flag");
+			String flag = catInfoList.get(position).get("flag") == null ? null : "" + catInfoList.get(position).get("flag");
 			if (flag == null) {
 				holder.ishot.setVisibility(View.GONE);
 			} else {
-				// Only "new" and "hot" set a badge. Any other flag leaves the badge view's
+				// Only "new" and "hot" set and show a badge. Any other flag leaves the badge view's
 				// background and visibility unchanged.
 				if ("new".equals(flag)) {//新品
 					holder.ishot.setBackgroundResource(R.drawable.jfdh_05);
+					holder.ishot.setVisibility(View.VISIBLE);
 				} else if ("hot".equals(flag)) {//热品
 					holder.ishot.setBackgroundResource(R.drawable.jfdh_03);
+					holder.ishot.setVisibility(View.VISIBLE);
 				}
 			}
 
