@@ -99,18 +99,16 @@ public class ShopDetailAdapter extends BaseAdapter {
         mview.goodsName.setText("" + map.get("goods_name"));
         String shop_price = "" + map.get("shop_price");
         String market_price = "" + map.get("market_price");
-        double d_shop_price;
-        double d_market_price;
+        double d_shop_price = 0.00;
+        double d_market_price = 0.00;
 
-        // If either price fails to parse, both fall back to 0, so a valid shop price shows as 0
-        // when market_price is malformed.
+        // If shop_price fails to parse, both stay 0; if only market_price fails, the parsed shop
+        // price is kept and the market price stays 0.
         try {
             d_shop_price = Double.valueOf(shop_price);
             d_market_price = Double.valueOf(market_price);
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            d_shop_price = 0.00;
-            d_market_price = 0.00;
         }
 
         String ok_d_shop_price = CkxTrans.dtostr(d_shop_price);
