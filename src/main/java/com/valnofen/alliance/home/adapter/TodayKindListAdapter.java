@@ -78,9 +78,8 @@ public class TodayKindListAdapter extends BaseAdapter {
         // today_dd_mpirce shows goods_price in #ff7200, and today_dd_gprice shows market_price.
         holder.today_dd_mpirce.setText(Html.fromHtml("<font color='#ff7200'>￥" + lstImageItem.get(position).get("goods_price") + "</font>"));
         holder.today_dd_gprice.setText("￥" + lstImageItem.get(position).get("market_price"));
-        // setFlags replaces all paint flags, so anti-aliasing is dropped and only strike-through
-        // remains.
-        holder.today_dd_gprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the existing paint flags, so anti-aliasing is kept.
+        holder.today_dd_gprice.getPaint().setFlags(holder.today_dd_gprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.today_dd_sales.setText("已售" + lstImageItem.get(position).get("sales"));
         // A missing goods_img becomes "null", which passes the empty check and is handed to the
         // loader.
