@@ -122,12 +122,15 @@ public class PDF_GoodsAdapter extends RecyclerView.Adapter{
 			double d_market_price = 0;// 原价
 			try {
 				d_price = Double.valueOf(price);
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+				// A number that fails to parse is reset to 0 on its own.
+				d_price = 0;
+			}
+			try {
 				d_market_price = Double.valueOf(market_price);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
-				// If either number fails to parse, both prices are reset to 0, not just the bad
-				// one.
-				d_price = 0;
 				d_market_price = 0;
 			}
 			String ok_d_price = CkxTrans.dtostr(d_price);
@@ -137,7 +140,7 @@ public class PDF_GoodsAdapter extends RecyclerView.Adapter{
 			// The whole part is drawn large and the fractional part small.
 			body_holder.goods_price.setText(Html.fromHtml("<small>￥</small>"+"<big>"+split_ok_d_price[0]+"</big>"+".<small>"+split_ok_d_price[1]+"</small>"));//html格式设置字体大小
 			// Draws the market price struck through, next to the selling price.
-			body_holder.tv_shop_out_ret.getPaint().setFlags( Paint.STRIKE_THRU_TEXT_FLAG);
+			body_holder.tv_shop_out_ret.getPaint().setFlags(body_holder.tv_shop_out_ret.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			body_holder.tv_shop_out_ret.setText("￥"+CkxTrans.dtostr(d_market_price));
 			if(null!=mListener){
 				body_holder.recom_item_info_layout.setOnClickListener(new View.OnClickListener() {
