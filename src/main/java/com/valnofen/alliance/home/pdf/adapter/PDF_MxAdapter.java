@@ -66,10 +66,10 @@ public class PDF_MxAdapter extends RecyclerView.Adapter{
 					+ "<font color='#ff6600'>￥"
 					+ top_map.get("amounts")
 					+ "</font>"));
-			// Only an empty string skips the progress update. Any other value must parse as a
-			// whole number, or Integer.valueOf throws.
+			// An empty string or a missing value skips the progress update. Any other value must
+			// parse as a whole number, or Integer.valueOf throws.
 			String amounts_percent = top_map.get("amounts_percent") + "";
-			if(!"".equals(amounts_percent)){
+			if(top_map.get("amounts_percent") != null && !"".equals(amounts_percent)){
 				head_holder.pro_pdf_mx_jd.setProgress(Integer.valueOf(amounts_percent));
 			}
 		}else{

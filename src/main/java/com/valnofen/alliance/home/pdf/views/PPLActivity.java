@@ -674,11 +674,11 @@ public class PPLActivity extends Base2Activity implements View.OnClickListener{
                                 tv_pdf_mx_jjcje.setText(Html.fromHtml("奖金池金额：<font color='#ff6600'>" + "￥" + top_map.get("cur_amounts") + "</font>"));
                                 tv_pdf_mx_flcj.setText(Html.fromHtml("还差" + "<font color='#ff6600'>" + top_map.get("leave_amounts") + "</font>" + "元即可返"));
                                 tv_pdf_mx_yg.setText(Html.fromHtml("返利预告：<font color='#ff6600'>" + top_map.get("user_name") + "</font>" + "即将收到返款" + "<font color='#ff6600'>" + "￥" + top_map.get("amounts") + "</font>"));
-                                // A missing key becomes the text "null", and a decimal such as
-                                // "45.5" is not an integer. Either throws into the catch, and then
-                                // the rows below are not built. Only the empty string is skipped.
+                                // A decimal such as "45.5" is not an integer. It throws into the
+                                // catch, and then the rows below are not built. An empty string or
+                                // a missing key is skipped.
                                 String amounts_percent = top_map.get("amounts_percent") + "";
-                                if (!"".equals(amounts_percent)) {
+                                if (top_map.get("amounts_percent") != null && !"".equals(amounts_percent)) {
                                     pro_pdf_mx_jd.setProgress(Integer.valueOf(amounts_percent));
                                 }
                             }
@@ -1880,11 +1880,11 @@ public class PPLActivity extends Base2Activity implements View.OnClickListener{
                             tv_pdf_mx_flcj.setText(Html.fromHtml("还差" + "<font color='#ff6600'>" + top_map.get("leave_amounts") + "</font>" + "元即可返"));
                             tv_pdf_mx_yg.setText(Html.fromHtml("返利预告：<font color='#ff6600'>" + top_map.get("user_name") + "</font>" + "即将收到返款" + "<font color='#ff6600'>" + "￥" + top_map.get("amounts") + "</font>"));
 
-                            // Same rule as the records tab: the value must be an integer string.
-                            // Anything else throws into the catch and the rows below are not
-                            // built.
+                            // Same rule as the records tab: the value must be an integer string,
+                            // empty or missing. Anything else throws into the catch and the rows
+                            // below are not built.
                             String amounts_percent = top_map.get("amounts_percent") + "";
-                            if (!"".equals(amounts_percent)) {
+                            if (top_map.get("amounts_percent") != null && !"".equals(amounts_percent)) {
                                 pro_pdf_mx_jd.setProgress(Integer.valueOf(amounts_percent));
                             }
 
