@@ -218,13 +218,16 @@ public class PPLActivity extends Base2Activity implements View.OnClickListener{
             public void ItemOnClick_cat() {
                 // A new dialog and a fresh set of buttons are built on every tap, from the catlist
                 // of the latest goods response.
+                if (catlist == null) {
+                    return;
+                }
                 final Dialog dialog_cat = new Dialog(mActivity, R.style.myYYDialogTheme);
                 View layout = LayoutInflater.from(mActivity).inflate(R.layout.aaigo_activity_home_pdf_goods_cat_dialog, null);
                 ImageView imageView1 = (ImageView) layout.findViewById(R.id.imageView1);
 
                 RadioGroup coupon_rg = (RadioGroup) layout.findViewById(R.id.coupon_rg);
-                // catlist is assigned only by a successful goods response, so one must have
-                // arrived before this dialog opens. Its first entry is the 全部类型 entry prepended
+                // catlist is assigned only by a successful goods response; before one arrives the
+                // tap opens nothing. Its first entry is the 全部类型 entry prepended
                 // there.
                 for (int i = 0; i < catlist.size(); i++) {
                     Map map_cat = catlist.get(i);
@@ -1448,10 +1451,9 @@ public class PPLActivity extends Base2Activity implements View.OnClickListener{
 
                             temp_list_yfl.addAll(list);
 
-                            // Only the detail tab (any s other than 1) renders the page. On the
-                            // records tab the rows are only appended to temp_list_yfl and the
-                            // 'more' button keeps its state.
-                            if (s != 1) {
+                            // The page is rendered for every s, and an empty page hides the
+                            // 'more' button.
+                            {
                                 //明细--已返利 数据
                                 if (list.size() == 0) {
                                     btn_selmore_yfl_more.setVisibility(View.GONE);
