@@ -77,8 +77,12 @@ public class PPLMDetailActivity extends Activity implements View.OnClickListener
             @Override
             public void execute(String result, Exception e) {
                 try {
-                    // An empty response is dropped without any message.
+                    // An empty response shows the failure toast when the request failed.
                     if (CkxTrans.isNull(result)) {
+                        if (e != null) {
+                            e.printStackTrace();
+                            Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_SHORT).show();
+                        }
                         return;
                     }
                     Map result_map = CkxTrans.getMap(result);// 解析返回报文
