@@ -269,11 +269,10 @@ public class YHQAddAddressActivity extends Activity implements View.OnClickListe
                         // and the screen stays open.
                         String code = map.get("code").toString();
 
-                        // A failure with a message shows it and closes the screen. A failure
+                        // A failure with a message shows it and leaves the screen open. A failure
                         // without a message leaves the screen open and shows nothing.
                         if ("fail".equals(code) && !CkxTrans.isNull("" + map.get("errmsg"))) {
                             Toast.makeText(mActivity, "" + map.get("errmsg"), Toast.LENGTH_SHORT).show();
-                            finish();
                         } else if ("ok".equals(code)) {
                             finish();
                         }
@@ -348,10 +347,11 @@ public class YHQAddAddressActivity extends Activity implements View.OnClickListe
 
         switch (resultCode) {
             // A new province clears the shown city and the street address. city_pos is taken from
-            // the picker, and dis_position keeps its earlier value.
+            // the picker, and dis_position is cleared.
             case 1:
                 pro_position = data.getStringExtra("pro_position");
                 city_pos = data.getStringExtra("city_pos");
+                dis_position = "";
                 tv_select_province.setText(data.getStringExtra("area_name"));
                 tv_select_city.setText("");
                 et_address.setText("");
