@@ -359,7 +359,7 @@ public class PPLActivity extends Base2Activity implements View.OnClickListener{
                     // non-empty. After an empty page, a fail code or an exception, no further
                     // pages are requested until a later response with rows clears it, and
                     // resetting the filters does not clear it by itself.
-                    if (lastVisibleItemPosition + 1 == goods_adapter.getItemCount() && !isLoading) {
+                    if (temp_list_goods.size() > 0 && lastVisibleItemPosition + 1 == goods_adapter.getItemCount() && !isLoading) {
                         isLoading = true;
 
                         // page is advanced before the request, and the task reads the field when

@@ -37,8 +37,8 @@ public class ZCGDBActivity extends Activity implements View.OnClickListener {
     private RecyclerView rv_zcgdb;
     private ZCGDBAdapter mAdapter;
     /**
-     * Blocks further page requests while one is pending. It is cleared only when an "ok" response
-     * arrives.
+     * Blocks further page requests while one is pending. It is cleared once the response has been
+     * handled, and a page that did not load is asked for again on the next scroll to the end.
      */
     private boolean isLoading;
     /**
@@ -143,7 +143,7 @@ public class ZCGDBActivity extends Activity implements View.OnClickListener {
                     // Loads the next page once the last item is visible. With 20 items, position
                     // 19 is last: 19 + 1 == 20, so page 2 is requested. The initial load does not
                     // set isLoading.
-                    if (lastVisibleItemPosition + 1 == mAdapter.getItemCount() && !isLoading) {
+                    if (mAdapter.getItemCount() > 0 && lastVisibleItemPosition + 1 == mAdapter.getItemCount() && !isLoading) {
                         isLoading = true;
                         page=page+1;
                         new_lottery_groups_sort();
@@ -170,7 +170,7 @@ public class ZCGDBActivity extends Activity implements View.OnClickListener {
                     if (!CkxTrans.isNull(result)) {
                         Map map = CkxTrans.getMap(result);
                         // A response without a code throws here and is only logged. In that case
-                        // isLoading stays true, so no further page is requested.
+                        // isLoading is cleared below and the page is requested again later.
                         if ("fail".equals(map.get("code").toString()) && !CkxTrans.isNull("" + map.get("errmsg"))) {
                             Toast.makeText(mActivity, "" + map.get("errmsg"), Toast.LENGTH_SHORT).show();
                         } else if ("ok".equals(map.get("code").toString())) {
@@ -186,6 +186,10 @@ public class ZCGDBActivity extends Activity implements View.OnClickListener {
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                }
+                if (isLoading) {
+                    page = page - 1;
+                    isLoading = false;
                 }
 
             }
