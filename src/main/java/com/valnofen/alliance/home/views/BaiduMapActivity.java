@@ -100,6 +100,10 @@ public class BaiduMapActivity extends Activity {
                         GPSPonit Gpoints;
                         list = new ArrayList<GPSPonit>();
                         for (int i = 0; i < shopAdress.size(); i++) {
+                            if (shopAdress.get(i).get("lat") == null
+                                    || shopAdress.get(i).get("lng") == null) {
+                                continue;
+                            }
                             Gpoints = new GPSPonit();
                             // Concatenating with "" turns a missing map value into the text "null"
                             // rather than a null reference.
@@ -117,6 +121,8 @@ public class BaiduMapActivity extends Activity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(mActivity, "获取附近商家信息失败",
+                            Toast.LENGTH_SHORT).show();
                 }
             }
         }, true);
