@@ -127,7 +127,8 @@ public class DetailCommentActivity extends Activity implements View.OnClickListe
                                 commenAdapter = new CommentAdapter(mActivity, dataList);
                                 excinfo_lv_comment.setAdapter(commenAdapter);
                             } else {
-                                commenAdapter.notifyDataSetChanged();
+                                commenAdapter = new CommentAdapter(mActivity, dataList);
+                                excinfo_lv_comment.setAdapter(commenAdapter);
                             }
                         } else {
                             Toast.makeText(mActivity, "获取评论信息失败", Toast.LENGTH_SHORT).show();
