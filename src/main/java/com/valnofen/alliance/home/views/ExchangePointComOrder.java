@@ -173,9 +173,12 @@ public class ExchangePointComOrder extends Activity implements View.OnClickListe
 								Toast.makeText(mActivity, "订单提交失败", Toast.LENGTH_LONG).show();
 							}
 						}
+					}else{
+						Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_LONG).show();
 					}
 				}catch(Exception ee){
 					ee.printStackTrace();
+					Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_LONG).show();
 				}
 			}
 		}, true);
