@@ -95,7 +95,9 @@ public class HomeAuctionActivity extends Activity implements OnClickListener{
 		my_edit=(TextView)findViewById(R.id.my_edit);
 		// The default bid is one step above the current price, e.g. now 100 and step 10 give 110.
 		// This matches the first entry in the price popup.
-		my_edit.setText(""+(i_now_price+i_add_fd));
+		if(i_now_price!=null&&i_add_fd!=null){
+			my_edit.setText(""+(i_now_price+i_add_fd));
+		}
 		my_edit.setOnClickListener(this);
 		
 		now_name=(TextView)findViewById(R.id.now_name);
@@ -149,7 +151,7 @@ public class HomeAuctionActivity extends Activity implements OnClickListener{
 	        case R.id.my_edit:
 	        	if (popupwindow != null && popupwindow.isShowing()) {
 					popupwindow.dismiss();
-				} else {
+				} else if (i_now_price != null && i_add_fd != null) {
 					initmPopupWindowView();
 					popupwindow.showAsDropDown(v, 0, 5);
 				}
