@@ -173,9 +173,9 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 								Map map = CkxTrans.getMap(mxlist.get(i).get("goods_list")+"");
 								List<Map> mxxlist = CkxTrans.getList(map.get("list")+"");
 								for (int j = 0; j < mxxlist.size(); j++) {
-									// An item is kept when its goods_id text occurs anywhere
-									// inside the goods_ids string.
-									if(goods_ids.contains(mxxlist.get(j).get("goods_id")+"")){
+									// An item is kept when its goods_id equals one of the
+									// comma-separated entries of the goods_ids string.
+									if((","+goods_ids+",").contains(","+mxxlist.get(j).get("goods_id")+",")){
 										mlist.add(mxxlist.get(j));
 									}
 								}

@@ -221,8 +221,8 @@ public class CXHOrderSureActivity extends  Activity implements View.OnClickListe
 							Map map=CkxTrans.getMap(mxlist.get(i).get("goods_list")+"");
 							List<Map> mxxlist=CkxTrans.getList(map.get("list")+"");
 							for(int j=0;j<mxxlist.size();j++){
-								// Matches by substring of the comma-joined goods_ids string.
-								if(goods_ids.contains(mxxlist.get(j).get("goods_id")+"")){
+								// Matches whole entries of the comma-joined goods_ids string.
+								if((","+goods_ids+",").contains(","+mxxlist.get(j).get("goods_id")+",")){
 									mlist.add(mxxlist.get(j));
 								}
 							}
