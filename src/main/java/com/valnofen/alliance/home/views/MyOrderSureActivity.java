@@ -189,6 +189,11 @@ public class MyOrderSureActivity extends Activity implements OnClickListener {
 								// 0 on first load, or the index returned by the address picker.
 								mposition=position;
 								addressList=data_list.get(position);
+								userIcon.setVisibility(View.VISIBLE);
+								user_jt.setVisibility(View.VISIBLE);
+								phoneIcon.setVisibility(View.VISIBLE);
+								userName.setVisibility(View.VISIBLE);
+								userPhone.setVisibility(View.VISIBLE);
 								
 								userName.setText(data_list.get(position).get("recv_name") + "");
 								userPhone.setText(data_list.get(position).get("tel") + "");
@@ -316,6 +321,7 @@ public class MyOrderSureActivity extends Activity implements OnClickListener {
 						Map mapJson = CkxTrans.getMap(result);
 						if ("ok".equals(mapJson.get("code") + "")) {
 							type_str="";
+							coupon_id="";
 							pay_price=0.0;
 							totalPrice=0.0;
 							d_shipping_fee = 0;
@@ -526,7 +532,7 @@ public class MyOrderSureActivity extends Activity implements OnClickListener {
 
 		case R.id.commit_order:// 提交订单
 			// data_list is set only after the address response arrives.
-			if (data_list.size() > 0) {
+			if (data_list != null && data_list.size() > 0 && ShowGoodsList != null) {
 				coupon_log_ids = "";
 				// Per-goods coupon ids are gathered, with "0" meaning none, and the common coupon
 				// picked in the dialog is added after them. Each id ends in a comma.
@@ -584,6 +590,11 @@ public class MyOrderSureActivity extends Activity implements OnClickListener {
 
 				@Override
 				public void onClick(View arg0) {
+					type_str="";
+					coupon_id="";
+					tv_yhqname.setText(type_str);
+					String[] split_ok_pay_price = CkxTrans.dtostr(pay_price).split("\\.");
+					tv_payMoney.setText(Html.fromHtml("总金额：<font color='#ff6600'><small>￥</small>"+ split_ok_pay_price[0]+ ".<small>"+ split_ok_pay_price[1]+ "</small></font>"));
 					dialog.dismiss();
 				}
 			});
