@@ -364,6 +364,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 	 */
 	private RecognizerDialogListener mRecognizerDialogListener = new RecognizerDialogListener() {
 		public void onResult(RecognizerResult results, boolean isLast) {
+			mIsLastResult = isLast;
 			printResult(results);
 		}
 
@@ -376,6 +377,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 
 	};
 	private int count = 1;
+	private boolean mIsLastResult = false;
 
 	private void printResult(RecognizerResult results) {
 		String text = JsonParser.parseIatResult(results.getResultString());
@@ -397,10 +399,10 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 		// Puts the cursor after the recognized text.
 		search_input_et.setSelection(search_input_et.length());
 
-		// 仅第一次识别结果触发搜索
-		if (count == 1) {
-			// The first callback searches even when isLast is false, so the keyword can be a
-			// partial phrase. Later callbacks only update the text, and count is never reset.
+		// 仅最后一次识别结果触发搜索
+		if (mIsLastResult) {
+			// Only the final callback searches, so the keyword is the whole phrase. Earlier
+			// callbacks only update the text.
 			aigoDBManager.AddSearchChinaInfo(resultBuffer.toString(),
 					UserInfoContext.getAigo_ID(mActivity));
 			Intent intent = new Intent();
