@@ -185,9 +185,11 @@ public class TopicActivity extends Activity implements View.OnClickListener {
 								Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e2) {
-					// A parse or cast failure is only printed, and the screen keeps whatever it
-					// showed before.
+					// A parse or cast failure is printed and reported to the user, and the screen
+					// keeps whatever it showed before.
 					e2.printStackTrace();
+					Toast.makeText(mActivity, "访问服务器失败",
+							Toast.LENGTH_SHORT).show();
 				}
 			}}, true);
 	}
