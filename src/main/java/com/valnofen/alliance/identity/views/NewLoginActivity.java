@@ -325,12 +325,12 @@ public class NewLoginActivity extends Activity implements View.OnClickListener {
 
                                         @Override
                                         public void onFailed(int code) {
-
+                                            Toast.makeText(mActivity, "登录聊天服务器失败", Toast.LENGTH_SHORT).show();
                                         }
 
                                         @Override
                                         public void onException(Throwable exception) {
-
+                                            Toast.makeText(mActivity, "登录聊天服务器失败", Toast.LENGTH_SHORT).show();
                                         }
                                     };
 
@@ -342,6 +342,8 @@ public class NewLoginActivity extends Activity implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(mActivity,
+                            "请求服务器失败", Toast.LENGTH_SHORT).show();
                 }
             }
         }, true);
