@@ -96,10 +96,11 @@ public class NewRegistActivity extends Activity implements  View.OnClickListener
                         linear_isaec.setVisibility(View.VISIBLE);
                         Map result_map = CkxTrans.getMap(result);
                         // A "fail" reply shows the server's errmsg only when that message is
-                        // non-empty. Every other reply, including a "fail" without errmsg, is
-                        // rendered as referrer data.
-                        if ("fail".equals(result_map.get("code").toString()) && result_map.containsKey("errmsg") && !CkxTrans.isNull(result_map.get("errmsg") + "")) {
-                            Toast.makeText(mActivity, result_map.get("errmsg") + "", Toast.LENGTH_SHORT).show();
+                        // non-empty. Every other reply is rendered as referrer data.
+                        if ("fail".equals(result_map.get("code").toString())) {
+                            if (result_map.containsKey("errmsg") && !CkxTrans.isNull(result_map.get("errmsg") + "")) {
+                                Toast.makeText(mActivity, result_map.get("errmsg") + "", Toast.LENGTH_SHORT).show();
+                            }
                         } else {
                             String icon = result_map.get("icon") + "";
                             String grade = result_map.get("grade") + "";
@@ -107,7 +108,7 @@ public class NewRegistActivity extends Activity implements  View.OnClickListener
                             // This id is sent with the registration request. It stays "" when
                             // there is no accredit extra or when the lookup shows an error
                             // instead.
-                            accredit_aigo_id=result_map.get("accredit_aigo_id") + "";
+                            accredit_aigo_id=result_map.get("accredit_aigo_id") == null ? "" : result_map.get("accredit_aigo_id") + "";
                             manger.setViewImage(ci_regview_img, icon, R.drawable.img_default);
 
 
@@ -241,11 +242,11 @@ public class NewRegistActivity extends Activity implements  View.OnClickListener
                         if ("fail".equals(result_map.get("code").toString()) && result_map.containsKey("errmsg") && !CkxTrans.isNull(result_map.get("errmsg") + "")) {
                             Toast.makeText(mActivity, result_map.get("errmsg") + "", Toast.LENGTH_SHORT).show();
                         } else if ((result_map.get("code").equals("fail"))) {
-                            if (result_map.get("msg").equals("mobileexzit")) {
+                            if ("mobileexzit".equals(result_map.get("msg"))) {
                                 Toast.makeText(mActivity, "很抱歉，该手机号已注册过", Toast.LENGTH_SHORT).show();
-                            } else if (result_map.get("msg").equals("mobileerror")) {
+                            } else if ("mobileerror".equals(result_map.get("msg"))) {
                                 Toast.makeText(mActivity, "很抱歉您输入的手机号格式不正确", Toast.LENGTH_SHORT).show();
-                            } else if (result_map.get("msg").equals("morehits")) {
+                            } else if ("morehits".equals(result_map.get("msg"))) {
                                 Toast.makeText(mActivity, "很抱歉您操作过于频繁", Toast.LENGTH_SHORT).show();
                             } else {
                                 Toast.makeText(mActivity, "很抱歉发送失败，请稍后再试", Toast.LENGTH_SHORT).show();
