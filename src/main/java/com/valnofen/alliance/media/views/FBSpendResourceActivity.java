@@ -183,6 +183,9 @@ public class FBSpendResourceActivity extends Activity implements View.OnClickLis
 
 	/** A popup below the anchor: the trade list, or the two-level location lists. */
 	private void showPopW(View anchor, boolean location) {
+		if (popupwindow != null && popupwindow.isShowing()) {
+			popupwindow.dismiss();
+		}
 		View customView = getLayoutInflater().inflate(R.layout.activity_tabar_media_popview_item, null, false);
 		popupwindow = new PopupWindow(customView, -1, -1);
 		// A touch beside the lists closes the popup.
@@ -228,6 +231,7 @@ public class FBSpendResourceActivity extends Activity implements View.OnClickLis
 					});
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}, true);
@@ -261,6 +265,7 @@ public class FBSpendResourceActivity extends Activity implements View.OnClickLis
 					});
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}, true);
