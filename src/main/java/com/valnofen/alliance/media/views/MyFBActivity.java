@@ -71,7 +71,7 @@ public class MyFBActivity extends Activity{
 	private void initTopbar() {
 		View view = findViewById(R.id.topbar_media_all);
 		mTopBarManager = new TopBarManager(view, this);
-		mTopBarManager.setRightTvVisibile(View.INVISIBLE);
+		mTopBarManager.setRightTvVisibile(sel == 1 ? View.VISIBLE : View.INVISIBLE);
 		mTopBarManager.setLeftImgBg(R.drawable.nsc_01);
 		mTopBarManager.setRightTvText("我要发布");
 		mTopBarManager.setRightTvTextColor("#000000");
@@ -115,6 +115,7 @@ public class MyFBActivity extends Activity{
 					}
 				} catch (Exception e2) {
 					e2.printStackTrace();
+					Toast.makeText(mActivity, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}, false);
@@ -246,20 +247,21 @@ public class MyFBActivity extends Activity{
 	}
 
 	private void RequestScData(final int position) {
-		// position was fixed when the dialog opened and indexes temp_list. The row is removed
-		// locally only after the server replies "ok".
+		// position was fixed when the dialog opened and picks the row from temp_list when the
+		// request starts. The row is removed locally only after the server replies "ok".
+		final Map item = temp_list.get(position);
 		HttpUtil.postTask(mActivity, new HttpUtil.NetTask<String>() {
 			@Override
 			public String execute() throws Exception {
 				return AigoAllicanceAllService.getInstance().new_resources_del(
-						session_id, temp_list.get(position).get("infoId").toString());
+						session_id, item.get("infoId").toString());
 			} 
 		}, new HttpUtil.UiTask<String>() {
 			@Override
 			public void execute(String result, Exception e) {
 				Map map = CkxTrans.getMap(result);
 				if ("ok".equals(map.get("code")+"")) {
-					temp_list.remove(position);
+					temp_list.remove(item);
 					mAdapter.notifyDataSetChanged();
 				}
 			}
