@@ -437,7 +437,6 @@ public class NoVPMediaActivity extends Activity implements View.OnClickListener{
 			  public void execute(String result, Exception e) {
 				  try {
 					  if(!CkxTrans.isNull(result)){
-						 intent_result=result;
 						  Map reuslt_map=CkxTrans.getMap(result);
 						  // The systemError failure is checked first and handed to
 						  // CkxTrans.systemErr. That branch skips the view updates and does not
@@ -478,6 +477,7 @@ public class NoVPMediaActivity extends Activity implements View.OnClickListener{
 							  // time. Every field read below uses +"" so that a missing key
 							  // becomes "null" text rather than throwing.
 							  data_map=CkxTrans.getMap(reuslt_map.get("data")+"");
+							  intent_result=result;
 							  tv_meida_name.setText(data_map.get("vname")+"");
 							  pos=data_map.get("pos")+"";
 							  status=data_map.get("status")+"";
@@ -553,8 +553,8 @@ public class NoVPMediaActivity extends Activity implements View.OnClickListener{
 							  email=data_map.get("email")+"";
 							  
 							  tv_media_tradename.setText(trade_name);
-							  tv_media_signwrite.setText(aboutme);
-							  tv_media_aboutme.setText(signwrite);
+							  tv_media_signwrite.setText(signwrite);
+							  tv_media_aboutme.setText(aboutme);
 							  tv_media_qq.setText(qq);
 							  tv_media_intrest.setText(intrest);
 							  tv_media_email.setText(email);
