@@ -584,7 +584,7 @@ public class SpendResourceActivity extends Activity implements View.OnClickListe
 			data_temp=null;
 			mAdapter=null;
 			keywords=edit_search_spdres.getText().toString();
-			CkxTrans.replaceBlank(keywords);
+			keywords=CkxTrans.replaceBlank(keywords);
 			new_resources_list();
 			break;
 		}
@@ -607,7 +607,7 @@ public class SpendResourceActivity extends Activity implements View.OnClickListe
 			
 			break;
 		}
-		return super.onKeyUp(keyCode, event);
+		return super.onKeyDown(keyCode, event);
 		
 	}
 }
