@@ -167,6 +167,7 @@ public class MyOrderAdapter extends BaseAdapter {
 		
 		// This applies to paid orders that are not returned. 已申请退单 is shown when mysel is 1 or
 		// shipping_status is 0, depending on how_surplus.
+		holder.tv_myorders_status1.setVisibility(View.GONE);
 		if(pay_status ==2){//已支付
 			if(order_status!=4)
 			{
