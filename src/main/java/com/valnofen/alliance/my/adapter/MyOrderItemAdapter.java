@@ -97,6 +97,7 @@ public class MyOrderItemAdapter extends BaseAdapter {
 		String shippingFee = "" + map.get("shipping_fee");
 		String integral = "" + map.get("integral");
 		String allow_comment = "" + map.get("allow_comment");
+			holder.orderinfo_id.setText("");
 			if ("local".equals(goods_source)) {
 				// The redemption code appears only for local goods that have a code, with
 				// pay_status 2 and order_status 1. The boxed Float values are unboxed for the
