@@ -134,12 +134,12 @@ public class SellerOrderAdapter  extends BaseAdapter {
 			}
 		});
 
-		// Only pay_status "0" and "2" set visibility. Any other value leaves the button as the
-		// recycled view last had it.
+		// pay_status "0" hides the button. Any other value shows it, so a recycled view never
+		// keeps another order's visibility.
 		if (mStatus == 0) {
 			if ("0".equals(strPayStatus)){
 				holder.seller_dd_dhbtn.setVisibility(View.GONE);
-			}else if ("2".equals(strPayStatus)) {
+			}else {
 				holder.seller_dd_dhbtn.setVisibility(View.VISIBLE);
 			}
 			holder.seller_dd_dhbtn.setEnabled(true);
