@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.valnofen.alliance.util.HttpUtil;
 
+import java.net.URLEncoder;
 import java.util.Map;
 
 public class AigoAllicanceAllService {
@@ -1839,7 +1840,7 @@ public class AigoAllicanceAllService {
 		try {
 			sb.append("http://api.service.example/csj/app/")
 				.append("new_user.php?act=user_name_update")
-				.append("&user_name=").append(user_name)
+				.append("&user_name=").append(URLEncoder.encode(user_name, "UTF-8"))
 				.append("&session_id=").append(session_id);
 			result = HttpUtil.postRequest(sb.toString(), null);
 		} catch (Exception e) {
@@ -3367,7 +3368,7 @@ public class AigoAllicanceAllService {
 		StringBuilder sb=new StringBuilder();
 		try {
 			sb.append("http://api.service.example/csj/app/")
-			.append("new_gch.php?act=parent_query&session_id="+session_id+"&hotel_id="+hotel_id+"&keys="+keys);
+			.append("new_gch.php?act=parent_query&session_id="+session_id+"&hotel_id="+hotel_id+"&keys="+URLEncoder.encode(keys, "UTF-8"));
 			result=HttpUtil.postRequest( sb.toString(), null);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3583,7 +3584,7 @@ public class AigoAllicanceAllService {
 		try {
 			sb.append("http://api.service.example/csj/app/")
 			.append("new_gch.php?act=pay_submit&session_id="+session_id)
-			.append("&memo="+memo)
+			.append("&memo="+URLEncoder.encode(memo, "UTF-8"))
 			.append("&item_type="+item_type)
 			.append("&amounts="+amounts)
 			;	
@@ -3600,7 +3601,7 @@ public class AigoAllicanceAllService {
 		try {
 			sb.append("http://api.service.example/csj/app/")
 			.append("new_gch.php?act=pay_submit&session_id="+session_id)
-			.append("&memo="+memo)
+			.append("&memo="+URLEncoder.encode(memo, "UTF-8"))
 			.append("&item_type="+item_type)
 			.append("&amounts="+amounts)
 			.append("&hotel_id="+hotel_id)
