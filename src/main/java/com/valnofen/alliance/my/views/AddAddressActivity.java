@@ -86,9 +86,9 @@ public class AddAddressActivity extends Activity implements OnClickListener {
 				+ pos_data_map.get("city")+" "+pos_data_map.get("district"));
 			// In edit mode these ids come from the passed map and are sent as they stand on save
 			// unless the region dialog is committed, which overwrites all three.
-			provinceId = pos_data_map.get("provinceId")+" ";
-			cityId = pos_data_map.get("cityId")+" ";
-			districtId = pos_data_map.get("districtId")+" ";
+			provinceId = pos_data_map.get("provinceId")+"";
+			cityId = pos_data_map.get("cityId")+"";
+			districtId = pos_data_map.get("districtId")+"";
 		}
 	}
 

@@ -108,11 +108,11 @@ public class NewAddAddressActivity extends Activity implements OnClickListener {
 			}
 			
 			tv_select_city.setText("" + pos_data_map.get("district"));
-			// In edit mode the stored ids get a trailing space. Those padded values are posted and
-			// passed to the district picker until a new pick replaces them.
-			pro_position = pos_data_map.get("provinceId")+" ";
-			city_pos = pos_data_map.get("cityId")+" ";
-			dis_position = pos_data_map.get("districtId")+" ";
+			// In edit mode the stored ids are posted and passed to the district picker until a new
+			// pick replaces them.
+			pro_position = pos_data_map.get("provinceId")+"";
+			city_pos = pos_data_map.get("cityId")+"";
+			dis_position = pos_data_map.get("districtId")+"";
 		}
 	}
 
