@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valnofen.alliance.my.adapter.GiveIntegralRecordAdapter;
 import com.valnofen.alliance.service.AigoAllicanceAllService;
@@ -85,12 +86,19 @@ public class AllotJFRecourdInfoActivity extends Activity {
 						} else {
 							mAdapter.notifyDataSetChanged();
 						}
+					} else {
+						showLoadFailed();
 					}
 				} catch (Exception e2) {
 					e2.printStackTrace();
+					showLoadFailed();
 				}
 			}
 		}, true);
+	}
+
+	private void showLoadFailed() {
+		Toast.makeText(mActivity, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 	}
 
 	private void initTopBar() {
