@@ -109,9 +109,9 @@ public class MessageActivity extends Activity {
                             mPage++;
                             // The footer helper gets this page's item count.
                             hxUtility.padingListViewData(data_list.size());
-                            // Visibility follows the size of this page alone, not the size of
-                            // temp_list.
-                            if (data_list.size() > 0) {
+                            // Visibility follows the size of temp_list, so an empty later page
+                            // keeps earlier messages shown.
+                            if (temp_list.size() > 0) {
                                 relat_temp.setVisibility(View.VISIBLE);
                                 linear_my_sys_msg_null.setVisibility(View.GONE);
                             } else {
@@ -311,6 +311,12 @@ public class MessageActivity extends Activity {
                             Toast.makeText(mActivity, "清除成功", 0).show();
                             // Paging restarts at the first page before the reload.
                             mPage = 1;
+                            if (temp_list != null) {
+                                temp_list.clear();
+                            }
+                            if (mAdapter != null) {
+                                mAdapter.notifyDataSetChanged();
+                            }
                             new_msg_msg_list(false);
                         }
                     }
