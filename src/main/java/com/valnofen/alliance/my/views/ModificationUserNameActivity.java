@@ -109,6 +109,7 @@ private void new_user_user_name_update() {
 							}
 						} catch (Exception e1) {
 							e1.printStackTrace();
+							Toast.makeText(mActivity, "修改失败，请稍后重试", Toast.LENGTH_LONG).show();
 						}
 					}
 
@@ -182,9 +183,15 @@ private void new_user_user_name_update() {
 			new UiTask<String>() {
 				@Override
 				public void execute(String result, Exception e) {
-					Map map= CkxTrans.getMap(CkxTrans.getMap(result).get("data").toString());
-					// The tips from the fresh status call become the confirmation text.
-					showDialog(map.get("tips")+"");
+					try {
+						if(!CkxTrans.isNull(result)){
+							Map map= CkxTrans.getMap(CkxTrans.getMap(result).get("data").toString());
+							// The tips from the fresh status call become the confirmation text.
+							showDialog(map.get("tips")+"");
+						}
+					} catch (Exception e1) {
+						e1.printStackTrace();
+					}
 				}
 			}, false);
 
