@@ -39,6 +39,7 @@ import com.valnofen.alliance.util.UserInfoContext;
 import com.brivevio.alliance.R;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -138,7 +139,7 @@ public class MyOrderPLNewActivity extends Activity implements View.OnClickListen
 	 */
 	public void newGoodsCommentsubmit(){
 		edit_content=edit_pl.getText().toString();
-		CkxTrans.replaceBlank(edit_content);
+		edit_content=CkxTrans.replaceBlank(edit_content);
 		final Map<String, Object> params = new HashMap<String, Object>();
 		params.put("goods_id", goods_id);
 		params.put("goods_type", goods_type);
@@ -316,13 +317,16 @@ public class MyOrderPLNewActivity extends Activity implements View.OnClickListen
 								Looper.prepare();
 								ImageTools.savePhotoToSDCard(smallBitmap,Environment.getExternalStorageDirectory().getAbsolutePath() +"/AigoAlliance/image/",photoname);
 								temp_pics=orderUploadFile(MyService.getInstance().newGoodsCommentpicupload(UserInfoContext.getAigo_ID(mActivity)),Environment.getExternalStorageDirectory().getAbsolutePath() +"/AigoAlliance/image/"+photoname);
-								Looper.loop();
+								Looper.myLooper().quit();
 							};
 						}.start();
+					} else {
+						handler.sendEmptyMessage(2);
 					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(2);
 				}
 				break;
 			// 如果是调用相机拍照时
@@ -343,6 +347,10 @@ public class MyOrderPLNewActivity extends Activity implements View.OnClickListen
 					}.start();
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(2);
+				} catch (OutOfMemoryError e) {
+					e.printStackTrace();
+					handler.sendEmptyMessage(2);
 				}
 
 				break;
@@ -436,10 +444,14 @@ public class MyOrderPLNewActivity extends Activity implements View.OnClickListen
 		String end = "\r\n";
 		String twoHyphens = "--";
 		String boundary = "******";
+		HttpURLConnection conn = null;
+		DataOutputStream dos = null;
+		FileInputStream fis = null;
+		InputStream is = null;
 
 		try {
 			URL url = new URL(requestUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			// Chunked mode sends the body without a precomputed length, in 128 KB chunks.
 			conn.setChunkedStreamingMode(128 * 1024);// 128K 缓冲
 			conn.setDoInput(true);
@@ -450,14 +462,14 @@ public class MyOrderPLNewActivity extends Activity implements View.OnClickListen
 			conn.setRequestProperty("Charset", "UTF-8");
 			conn.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
 
-			DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+			dos = new DataOutputStream(conn.getOutputStream());
 			// Body layout: "--******\r\n", the disposition header, a blank line, the file bytes,
 			// then "\r\n--******--\r\n". The boundary here must match the one in the Content-Type
 			// header.
 			dos.writeBytes(twoHyphens + boundary + end);
 			dos.writeBytes("Content-Disposition: form-data; name=\"photo\"; filename=\"" + fileName.substring(fileName.lastIndexOf("/") + 1) + "\"" + end);
 			dos.writeBytes(end);
-			FileInputStream fis = new FileInputStream(fileName);
+			fis = new FileInputStream(fileName);
 
 			int bufferSize = 8192;
 			byte[] buffer = new byte[bufferSize];
@@ -470,7 +482,7 @@ public class MyOrderPLNewActivity extends Activity implements View.OnClickListen
 			dos.writeBytes(end);
 			dos.writeBytes(twoHyphens + boundary + twoHyphens + end);
 			dos.flush();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			InputStreamReader isr = new InputStreamReader(is, "utf-8");
 			BufferedReader br = new BufferedReader(isr);
 			// Only the first line of the response is parsed as the result map.
@@ -484,7 +496,7 @@ public class MyOrderPLNewActivity extends Activity implements View.OnClickListen
 				}
 				// Message 0 reads temp_pics, so the name is stored before it is sent.
 				temp_pics = returnname;
-				handler.sendEmptyMessage(0);
+				handler.sendEmptyMessage(returnname != null ? 0 : 2);
 			}else{
 				returnname = "up_fail";
 				handler.sendEmptyMessage(2);
@@ -495,8 +507,25 @@ public class MyOrderPLNewActivity extends Activity implements View.OnClickListen
 		} catch (Exception e) {
 			e.printStackTrace();
 			handler.sendEmptyMessage(2);
+		} finally {
+			closeQuietly(fis);
+			closeQuietly(dos);
+			closeQuietly(is);
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return returnname;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	

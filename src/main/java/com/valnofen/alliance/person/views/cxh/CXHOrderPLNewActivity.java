@@ -123,7 +123,7 @@ public class CXHOrderPLNewActivity extends Activity implements View.OnClickListe
 	 */
 	public void newGoodsCommentsubmit() {
 		edit_content = edit_pl.getText().toString();
-		CkxTrans.replaceBlank(edit_content);
+		edit_content = CkxTrans.replaceBlank(edit_content);
 		final Map<String, Object> params = new HashMap<String, Object>();
 		params.put("goods_id", goods_id);
 		params.put("goods_type", goods_type);
@@ -360,12 +360,15 @@ public class CXHOrderPLNewActivity extends Activity implements View.OnClickListe
 										+ "/"
 										+ AppContext.getProjectName(mActivity)
 										+ "/image/" + photoname);
-								Looper.loop(); // 进入loop中的循环，查看消息队列
+								Looper.myLooper().quit();
 							}
 						}.start();
+					} else {
+						handler.sendEmptyMessage(2);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(2);
 				}
 				break;
 			case CAMERA_REQUEST_CODE:
@@ -401,6 +404,10 @@ public class CXHOrderPLNewActivity extends Activity implements View.OnClickListe
 					}.start();
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(2);
+				} catch (OutOfMemoryError e) {
+					e.printStackTrace();
+					handler.sendEmptyMessage(2);
 				}
 				break;
 			default:
@@ -546,7 +553,7 @@ public class CXHOrderPLNewActivity extends Activity implements View.OnClickListe
 				}
 				// 先记录上传结果，再通知界面添加图片
 				temp_pics = returnname;
-				handler.sendEmptyMessage(0);
+				handler.sendEmptyMessage(returnname != null ? 0 : 2);
 			} else {
 				returnname = "up_fail";
 				// The handler does not read temp_pics for code 2, so a failure never adds a photo.
