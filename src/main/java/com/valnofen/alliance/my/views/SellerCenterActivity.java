@@ -165,6 +165,9 @@ public class SellerCenterActivity extends Activity implements OnClickListener
 			@Override
 			public void onClick(View v)
 			{
+				if (dealer_info == null) {
+					return;
+				}
 				Intent intent = new Intent(mActivity, SellerZLActivity.class);
 				// Every one of these keys must be present in dealer_info, because toString is
 				// called on each value.
@@ -179,6 +182,7 @@ public class SellerCenterActivity extends Activity implements OnClickListener
 			}
 		});
 		mTopBarManager.setRightImgVisibile(View.INVISIBLE);
+		mTopBarManager.setRightTvVisibile(View.GONE);
 		mTopBarManager.setChannelText(R.string.mysellercenter) ;
 	}
 	
@@ -239,33 +243,47 @@ public class SellerCenterActivity extends Activity implements OnClickListener
 						rl_my_sellercenter_jcbd.setVisibility(View.VISIBLE);
 					}
 
-					// Rows in this block and the status blocks below are only ever made visible
-					// here. A later load with lower values does not hide them again.
+					// Rows in this block and the status blocks below are shown or hidden on every
+					// load, so a later load with lower values hides them again.
 					if (credit_points > 0) {
 						rl_my_sellercenter_zsjf.setVisibility(View.VISIBLE);
 						rl_my_sellercenter_zsjl.setVisibility(View.VISIBLE);
 						rl_my_sellercenter_jffp.setVisibility(View.VISIBLE);
+					} else {
+						rl_my_sellercenter_zsjf.setVisibility(View.GONE);
+						rl_my_sellercenter_zsjl.setVisibility(View.GONE);
+						rl_my_sellercenter_jffp.setVisibility(View.GONE);
 					}
 
 					if (count_move_logs > 0) {
 						rl_my_sellercenter_fpjl.setVisibility(View.VISIBLE);
+					} else {
+						rl_my_sellercenter_fpjl.setVisibility(View.GONE);
 					}
 
 					// Rows shown by status: below 2 gives VIP apply, exactly 2 gives VVIP apply, 3
 					// gives VIP review only, and 4 or more gives both VIP and VVIP review.
 					if (status < 2) {
 						rl_my_sellercenter_sqvip.setVisibility(View.VISIBLE);
+					} else {
+						rl_my_sellercenter_sqvip.setVisibility(View.GONE);
 					}
 					if (status == 2) {
 						rl_my_sellercenter_sqvvip.setVisibility(View.VISIBLE);
+					} else {
+						rl_my_sellercenter_sqvvip.setVisibility(View.GONE);
 					}
 
 					if (status > 2) {
 						rl_my_sellercenter_vipsh.setVisibility(View.VISIBLE);
+					} else {
+						rl_my_sellercenter_vipsh.setVisibility(View.GONE);
 					}
 
 					if (status >= 4) {
 						rl_my_sellercenter_vvipsh.setVisibility(View.VISIBLE);
+					} else {
+						rl_my_sellercenter_vvipsh.setVisibility(View.GONE);
 					}
 					// Reached only when every field above parsed, so a partial failure keeps the
 					// reload armed.
