@@ -50,8 +50,11 @@ public class SellerGoodsGLActivity extends Activity implements View.OnClickListe
         // rather than set to null because the adapter keeps this same list; a new list would leave
         // the adapter showing old rows.
         mPage = 1;
-        if (temp_list!=null)
+        if (temp_list!=null) {
             temp_list.clear();
+            if (mAdapter != null)
+                mAdapter.notifyDataSetChanged();
+        }
         // A new footer helper is built and bound on every resume, before page 1 is requested.
         paddingData();
         new_dealer_goods_list();
@@ -209,9 +212,12 @@ public class SellerGoodsGLActivity extends Activity implements View.OnClickListe
                     Map map=CkxTrans.getMap(result);
                     if ("ok".equals("" +map.get("code"))) {
                         Toast.makeText(mActivity,"删除成功",Toast.LENGTH_LONG).show();
-                        // The row is removed locally and the list is not reloaded from the server.
+                        // The row is removed locally and the list is reloaded from page 1 so later pages stay aligned.
                         temp_list.remove(position);
+                        temp_list.clear();
                         mAdapter.notifyDataSetChanged();
+                        mPage = 1;
+                        new_dealer_goods_list();
                     } else {
                         Toast.makeText(mActivity,"删除失败",Toast.LENGTH_LONG).show();
                     }
