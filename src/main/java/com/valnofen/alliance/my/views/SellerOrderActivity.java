@@ -64,11 +64,14 @@ public class SellerOrderActivity extends Activity implements View.OnClickListene
                 // handling of the action in place.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     sc=seller_edit_orderSn.getText().toString();
-                    CkxTrans.replaceBlank(sc);
+                    sc = CkxTrans.replaceBlank(sc);
                     // Dropping the adapter and the list makes the response handler build new ones,
                     // so search results replace the current rows instead of being appended.
                     mAdapter = null;
                     temp_list = null;
+                    // Page 0 sends the search without a page parameter; the next scroll asks for
+                    // page 2.
+                    mPage = 1;
                     new_dealer_order_list(true, status, 0);
                 }
                 return false;
