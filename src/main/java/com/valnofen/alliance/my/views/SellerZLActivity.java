@@ -157,8 +157,8 @@ public class SellerZLActivity extends Activity implements View.OnClickListener {
         }, new HttpUtil.UiTask<String>() {
             public void execute(String w, Exception e) {
                 try {
-                    // A null response shows no message and leaves the screen open; the exception
-                    // argument is not read.
+                    // A null response shows the failure message and leaves the screen open; the
+                    // exception argument is not read.
                     if (null != w) {
                         Map map = CkxTrans.getMap(w);
                         // Appending "" turns a missing code into the text "null", which counts as
@@ -171,6 +171,8 @@ public class SellerZLActivity extends Activity implements View.OnClickListener {
                         } else {
                             Toast.makeText(mActivity, "提交失败", Toast.LENGTH_LONG).show();
                         }
+                    } else {
+                        Toast.makeText(mActivity, "提交失败", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e2) {
                     // Parse errors are only logged; the user sees no message and the screen stays
