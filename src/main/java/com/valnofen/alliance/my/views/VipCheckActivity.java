@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valnofen.alliance.my.adapter.VipCheckAdapter;
 import com.valnofen.alliance.service.AigoAllicanceAllService;
@@ -165,6 +166,7 @@ public class VipCheckActivity extends Activity implements View.OnClickListener {
 
                 } catch (Exception e2) {
                     e2.printStackTrace();
+                    Toast.makeText(mActivity, "数据加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
         }, true);
