@@ -41,10 +41,12 @@ public class AigoNewHomeRecomListAdapter extends BaseRecyclerAdapter<Map> {
         } else {
             layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_home_recom_list_item, parent, false);
         }
-        // Each created holder replaces mImageLoader and its BitmapCache. onBind always uses the
-        // loader set by the latest onCreate.
-        RequestQueue mQueue = Volley.newRequestQueue(parent.getContext());
-        mImageLoader = new ImageLoader(mQueue, new BitmapCache());
+        // The first created holder sets mImageLoader and its BitmapCache. onBind uses that one
+        // loader for every row.
+        if (mImageLoader == null) {
+            RequestQueue mQueue = Volley.newRequestQueue(parent.getContext());
+            mImageLoader = new ImageLoader(mQueue, new BitmapCache());
+        }
         WindowManager wManager = (WindowManager) parent.getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
 
