@@ -91,14 +91,18 @@ public class FinalHP_cat_Adapter extends BaseAdapter {
 
 		double d_price = 0.0;
 		double d_shop_out_ret  = 0.0;
-		// If either value fails to parse, both are reset to 0. A bad rebate therefore also shows
-		// price 0.
+		// Each value that fails to parse is reset to 0 on its own, so a bad rebate leaves the
+		// price as parsed.
 		try {
 			d_price = Double.valueOf(price);
-			d_shop_out_ret = Double.valueOf(shop_out_ret);
 		} catch ( NumberFormatException e) {
 			e.printStackTrace();
 			d_price = 0.0;
+		}
+		try {
+			d_shop_out_ret = Double.valueOf(shop_out_ret);
+		} catch ( NumberFormatException e) {
+			e.printStackTrace();
 			d_shop_out_ret = 0.0;
 		}
 
