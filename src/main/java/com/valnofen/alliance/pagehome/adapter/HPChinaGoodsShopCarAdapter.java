@@ -129,6 +129,8 @@ public class HPChinaGoodsShopCarAdapter extends BaseAdapter {
 
 		String goods_price=map.get("goods_price")+"";
 		String exchange_integral=map.get("points")+"";
+		d_exchange_integral=0;
+		d_goods_price=0;
 		try{
 			d_exchange_integral=Double.valueOf(exchange_integral);
 			d_goods_price=Double.valueOf(goods_price);
@@ -285,7 +287,7 @@ public class HPChinaGoodsShopCarAdapter extends BaseAdapter {
 			}
 		});
 
-		String imageUrl = map.get("img") + "";
+		String imageUrl = map.get("img") == null ? "" : map.get("img") + "";
 		if (!"".equals(imageUrl)) {
 			ImageLoaderManager imageLoader = new ImageLoaderManager(context);
 			imageLoader.setViewImage(holder.brand_img, imageUrl,
@@ -503,6 +505,14 @@ public class HPChinaGoodsShopCarAdapter extends BaseAdapter {
 				    		}
 							
 							list.remove(position);
+							Map cmap = AigoApplication.isCheckedList.get(sel_pos);
+							Map qmap = AigoApplication.numList.get(sel_pos);
+							for (int k = position; k < list.size(); k++) {
+								cmap.put(k + "", cmap.get((k + 1) + ""));
+								qmap.put(k, qmap.get(k + 1));
+							}
+							cmap.remove(list.size() + "");
+							qmap.remove(list.size());
 				        	Map goods_list_map=CkxTrans.getMap(HPShopCarListActivity.s_list.get(sel_pos).get("goods_list")+"");
 				        
 				        	// The trimmed list is written back into the group's goods_list JSON,
@@ -527,6 +537,9 @@ public class HPChinaGoodsShopCarAdapter extends BaseAdapter {
 						if (list.size() == 0) {
 							HPShopCarListActivity.myHandler.sendEmptyMessage(0);
 						}
+					} else {
+						dialog.dismiss();
+						Toast.makeText(context, "网络异常，请稍后再试", 0).show();
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
