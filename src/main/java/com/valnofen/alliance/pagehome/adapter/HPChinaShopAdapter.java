@@ -66,8 +66,10 @@ public class HPChinaShopAdapter extends BaseAdapter {
 		// The icon is either "" (skipped) or an Integer resource id. Any other type fails the
 		// cast, and null fails on unboxing.
 		if (!"".equals(list.get(position).getCategoryIcon())) {
-			// When the icon is skipped, a recycled row keeps the previous row's background.
+			// When the icon is skipped, the background is cleared so a recycled row shows none.
 			mview.goods_china_icon.setBackgroundResource((Integer) list.get(position).getCategoryIcon());
+		} else {
+			mview.goods_china_icon.setBackgroundResource(0);
 		}
 		// The click listener is attached only if it is set before binding. The position is fixed
 		// at bind time.
