@@ -107,6 +107,8 @@ public class HPExcPointListAdapter extends BaseAdapter {
 			} else {
 				holder.img_exc_icon_tips.setVisibility(View.GONE);
 			}
+		} else {
+			holder.img_exc_icon_tips.setVisibility(View.GONE);
 		}
 
 		// The match is exact and case-sensitive: only "true" shows the badge.
