@@ -74,12 +74,16 @@ public class HPExcPointSellerItemAdapter extends BaseAdapter {
         String img = "" + map.get("img");
         String showprice = "" + map.get("showprice");
         String showpoints = "" + map.get("showpoints");
-        // Both values start at 0. If showprice fails to parse, showpoints is never parsed, so both
-        // stay 0. If only showpoints fails, the price is kept and points stay 0.
+        // Both values start at 0. Each is parsed on its own, so a value that fails to parse stays 0
+        // while the other is kept.
         float d_goods_price = 0;
         float d_exchange_integral = 0;
         try {
             d_goods_price = Float.valueOf(showprice);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+        try {
             d_exchange_integral = Float.valueOf(showpoints);
         } catch (NumberFormatException e) {
             e.printStackTrace();
