@@ -88,11 +88,15 @@ public class HPNinePricesAdapter extends BaseAdapter {
         // 45.
         holder.newlist_tv_finished.setText("已售" + saled + "%");
         manager.setViewImage(holder.img_newlist_touxiang, img, R.drawable.img_default);
-        // A non-empty saled must be an integer string. Integer.valueOf throws
-        // NumberFormatException on "45.5" or on "null" from a missing key, and nothing here
-        // catches it.
-        if (!"".equals(saled))
-            holder.newlist_item_pro.setProgress(Integer.valueOf(saled));
+        // A decimal saled such as "45.5" is truncated to a whole percent. A value that does not
+        // parse, such as "null" from a missing key, resets the bar to 0.
+        if (!"".equals(saled)) {
+            try {
+                holder.newlist_item_pro.setProgress((int) Double.parseDouble(saled));
+            } catch (NumberFormatException e) {
+                holder.newlist_item_pro.setProgress(0);
+            }
+        }
         //调取监听
         if (mListener != null) {
             // Tapping the row and tapping the button go to two independent listeners. Each is
