@@ -80,12 +80,16 @@ public class HPRecomAdapter extends BaseAdapter {
         String goods_price = "" + map.get("goods_price");
         String exchange_integral = "" + map.get("exchange_integral");
 
-        // Both start at 0. If goods_price fails to parse, exchange_integral is never parsed, so
-        // both stay 0 and the combined form is shown.
+        // Both start at 0. Each is parsed on its own, so a value that fails to parse stays 0
+        // without affecting the other.
         double d_goods_price = 0;
         double d_exchange_integral = 0;
         try {
             d_goods_price = Double.valueOf(goods_price);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+        try {
             d_exchange_integral = Double.valueOf(exchange_integral);
         } catch (NumberFormatException e) {
             e.printStackTrace();
