@@ -218,8 +218,7 @@ public class HPChinaGoodsShopCarAdapter extends BaseAdapter {
 						}
 						
 					}
-					// The select-all box follows isSelect's majority rule, not an all-checked
-					// test.
+					// The select-all box is checked only when every goods is (isSelect).
 					check_all_car.setChecked(isSelect(isCheckedMap));
 
 					// setContent adds with +=, so both sums must be zeroed first, or every tap
@@ -304,9 +303,8 @@ public class HPChinaGoodsShopCarAdapter extends BaseAdapter {
 	 * 判断是否是全选还是非全选
 	 */
 	private boolean isSelect(Map map){
-		// Each checked entry counts +1 and any other value counts -1. The result is true only when
-		// checked entries outnumber the rest. Three checked and one unchecked gives 2, so true.
-		// Two and two gives 0, so false. An empty map gives false.
+		// Each checked entry counts +1 and any other value makes the result false, so it is true
+		// only when every entry is checked. An empty map gives false.
 		int num = 0;
 		for (int i=0;i<map.size();i++) {
 			Map isCheckedMap=(Map) map.get(i+"");
@@ -316,7 +314,7 @@ public class HPChinaGoodsShopCarAdapter extends BaseAdapter {
 				if ("true".equals(yiyuan_car)) {
 					num++;
 				} else {
-					num--;
+					return false;
 				}
 			}
 		}

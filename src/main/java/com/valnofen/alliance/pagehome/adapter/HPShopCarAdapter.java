@@ -145,13 +145,16 @@ public class HPShopCarAdapter extends BaseAdapter {
 
 		if (shopAdapter == null) {
 			Map isCheckedMap = AigoApplication.isCheckedList.get(position);
-			// The header shows checked when isSelect counts more checked goods than unchecked
-			// ones.
+			// The header shows checked when isSelect finds every goods of the shop checked.
 			holder.check_all_car.setChecked(isSelect(isCheckedMap));
 			Map map1 = HPShopCarListActivity.s_list.get(position);
 			Map goods_list_map = CkxTrans.getMap(map1.get("goods_list") + "");
 			final List<Map> mlist = CkxTrans.getList(goods_list_map.get("list")
 					+ "");
+			Map numMap = AigoApplication.numList.get(position);
+			for (int j = 0; j < mlist.size(); j++) {
+				mlist.get(j).put("goods_number", "" + ((Map) numMap.get(j)).get("number"));
+			}
 
 			shopAdapter = new HPChinaGoodsShopCarAdapter(context, mlist,
 					totalMoney, total, position, t_num, holder.check_all_car);
@@ -375,8 +378,8 @@ public class HPShopCarAdapter extends BaseAdapter {
 	// 判断对应的map中是否是全选状态
 	private boolean isSelect(Map map) {
 
-		// Each checked entry adds 1 and each unchecked entry subtracts 1. For example, 3 checked
-		// and 2 unchecked give 1, so the result is true. An empty map gives 0, so the result is
+		// Each checked entry adds 1 and any unchecked entry makes the result false. For example,
+		// 3 checked and 2 unchecked give false. An empty map gives 0, so the result is
 		// false.
 		int num = 0;
 
@@ -392,7 +395,7 @@ public class HPShopCarAdapter extends BaseAdapter {
 
 				} else {
 
-					num--;
+					return false;
 				}
 			}
 		}

@@ -633,7 +633,7 @@ public class HPFinalShopCarListActivity extends Activity  implements OnClickList
 				});
 	    		if (shopAdapter == null){
 	    		Map isCheckedMap = AigoApplication.isCheckedList.get(position);
-	    		// The dealer box reflects a majority of its item flags, not all of them.
+	    		// The dealer box is checked only when all of its item flags are.
 	    		holder.check_all_car.setChecked(isSelect(isCheckedMap));
 	    		Map map1 = s_list.get(position);
 				Map goods_list_map = CkxTrans.getMap(""+map1.get("goods_list"));
@@ -651,9 +651,9 @@ public class HPFinalShopCarListActivity extends Activity  implements OnClickList
 				return convertView;
 		}
 		/**
-		 * Counts checked flags as +1 and unchecked as -1, and returns true only when checked ones
-		 * outnumber the rest. For example, 2 checked and 1 unchecked gives 1, so true; 1 and 1
-		 * gives 0, so false; an empty dealer gives false.
+		 * Counts checked flags as +1, and any unchecked one gives false, so it is true only when
+		 * every flag is checked. For example, 2 checked and 1 unchecked gives false; an empty
+		 * dealer gives false.
 		 */
 		private boolean isSelect(Map map)
 		{
@@ -665,7 +665,7 @@ public class HPFinalShopCarListActivity extends Activity  implements OnClickList
 					if("true".equals(""+isCheckedMap.get(s[j]))){
 						num = num+1;
 					}else{
-						num = num-1;
+						return false;
 					}
 			}
 			}
@@ -1015,7 +1015,7 @@ public class HPFinalShopCarListActivity extends Activity  implements OnClickList
 					if("true".equals(""+isCheckedMap.get(s[j]))){
 						num = num+1;
 					}else{
-						num = num-1;
+						return false;
 					}
 			
 			}

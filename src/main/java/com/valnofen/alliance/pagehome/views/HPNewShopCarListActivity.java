@@ -891,9 +891,8 @@ if (AigoApplication.numList == null) {
 		}
 
 		/**
-		 * Returns true when checked goods outnumber unchecked ones in one dealer's map. For
-		 * example, 2 checked and 1 unchecked give 1, so true. 1 checked and 1 unchecked give 0, so
-		 * false. A dealer with no goods gives false.
+		 * Returns true when every goods in one dealer's map is checked. For example, 2 checked and
+		 * 1 unchecked give false. A dealer with no goods gives false.
 		 */
 		private boolean isSelect(Map map) {
 			int num = 0;
@@ -904,7 +903,7 @@ if (AigoApplication.numList == null) {
 					if ("true".equals(isCheckedMap.get(s[j]) + "")) {
 						num++;
 					} else {
-						num--;
+						return false;
 					}
 				}
 			}
@@ -1261,8 +1260,8 @@ if (AigoApplication.numList == null) {
 		}
 
 		/**
-		 * Same majority rule as the dealer adapter's isSelect. For example, 2 checked and 1
-		 * unchecked give true, 1 and 1 give false, and no goods gives false.
+		 * Same all-checked rule as the dealer adapter's isSelect. For example, 2 checked and 1
+		 * unchecked give false, and no goods gives false.
 		 */
 		@SuppressWarnings("rawtypes")
 		private boolean isSelect(Map map) {
@@ -1274,7 +1273,7 @@ if (AigoApplication.numList == null) {
 					if ("true".equals(isCheckedMap.get(s[j]) + "")) {
 						num++;
 					} else {
-						num--;
+						return false;
 					}
 				}
 			}

@@ -678,7 +678,7 @@ public class CXHShopCarListActivity extends Activity implements OnClickListener{
 			});
             if(shopAdapter==null){
             	Map isCheckedMap = AigoApplication.cxh_isCheckedList.get(position);
-				// The dealer box shows the majority state of its goods, not an all-selected state.
+				// The dealer box is checked only when all of its goods are selected.
 				holder.check_all_car.setChecked(isSelect(isCheckedMap));
                 Map map1 = s_list.get(position);
                 Map goods_list_map = CkxTrans.getMap(""+map1.get("goods_list"));
@@ -695,7 +695,7 @@ public class CXHShopCarListActivity extends Activity implements OnClickListener{
             return convertView;
         }
 
-        // 选中项多于未选中项时返回true
+        // 选中项全部选中时返回true
         private boolean isSelect(Map map){
 			int num = 0;
 			for(int i=0;i<map.size();i++){
@@ -705,7 +705,7 @@ public class CXHShopCarListActivity extends Activity implements OnClickListener{
 	                if ("true".equals(""+isCheckedMap.get(s[j]))) {
 	                	num ++;
 	                } else{
-	                	num --;
+	                	return false;
 	                }
 	            }
 			}
@@ -1042,8 +1042,7 @@ public class CXHShopCarListActivity extends Activity implements OnClickListener{
             TextView update_shop_car;
         }
         /**
-         * True when selected flags outnumber unselected ones. Example: 2 selected and 1 not gives
-         * 1, so true. A 1–1 tie gives 0, so false.
+         * True when every flag is selected. Example: 2 selected and 1 not gives false.
          */
         private boolean isSelect(Map map){
 			int num = 0;
@@ -1054,7 +1053,7 @@ public class CXHShopCarListActivity extends Activity implements OnClickListener{
 	                if ("true".equals(""+isCheckedMap.get(s[j]))) {
 	                	num ++;
 	                } else{
-	                	num --;
+	                	return false;
 	                }
 	            }
 			}
