@@ -120,7 +120,7 @@ public class FinalHomePageActivity extends BaseActivity implements View.OnClickL
 	protected void onResume() {
 		super.onResume();
 		if (CkxTrans.isNull(UserInfoContext.getAigo_ID(mActivity))) {
-			badge_yuejian_count.toggle();             //点关闭约见泡泡
+			badge_yuejian_count.setVisibility(View.GONE);             //点关闭约见泡泡
 		}
 		if (!CkxTrans.isNull(UserInfoContext.getAigo_ID(mActivity))) {
 			new_cart_list();                    //用户直接登录成功或者不用重新登录，获取购物车数据，放入泡泡，在首页显示
@@ -177,7 +177,7 @@ public class FinalHomePageActivity extends BaseActivity implements View.OnClickL
 					switch (adtype) {
 						case 1:
 							String link = "" + entity.get("ad_url");
-							if (!StringUtils.contains(link, "http://")) {
+							if (!StringUtils.contains(link, "http://") && !StringUtils.contains(link, "https://")) {
 								link = "http://" + link;
 							}
 							Uri uri = Uri.parse(link);
@@ -237,7 +237,7 @@ public class FinalHomePageActivity extends BaseActivity implements View.OnClickL
 				switch (adtype) {
 					case 1:
 						String link = "" + entity.get("ad_url");
-						if (!StringUtils.contains(link, "http://")) {
+						if (!StringUtils.contains(link, "http://") && !StringUtils.contains(link, "https://")) {
 							link = "http://" + link;
 						}
 						Uri uri = Uri.parse(link);
@@ -490,7 +490,7 @@ public class FinalHomePageActivity extends BaseActivity implements View.OnClickL
 					switch (adtype) {
 						case 1:
 							String link = "" + entity.get("ad_url");
-							if (!StringUtils.contains(link, "http://")) {
+							if (!StringUtils.contains(link, "http://") && !StringUtils.contains(link, "https://")) {
 								link = "http://" + link;
 							}
 							Uri uri = Uri.parse(link);
@@ -616,11 +616,13 @@ public class FinalHomePageActivity extends BaseActivity implements View.OnClickL
 				.execute(new GenericsCallback<String>(new JsonGenericsSerializator(), this) {
 					@Override
 					public void onError(Call call, Exception e, int id) {
+						srl_home.setRefreshing(false);
 						view_loadnull.setVisibility(View.VISIBLE);
 						load_success.setVisibility(View.GONE);
 					}
 					@Override
 					public void onResponse(String response, int id) {
+						srl_home.setRefreshing(false);
 						try {
 							if (!CkxTrans.isNull(response)) {
 								Map map = CkxTrans.getMap(response);
@@ -745,7 +747,7 @@ public class FinalHomePageActivity extends BaseActivity implements View.OnClickL
 										badge_shopcar_count.setBadgeBackgroundColor(CkxTrans.parseToColor("#ed0101"));
 										badge_shopcar_count.show();
 									} else {
-										badge_shopcar_count.toggle();
+										badge_shopcar_count.setVisibility(View.GONE);
 									}
 								}
 							}
@@ -787,15 +789,15 @@ public class FinalHomePageActivity extends BaseActivity implements View.OnClickL
 										badge_yuejian_count.setBadgeBackgroundColor(CkxTrans.parseToColor("#ff7c25"));
 										badge_yuejian_count.show();
 									} else {
-										badge_yuejian_count.toggle();
+										badge_yuejian_count.setVisibility(View.GONE);
 									}
 								} else if ("-9".equals("" + result_map.get("status"))) {
 									UserInfoContext.setUserInfoForm(mActivity, "refresh_my", true);
 									CkxTrans.clearUserInfo(mActivity);
-									badge_yuejian_count.toggle();
+									badge_yuejian_count.setVisibility(View.GONE);
 								} else {
 									Toast.makeText(mActivity, "" + result_map.get("error"), Toast.LENGTH_SHORT).show();
-									badge_yuejian_count.toggle();
+									badge_yuejian_count.setVisibility(View.GONE);
 								}
 							}
 						} catch (Exception e) {
