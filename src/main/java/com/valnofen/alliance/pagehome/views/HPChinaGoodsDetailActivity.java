@@ -268,9 +268,8 @@ public class HPChinaGoodsDetailActivity extends FragmentActivity implements
 								badge_shopcar_count.setBadgeBackgroundColor(CkxTrans.parseToColor("#ff6600"));
 								badge_shopcar_count.show();
 							} else {
-								// An empty cart uses toggle instead of show, so no count is
-								// displayed.
-								badge_shopcar_count.toggle();
+								// An empty cart hides the badge, so no count is displayed.
+								badge_shopcar_count.hide();
 							}
 						}
 					} else {
@@ -478,6 +477,7 @@ public class HPChinaGoodsDetailActivity extends FragmentActivity implements
 							} else {
 								customView2.setVisibility(View.GONE);
 							}
+							customView2.removeAllViews();
 							final LinearLayout yhq_linear = (LinearLayout) LayoutInflater
 									.from(mActivity).inflate(
 											R.layout.activity_anew_alinear,
@@ -664,9 +664,9 @@ public class HPChinaGoodsDetailActivity extends FragmentActivity implements
 			break;
 		// 拨打电话
 		case R.id.tel_seller:
-			// The dialler opens only when the mobile number is not empty; the number is prefilled,
+			// The dialler opens only when the mobile number is present; the number is prefilled,
 			// not called.
-			if (!"".equals(mobile)) {
+			if (mobile != null && !"".equals(mobile) && !"null".equals(mobile)) {
 				Intent phone_intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + mobile));
 				startActivity(phone_intent);
 			}
@@ -1353,9 +1353,12 @@ public class HPChinaGoodsDetailActivity extends FragmentActivity implements
 						R.color.th_a8));
 				excinfo_tv_circle.setTextColor(mActivity.getResources()
 						.getColor(R.color.th_a8));
-				infoTabVisits++;
-				// The detail HTML loads only on the first visit to tab 1, and comments only on the
-				// first visit to tab 2. Later swipes reuse what is already loaded.
+				if (goods_desc != null) {
+					infoTabVisits++;
+				}
+				// The detail HTML loads only on the first visit to tab 1 after the details arrive,
+				// and comments only on the first visit to tab 2. Later swipes reuse what is
+				// already loaded.
 				if (infoTabVisits == 1) {
 					showGoodsInfo();
 				}
@@ -1777,6 +1780,10 @@ public class HPChinaGoodsDetailActivity extends FragmentActivity implements
 									customView.setVisibility(View.GONE);
 								}
 							goods_desc = ""+ mapDate.get("goods_desc");
+							if (currentItem == 1 && infoTabVisits == 0) {
+								infoTabVisits++;
+								showGoodsInfo();
+							}
 							commentList = CkxTrans.getList(""+ mapDate.get("comment_list"));
 							goods_name = ""+ mapDate.get("goods_name");
 							goodsName.setText(goods_name);
@@ -1847,6 +1854,7 @@ public class HPChinaGoodsDetailActivity extends FragmentActivity implements
 							// Each picture adds one image view to views_img. That list and
 							// totalImageList are passed together, so they are expected to line up
 							// by index.
+							views_img.clear();
 							for (int i = 0; i < totalImageList.size(); i++) {
 								views_img.add(ViewFactory.getImageView(mActivity, totalImageList.get(i).get("img") + ""));
 							}
