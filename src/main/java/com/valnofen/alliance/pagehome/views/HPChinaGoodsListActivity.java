@@ -347,11 +347,13 @@ public class HPChinaGoodsListActivity extends Activity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        // This reset runs for every clicked id before the switch, including the one that only
+        // This reset runs before the switch for every clicked id except the one that only
         // opens the popup.
-        mPage = 1;
-        allList = null;
-        mAdapter = null;
+        if (v.getId() != R.id.rl_volum_radio) {
+            mPage = 1;
+            allList = null;
+            mAdapter = null;
+        }
         switch (v.getId()) {
             case R.id.rl_volum_radio:
                 if (null != sp_popupwindow && sp_popupwindow.isShowing()) {
