@@ -66,10 +66,10 @@ public class HPChinaGoodsShopCarListActivity extends Activity implements View.On
     int goodsNum, num;
 
     /**
-     * These are boxed Floats, so they stay null until a reply parses. The display checks unbox
-     * them.
+     * These are boxed Floats that start at zero, so the display checks can unbox them even before
+     * a reply parses.
      */
-    private Float total, total_points;
+    private Float total = 0f, total_points = 0f;
     private View v_tips;
 
     Handler myHandler = new Handler() {
