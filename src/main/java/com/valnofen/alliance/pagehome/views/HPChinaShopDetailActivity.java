@@ -70,11 +70,17 @@ public class HPChinaShopDetailActivity extends Activity implements View.OnClickL
 		}, new HttpUtil.UiTask<String>() {
 			@Override
 			public void execute(String result, Exception e) {
+				if (e != null) {
+					Toast.makeText(mActivity, "加载失败", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				try {
 					Map mapJson = CkxTrans.getMap(result);
 					if (!"ok".equals("" + mapJson.get("code"))) {
 						if (!CkxTrans.isNull("" + mapJson.get("errmsg"))) {
 							Toast.makeText(mActivity, "" + mapJson.get("errmsg"), Toast.LENGTH_SHORT).show();
+						} else {
+							Toast.makeText(mActivity, "加载失败", Toast.LENGTH_SHORT).show();
 						}
 						return;
 					}
@@ -91,6 +97,7 @@ public class HPChinaShopDetailActivity extends Activity implements View.OnClickL
 					new_good_gv.setAdapter(new CxhShopDetailAdapter(mActivity, goods_list));
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					Toast.makeText(mActivity, "加载失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}, true);
