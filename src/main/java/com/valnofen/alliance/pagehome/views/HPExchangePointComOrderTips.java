@@ -248,12 +248,10 @@ public class HPExchangePointComOrderTips extends Activity implements View.OnClic
                         }else{//支付失败
                             intent = new Intent(mActivity, MainActivity.class);
                             intent.putExtra("status",3);
-                            startActivity(intent);
                         }
                     }else {
                         intent = new Intent(mActivity, MainActivity.class);
                         intent.putExtra("status",3);
-                        startActivity(intent);
                     }
                     startActivity(intent);
 
