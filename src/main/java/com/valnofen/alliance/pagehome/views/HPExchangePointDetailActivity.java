@@ -394,7 +394,7 @@ public class HPExchangePointDetailActivity extends Activity implements View.OnCl
 				try {
 					if(!CkxTrans.isNull(result)){
 						Map map = CkxTrans.getMap(result);
-						if(!"ok".equals(map.get("code").toString())){
+						if(!"ok".equals(map.get("code").toString())&&!"nocheck".equals(map.get("msg"))){
 							Toast.makeText(mActivity, "该商品暂无详情信息", Toast.LENGTH_SHORT).show();
 							finish();
 						}else{
@@ -728,6 +728,9 @@ public class HPExchangePointDetailActivity extends Activity implements View.OnCl
 				startActivity(intent);
 			}else{
 				
+				if(data_map==null){
+					break;
+				}
 				if("0".equals(goods_number)){
 					showDialog();
 				}else{
