@@ -512,12 +512,14 @@ public class HPExchangePointListActivity extends Activity implements OnClickList
 						if ("ok".equals(code)) {
 							Map mapList=CkxTrans.getMap(""+ mapDate.get("data"));
 							cat_List = CkxTrans.getList("" + mapList.get("list"));
+							catAdapter=null;
 							if (catAdapter==null) {
 								catAdapter= new HPExcPointKindCenterAdapter(mActivity,addAllList(cat_List));
 								lv_pop_center.setAdapter(catAdapter);
 								catAdapter.setCatItemOnclick(new HPExcPointKindCenterAdapter.CatCItemLvClick() {
 									@Override
 									public void OnCatItemClick(int position) {
+										if (position != 0 && cat_List == null) return;
 										// Row 0 is the "全部" entry, so the filter falls back to the
 										// parent category chosen on the left.
 										if (position==0) {
@@ -546,7 +548,7 @@ public class HPExchangePointListActivity extends Activity implements OnClickList
 									}
 								});
 							}
-						} else {
+						} else if (catAdapter != null) {
 							catAdapter.notifyDataSetChanged();
 						}
 					}
@@ -828,6 +830,6 @@ public class HPExchangePointListActivity extends Activity implements OnClickList
 			finish();
 			break;
 		}
-		return super.onKeyUp(keyCode, event);
+		return super.onKeyDown(keyCode, event);
 	}
 }
