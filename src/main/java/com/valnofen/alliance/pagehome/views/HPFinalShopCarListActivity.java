@@ -596,6 +596,7 @@ public class HPFinalShopCarListActivity extends Activity  implements OnClickList
 	    		Map map = s_list.get(position);
 	    		String dealer_name = ""+map.get("dealer_name");
 	    		holder.tv_dealer_name.setText(dealer_name);
+	    		final NoScrollListView shopcar_nolv = holder.shopcar_nolv;
 	    		// The listener is attached before setChecked below. The isPressed guard keeps that
 	    		// programmatic check from rewriting every item's flag.
 	    		holder.check_all_car.setOnCheckedChangeListener(new OnCheckedChangeListener() {
@@ -627,6 +628,9 @@ public class HPFinalShopCarListActivity extends Activity  implements OnClickList
 								    }
 								}
 							}
+							HPChinaGoodsShopCarAdapter goodsAdapter = (HPChinaGoodsShopCarAdapter) shopcar_nolv.getAdapter();
+							goodsAdapter.d_price=0;goodsAdapter.d_point=0;
+							goodsAdapter.setContent();
 							notifyDataSetChanged();
 						}
 					}
@@ -639,6 +643,10 @@ public class HPFinalShopCarListActivity extends Activity  implements OnClickList
 				Map goods_list_map = CkxTrans.getMap(""+map1.get("goods_list"));
 				List<Map> mlist = CkxTrans.getList(""+goods_list_map.get("list"));
 				
+				Map nmap = AigoApplication.numList.get(position);
+				for (int j = 0; j < mlist.size(); j++) {
+					mlist.get(j).put("goods_number", ((Map) nmap.get(j)).get("number"));
+				}
 							shopAdapter = new HPChinaGoodsShopCarAdapter(context,mlist,totalMoney,total,position,t_num,holder.check_all_car);
 							holder.shopcar_nolv.setAdapter(shopAdapter);
 	    		}else{
@@ -1098,7 +1106,7 @@ public class HPFinalShopCarListActivity extends Activity  implements OnClickList
 					if(result_map.get("code").equals("ok")){
 						dialog.dismiss();
 						// Totals are recomputed excluding the deleted item. Quantities here come
-						// from goods_number in s_list's JSON, not from numList.
+						// from numList.
 						d_price=0;d_point=0;
 						for (int i = 0; i < s_list.size(); i++) {
 							Map goods_list_map = CkxTrans.getMap(new StringBuilder().append(s_list.get(i).get("goods_list")).toString());
@@ -1106,7 +1114,7 @@ public class HPFinalShopCarListActivity extends Activity  implements OnClickList
 							
 							Map mmap = AigoApplication.isCheckedList.get(i);
 							for (int j=0; j < mlist.size(); j++){
-								int num = Integer.valueOf(new StringBuilder().append(mlist.get(j).get("goods_number")).toString());
+								int num = Integer.valueOf(""+((Map)AigoApplication.numList.get(i).get(j)).get("number"));
 								double total_price = Double.valueOf(new StringBuilder().append(mlist.get(j).get("goods_price")).toString());
 								double total_point = Double.valueOf(new StringBuilder().append(mlist.get(j).get("points")).toString());
 								String rec_id = new StringBuilder().append(mlist.get(j).get("rec_id")).toString();
@@ -1141,6 +1149,14 @@ public class HPFinalShopCarListActivity extends Activity  implements OnClickList
 											CkxTrans.dtostr(d_price)+"</big></font>"));
 						}
 						list.remove(position);
+						Map nmap = AigoApplication.numList.get(sel_pos);
+						Map cmap = AigoApplication.isCheckedList.get(sel_pos);
+						for (int k = position; k < list.size(); k++) {
+							nmap.put(k, nmap.get(k+1));
+							cmap.put(k+"", cmap.get((k+1)+""));
+						}
+						nmap.remove(list.size());
+						cmap.remove(list.size()+"");
 						Map goods_list_map = CkxTrans.getMap(new StringBuilder().append(s_list.get(sel_pos).get("goods_list")).toString());
 						goods_list_map.put("list", list);
 						// Stored back as a JSON string because every reader turns goods_list into

@@ -844,6 +844,10 @@ if (AigoApplication.numList == null) {
 				Map map1 = s_list.get(position);
 				Map goods_list_map = CkxTrans.getMap(map1.get("goods_list") + "");
 				List<Map> mlist = CkxTrans.getList(goods_list_map.get("list")+ "");
+				Map nmap = AigoApplication.numList.get(position);
+				for (int j = 0; j < mlist.size(); j++) {
+					mlist.get(j).put("goods_number", ((Map) nmap.get(j)).get("number"));
+				}
 				shopAdapter = new HPChinaGoodsShopCarAdapter(context,
 						mlist, totalMoney, total, position, t_num,
 						holder.check_all_car);
