@@ -1351,14 +1351,14 @@ if (AigoApplication.numList == null) {
 										d_price = 0.00;
 										// The total excludes the deleted rec_id and is computed
 										// before list and s_list change. The counts here come from
-										// goods_number in s_list, not from numList.
+										// numList.
 										for (int i = 0; i < s_list.size(); i++) {
 											Map goods_list_map = CkxTrans.getMap(s_list.get(i).get("goods_list")+"");
 											List<Map> mlist = CkxTrans.getList(goods_list_map.get("list") + "");
 											Map mmap = AigoApplication.isCheckedList.get(i);
 											for (int j = 0; j < mlist.size(); j++) {
-												int num = Integer.valueOf(mlist.get(j).get(
-																"goods_number")
+												int num = Integer.valueOf(((Map) AigoApplication.numList.get(i).get(j)).get(
+																"number")
 																+ "");
 												double total_price = Double
 														.valueOf(mlist.get(j)
@@ -1407,6 +1407,14 @@ if (AigoApplication.numList == null) {
 										// other loop re-parses goods lists from s_list, so they
 										// see the removal.
 										list.remove(position);
+										Map numMap = AigoApplication.numList.get(sel_pos);
+										Map checkMap = AigoApplication.isCheckedList.get(sel_pos);
+										for (int k = position; k < list.size(); k++) {
+											numMap.put(k, numMap.get(k + 1));
+											checkMap.put("" + k, checkMap.get("" + (k + 1)));
+										}
+										numMap.remove(list.size());
+										checkMap.remove("" + list.size());
 										Map goods_list_map = CkxTrans
 												.getMap(s_list.get(sel_pos)
 														.get("goods_list") + "");

@@ -1123,9 +1123,8 @@ public class CXHShopCarListActivity extends Activity implements OnClickListener{
 									List<Map> mlist = CkxTrans.getList(""+goods_list_map.get("list"));
 									Map mmap = AigoApplication.cxh_isCheckedList.get(i);
 									for(int j=0;j<mlist.size();j++){
-										// This sum uses goods_number from s_list rather than the
-										// counts in cxh_numList.
-										int num = Integer.valueOf(""+mlist.get(j).get("goods_number"));
+										// This sum uses the counts in cxh_numList.
+										int num = Integer.valueOf(""+((Map) AigoApplication.cxh_numList.get(i).get(j)).get("number"));
 										double total_price = Double.valueOf(""+mlist.get(j).get("goods_price"));
 										String rec_id = ""+mlist.get(j).get("rec_id");
 										Map map = (Map) mmap.get(""+j);
@@ -1148,6 +1147,14 @@ public class CXHShopCarListActivity extends Activity implements OnClickListener{
 									totalMoney.setText(Html.fromHtml("总金额 <small>￥</small><big>"+CkxTrans.dtostr(d_price)+"</big>"));
 								}
 								list.remove(position);
+								Map numMap = AigoApplication.cxh_numList.get(sel_pos);
+								Map checkMap = AigoApplication.cxh_isCheckedList.get(sel_pos);
+								for (int k = position; k < list.size(); k++) {
+									numMap.put(k, numMap.get(k + 1));
+									checkMap.put("" + k, checkMap.get("" + (k + 1)));
+								}
+								numMap.remove(list.size());
+								checkMap.remove("" + list.size());
 								Map goods_list_map = CkxTrans.getMap(""+s_list.get(sel_pos).get("goods_list"));
 								goods_list_map.put("list", list);
 								// The dealer's goods_list is stored back as a JSON string,
