@@ -1829,7 +1829,7 @@ public class HPChinaGoodsDetailActivity extends FragmentActivity implements
 								linear_market.setVisibility(View.VISIBLE);
 							}
 							marketPrice.setText("￥"+ mapDate.get("market_price"));
-							marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+							marketPrice.getPaint().setFlags(marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 							goodsWeight.setText(mapDate.get("goods_weight")+ "kg");
 							goodsNum.setText(""+goods_num);
 							stockNum.setText(mapDate.get("goods_number")+"件");

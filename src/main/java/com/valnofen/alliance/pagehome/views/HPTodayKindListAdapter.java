@@ -157,7 +157,7 @@ public class HPTodayKindListAdapter extends BaseAdapter{
         	holder.today_dd_gprice.setVisibility(View.VISIBLE);
         }
         // Set on every bind, so recycled rows always carry the strike-through.
-        holder.today_dd_gprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.today_dd_gprice.getPaint().setFlags(holder.today_dd_gprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.today_dd_sales.setText("已售"+map.get("sales")+"");
         String imageUrl = map.get("goods_img")+"";
         // One loader is created on the first bind and reused for all later rows.

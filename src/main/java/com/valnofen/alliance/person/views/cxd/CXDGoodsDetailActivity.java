@@ -935,7 +935,7 @@ public class CXDGoodsDetailActivity extends FragmentActivity implements View.OnC
 								linear_market.setVisibility(View.VISIBLE);
 							}
 							marketPrice.setText("￥"+mapDate.get("market_price")+"");// 市场价
-							marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+							marketPrice.getPaint().setFlags(marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 							goodsWeight.setText(mapDate.get("goods_weight")+"kg");// 商品重量
 							stockNum.setText(mapDate.get("goods_number")+"件");// 商品库存
 							shopsInfo.setText(mapDate.get("dealer_name")+"");// 商家信息

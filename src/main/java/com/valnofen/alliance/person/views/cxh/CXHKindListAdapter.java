@@ -105,7 +105,7 @@ public class CXHKindListAdapter extends BaseAdapter {
             holder.today_dd_mpirce.setText(Html.fromHtml("<font color='#ff6600'><small>￥</small><big>" + d_goods_price + "</big></font>"));
         }
         holder.today_dd_gprice.setText("市场价：￥" + market_price);
-        holder.today_dd_gprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中间横线
+        holder.today_dd_gprice.getPaint().setFlags(holder.today_dd_gprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置中间横线
         // The raw strings are compared, so "10" and "10.00" still show the struck market price.
         if (market_price.equals(goods_price)) {
             holder.today_dd_gprice.setVisibility(View.GONE);

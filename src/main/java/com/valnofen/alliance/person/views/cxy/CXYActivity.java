@@ -105,7 +105,7 @@ public class CXYActivity extends Base2Activity implements OnClickListener {
         });
         tv_temp_1.getPaint().setAntiAlias(true);
         // tv_temp_1 is drawn struck through.
-        tv_temp_1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_temp_1.getPaint().setFlags(tv_temp_1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tv_opencxy_content = (TextView) openshop_layout.findViewById(R.id.tv_opencxy_content);
 
         cxdhome_layout = findViewById(R.id.cxdhome_layout);

@@ -884,7 +884,7 @@ public class CXDGoodsDetailActivity extends FragmentActivity implements
 									linear_market.setVisibility(View.VISIBLE);
 								}
 								marketPrice.setText("￥" + mapDate.get("market_price"));
-								marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+								marketPrice.getPaint().setFlags(marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 								goodsWeight.setText(mapDate.get("goods_weight")+ "kg");
 								stockNum.setText(mapDate.get("goods_number")+ "件");
 								shopsInfo.setText(mapDate.get("dealer_name")+ "");
