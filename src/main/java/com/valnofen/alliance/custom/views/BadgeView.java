@@ -47,6 +47,10 @@ public class BadgeView extends TextView {
         setVisibility(View.VISIBLE);
     }
 
+    public void hide() {
+        setVisibility(View.GONE);
+    }
+
     /** Hides a shown badge and shows a hidden one. */
     public void toggle() {
         setVisibility(getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);

@@ -567,7 +567,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                 switch (adtype) {
                     case 1:
                         String link = "" + entity.get("ad_url");
-                        link = StringUtils.contains(link, "http://") ? link : ("http://" + link);
+                        link = (StringUtils.contains(link, "http://") || StringUtils.contains(link, "https://")) ? link : ("http://" + link);
                         uri = Uri.parse(link);
                         intent = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(intent);
@@ -768,10 +768,9 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                         if ("ok".equals(result_map.get("code"))) {
                             Map data_map = CkxTrans.getMap("" + result_map.get("data"));
                             final List<Map> newlist_list = CkxTrans.getList("" + data_map.get("datalist"));
-                            // The adapter and its click listener are built once, from the list in
-                            // the first "ok" response. Later responses only call
-                            // notifyDataSetChanged on that adapter.
-                            if (gAdapter == null) {
+                            // The adapter and its click listener are rebuilt from the list in
+                            // each "ok" response, so later responses replace the shown items.
+                            if (gAdapter == null || newlist_list != null) {
                                 gv_china_goods.setVisibility(View.VISIBLE);
                                 linear_nine_to_nine.setVisibility(View.GONE);
                                 gAdapter = new HPGalleryAdapter(mActivity, newlist_list);
@@ -893,7 +892,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
             case R.id.img_turnleft:
                 // todayList is null until the home index has loaded once, so the arrows do nothing
                 // before then.
-                if (todayList != null) {
+                if (todayList != null && todayList.size() >= 4) {
                     currentImg1--;
                     currentImg2--;
                     currentImg3--;
@@ -921,7 +920,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.img_turnright:
-                if (todayList != null) {
+                if (todayList != null && todayList.size() >= 4) {
                     currentImg1++;
                     currentImg2++;
                     currentImg3++;
@@ -1064,7 +1063,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                                 badge_shopcar_count.setBadgeBackgroundColor(CkxTrans.parseToColor("#ffffff"));
                                 badge_shopcar_count.show();
                             } else {
-                                badge_shopcar_count.toggle();
+                                badge_shopcar_count.hide();
                             }
 
                         }
@@ -1077,6 +1076,9 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void TurnTodayGoodsd(int position) {
+        if (todayList == null || position >= todayList.size()) {
+            return;
+        }
         // Brand taps open the goods list filtered by dealer only, with empty category fields and
         // sort "4".
         String dealer_id = "" + todayList.get(position).get("dealer_id");
