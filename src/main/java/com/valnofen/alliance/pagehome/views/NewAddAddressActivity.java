@@ -248,8 +248,8 @@ public class NewAddAddressActivity extends Activity implements OnClickListener {
 						public void execute(String result, Exception e) {
 							try {
 								// Any non-empty reply counts as success and closes the screen. An
-								// empty reply or a thrown exception leaves the screen open with no
-								// message.
+								// empty reply or a thrown exception leaves the screen open with a
+								// failure message.
 								if (!CkxTrans.isNull(result)) {
 									CkxTrans.getMap(result);
 									
@@ -259,10 +259,13 @@ public class NewAddAddressActivity extends Activity implements OnClickListener {
 										Toast.makeText(mActivity, "地址编辑成功！", Toast.LENGTH_SHORT).show();
 									}
 									finish();
+								} else {
+									Toast.makeText(mActivity, "地址保存失败，请重试", Toast.LENGTH_SHORT).show();
 								}
 									
 							} catch (Exception e2) {
 								e2.printStackTrace();
+								Toast.makeText(mActivity, "地址保存失败，请重试", Toast.LENGTH_SHORT).show();
 							}
 						}
 					}, true);
@@ -366,8 +369,9 @@ public class NewAddAddressActivity extends Activity implements OnClickListener {
 				
 				pro_position = data.getStringExtra("pro_position");
 				city_pos = data.getStringExtra("city_pos");
+				dis_position = "";
 				tv_select_province.setText(data.getStringExtra("area_name"));
-				// A new province/city clears the district text and the street address, since both
+				// A new province/city clears the district and the street address, since both
 				// belonged to the old region.
 				tv_select_city.setText("");
 				et_address.setText("");
