@@ -79,6 +79,9 @@ public class SelectProCollectAddress extends Activity {
 					
 				}else if("选择市".equals(mTopBarManager.getChannelText())){
 					
+					if(list_map_address_c==null){
+						return;
+					}
 					s_intent.putExtra("city_pos", list_map_address_c.get(position).get("region_id").toString());
 					area_name.append(" "+list_map_address_c.get(position).get("region_name").toString());
 					s_intent.putExtra("area_name", area_name.toString());
@@ -148,7 +151,11 @@ public class SelectProCollectAddress extends Activity {
 							list_map_address_c=CkxTrans.getList(reuslt_map.get("data")+"");
 							// A single city is picked without showing the list. area_name then
 							// holds only the province name, with no city appended.
-							if(list_map_address_c.size()<2){
+							if(list_map_address_c.isEmpty()){
+								list_map_address_c=null;
+								area_name.setLength(0);
+								mTopBarManager.setChannelText("选择省");
+							}else if(list_map_address_c.size()<2){
 								s_intent.putExtra("city_pos", list_map_address_c.get(0).get("region_id").toString());
 								s_intent.putExtra("area_name", area_name.toString());
 								mActivity.setResult(1, s_intent);
