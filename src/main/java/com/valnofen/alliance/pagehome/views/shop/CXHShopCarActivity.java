@@ -396,7 +396,7 @@ public class CXHShopCarActivity extends Activity implements View.OnClickListener
 							// This block runs last, so it decides the final visibility of
 							// bottom_layout, v_tips and rela_null. It is also the only place that
 							// sets v1_tips.
-							if (cart_g_list.size() != 0) {
+							if (cart_g_list != null && cart_g_list.size() != 0) {
 
 								bottom_layout.setVisibility(View.VISIBLE);
 
