@@ -284,9 +284,16 @@ public class CXHShopCarExpandableListAdapter extends BaseExpandableListAdapter {
 							Toast.makeText(mContext, "网络异常，请稍后再试",
 									Toast.LENGTH_SHORT).show();
 						}
+					} else {
+						dialog.dismiss();
+						Toast.makeText(mContext, "网络异常，请稍后再试",
+								Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					dialog.dismiss();
+					Toast.makeText(mContext, "网络异常，请稍后再试",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		}, true);
@@ -382,8 +389,8 @@ public class CXHShopCarExpandableListAdapter extends BaseExpandableListAdapter {
 				long currentTime = Calendar.getInstance().getTimeInMillis();
 				if (currentTime - addlastClickTime > MIN_CLICK_DELAY_TIME_ADD) {
 					addlastClickTime = currentTime;
-					goods_r = (Goods) v.getTag();
-					temp_tvNum2 = (TextView) v.getTag(R.string.text_key);
+					final Goods goods_c = (Goods) v.getTag();
+					final TextView tvNum_c = (TextView) v.getTag(R.string.text_key);
 					String tag_add = String.valueOf(v.getTag(R.id.tag_add));
 					if (tag_add.contains(",")) {
 						final String[] s = tag_add.split(",");
@@ -398,7 +405,7 @@ public class CXHShopCarExpandableListAdapter extends BaseExpandableListAdapter {
 								String numbers = "";
 								String temp_new_numbers = "";
 								final int num = Integer.valueOf(
-										goods_r.getNum()).intValue() + 1;
+										goods_c.getNum()).intValue() + 1;
 								Map tmap = AigoApplication.cxh_new_numList
 										.get(groupPosition);
 								Map smap = (Map) tmap.get(childPosition + "");
@@ -428,7 +435,7 @@ public class CXHShopCarExpandableListAdapter extends BaseExpandableListAdapter {
 										+ "&numbers="
 										+ temp_new_numbers.substring(0,
 												temp_new_numbers.length() - 1))))
-									handler.sendEmptyMessage(0);
+									handler.obtainMessage(0, new Object[] { goods_c, tvNum_c }).sendToTarget();
 								else
 									handler.sendEmptyMessage(2);
 							}
@@ -440,8 +447,8 @@ public class CXHShopCarExpandableListAdapter extends BaseExpandableListAdapter {
 				long currentTime_j = Calendar.getInstance().getTimeInMillis();
 				if (currentTime_j - jianlastClickTime > MIN_CLICK_DELAY_TIME_JIAN) {
 					jianlastClickTime = currentTime_j;
-					goods_r = (Goods) v.getTag();
-					temp_tvNum2 = (TextView) v.getTag(R.string.text_key);
+					final Goods goods_c = (Goods) v.getTag();
+					final TextView tvNum_c = (TextView) v.getTag(R.string.text_key);
 					String tag_add = String.valueOf(v.getTag(R.id.tag_reduce));
 					if (tag_add.contains(",")) {
 						final String[] s = tag_add.split(",");
@@ -456,7 +463,7 @@ public class CXHShopCarExpandableListAdapter extends BaseExpandableListAdapter {
 								String numbers = "";
 								String temp_new_numbers = "";
 								final int num = Integer.valueOf(
-										goods_r.getNum()).intValue() - 1;
+										goods_c.getNum()).intValue() - 1;
 								if (num >= 1) {
 									Map tmap = AigoApplication.cxh_new_numList
 											.get(groupPosition);
@@ -491,7 +498,7 @@ public class CXHShopCarExpandableListAdapter extends BaseExpandableListAdapter {
 											+ "&numbers="
 											+ temp_new_numbers.substring(0,
 													temp_new_numbers.length() - 1))))
-										handler.sendEmptyMessage(4);
+										handler.obtainMessage(4, new Object[] { goods_c, tvNum_c }).sendToTarget();
 									else
 										handler.sendEmptyMessage(2);
 								} else {
@@ -539,11 +546,14 @@ public class CXHShopCarExpandableListAdapter extends BaseExpandableListAdapter {
 			case 0:
 				if (progressDialog != null)
 					progressDialog.dismiss();
-				CkxTrans.addOrReduceGoodsNum(true, goods_r, temp_tvNum2);
+				CkxTrans.addOrReduceGoodsNum(true, (Goods) ((Object[]) msg.obj)[0],
+						(TextView) ((Object[]) msg.obj)[1]);
 				setSettleInfo();
 				break;
 			case 1:
 				try {
+					if (progressDialog != null)
+						progressDialog.dismiss();
 					progressDialog = new Dialog(mContext, R.style.myDialogTheme);
 					progressDialog.setContentView(R.layout.progressbar);
 					progressDialog.setCanceledOnTouchOutside(false);
@@ -566,7 +576,8 @@ public class CXHShopCarExpandableListAdapter extends BaseExpandableListAdapter {
 			case 4:
 				if (progressDialog != null)
 					progressDialog.dismiss();
-				CkxTrans.addOrReduceGoodsNum(false, goods_r, temp_tvNum2);
+				CkxTrans.addOrReduceGoodsNum(false, (Goods) ((Object[]) msg.obj)[0],
+						(TextView) ((Object[]) msg.obj)[1]);
 				setSettleInfo();
 				break;
 			default:
@@ -579,12 +590,14 @@ public class CXHShopCarExpandableListAdapter extends BaseExpandableListAdapter {
 
 	public static String orderUploadFile(String uploadUrl) {
 		String status = "0";
+		HttpClient httpClient = null;
+		InputStream is = null;
 		try {
 			HttpGet httpGet = new HttpGet(uploadUrl);
-			HttpClient httpClient = new DefaultHttpClient();
+			httpClient = new DefaultHttpClient();
 			HttpResponse response = httpClient.execute(httpGet);
 			HttpEntity httpEntity = response.getEntity();
-			InputStream is = httpEntity.getContent();
+			is = httpEntity.getContent();
 			InputStreamReader isr = new InputStreamReader(is, "utf-8");
 			BufferedReader br = new BufferedReader(isr);
 			String result = br.readLine();
@@ -601,6 +614,15 @@ public class CXHShopCarExpandableListAdapter extends BaseExpandableListAdapter {
 				return "0";
 			} catch (Exception e2) {
 			}
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e3) {
+				}
+			}
+			if (httpClient != null)
+				httpClient.getConnectionManager().shutdown();
 		}
 		return status;
 	}

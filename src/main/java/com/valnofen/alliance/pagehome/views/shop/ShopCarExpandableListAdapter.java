@@ -458,6 +458,8 @@ public class ShopCarExpandableListAdapter extends BaseExpandableListAdapter {
 		        break; 
 		    case 1:
 		    	try {
+					if (progressDialog != null)
+						progressDialog.dismiss();
 					progressDialog = new Dialog(mContext, R.style.myDialogTheme);
 					progressDialog.setContentView(R.layout.progressbar);
 					progressDialog.setCanceledOnTouchOutside(false);
@@ -539,9 +541,14 @@ public class ShopCarExpandableListAdapter extends BaseExpandableListAdapter {
 							dialog.dismiss();
 							Toast.makeText(mContext, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
 						}
+					} else {
+						dialog.dismiss();
+						Toast.makeText(mContext, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e2) {
 					e2.printStackTrace();
+					dialog.dismiss();
+					Toast.makeText(mContext, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
 				}
 		}
 	}, true);

@@ -118,6 +118,23 @@ public class CartTest extends StandInTest {
     }
 
     @Test
+    public void deleteOneOfADealersGoodsThenAddToTheOther() {
+        HPShopCarActivity cart = openCart("1001", "1", "1002", "2");
+        assertEquals(2, goodsRows(cart).size());
+        click(goodsRows(cart).get(0), R.id.tvDel);
+        ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
+        Ui.settle();
+        assertEquals(1, storedCart().size());
+        assertEquals("1002", storedCart().get(0).get("goods_id"));
+
+        click(goodsRows(cart).get(0), R.id.ivAdd);
+        Ui.waitFor(() -> "3".equals(((TextView) goodsRows(cart).get(0).findViewById(R.id.goods_num)).getText().toString())
+            || "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("3", storedCart().get(0).get("goods_number"));
+        assertEquals("3", ((TextView) goodsRows(cart).get(0).findViewById(R.id.goods_num)).getText().toString());
+    }
+
+    @Test
     public void theTotalsFollowTheTicksAndTheQuantitiesStayAboveNought() {
         HPShopCarActivity cart = openCart("1001", "1", "1002", "2", "1003", "1");
         assertEquals("合计：￥0", Ui.text(cart, R.id.money));
