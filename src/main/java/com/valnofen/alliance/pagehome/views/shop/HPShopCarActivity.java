@@ -297,13 +297,13 @@ public class HPShopCarActivity  extends Activity implements View.OnClickListener
 							// Overrides the visibility set just above. With goods, the
 							// recommendations go into the list footer and the empty-cart tips are
 							// hidden. Without goods, the standalone grid and the tips are shown.
-							if(cart_g_list.size()!=0){
+							if(cart_g_list!=null&&cart_g_list.size()!=0){
 								aigoRecomAdapter=new ShopCarTJAdapter(mActivity, visited_list,"1");
 							mgview_shopcar_tj.setAdapter(aigoRecomAdapter);
 							bottom_layout.setVisibility(View.VISIBLE);
 							v_tips.setVisibility(View.VISIBLE);
 							rela_null.setVisibility(View.GONE);
-							expandableListView.addFooterView(footerView);
+							if(expandableListView.getFooterViewsCount()==0){ expandableListView.addFooterView(footerView); }
 							v1_tips.setVisibility(View.GONE);
 							mgview_aigorecom.setVisibility(View.GONE);
 							}else{
