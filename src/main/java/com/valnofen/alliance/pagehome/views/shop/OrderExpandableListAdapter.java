@@ -232,14 +232,16 @@ public class OrderExpandableListAdapter extends BaseExpandableListAdapter{
                         coupon_id = id+"";
                         type_str = rb.getText().toString();//记录选择类型
                         
-                        mListGoods.get(groupPosition).getGoods().get(childPosition).setCouponID(coupon_id);
-                        mListGoods.get(groupPosition).getGoods().get(childPosition).setCouponName(type_str);
                     }  
                 });
 				
 				commit.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						if(!"".equals(coupon_id)){
+							mListGoods.get(groupPosition).getGoods().get(childPosition).setCouponID(coupon_id);
+							mListGoods.get(groupPosition).getGoods().get(childPosition).setCouponName(type_str);
+						}
 						//收集所有已选择的红包ID
 						for (int i = 0; i < mListGoods.size(); i++) {
 							ArrayList<Goods> g = mListGoods.get(i).getGoods();
@@ -254,8 +256,8 @@ public class OrderExpandableListAdapter extends BaseExpandableListAdapter{
 							ArrayList<Coupon> g = mListGoods.get(i).getCoupons();
 							for (int j = 0; j < g.size(); j++) {
 								// A coupon counts toward the discount when its log_id appears
-								// anywhere in the comma-joined ID string.
-								if(coupon_log_ids.contains(g.get(j).getLog_id())){
+								// as a whole entry in the comma-joined ID string.
+								if((","+coupon_log_ids).contains(","+g.get(j).getLog_id()+",")){
 									coupon_log_price+=Double.valueOf(g.get(j).getThevalue());
 								}
 							}
