@@ -339,6 +339,12 @@ public class CXHShopCarExpandableListAdapter extends BaseExpandableListAdapter {
 
 	private void delGoods(final int groupPosition, final int childPosition) {
 		mListGoods.get(groupPosition).getGoods().remove(childPosition);
+		Map del_map = AigoApplication.cxh_new_numList.get(groupPosition);
+		int del_size = del_map.size();
+		for (int j = childPosition; j < del_size - 1; j++) {
+			del_map.put("" + j, del_map.get("" + (j + 1)));
+		}
+		del_map.remove("" + (del_size - 1));
 		if (mListGoods.get(groupPosition).getGoods().size() == 0) {
 			mListGoods.remove(groupPosition);
 			AigoApplication.cxh_new_numList.remove(groupPosition);
@@ -409,6 +415,7 @@ public class CXHShopCarExpandableListAdapter extends BaseExpandableListAdapter {
 								Map tmap = AigoApplication.cxh_new_numList
 										.get(groupPosition);
 								Map smap = (Map) tmap.get(childPosition + "");
+								Object oldNum = smap.get("g_num");
 								smap.put("g_num", num);
 								for (int i = 0; i < AigoApplication.cxh_new_numList
 										.size(); i++) {
@@ -436,8 +443,10 @@ public class CXHShopCarExpandableListAdapter extends BaseExpandableListAdapter {
 										+ temp_new_numbers.substring(0,
 												temp_new_numbers.length() - 1))))
 									handler.obtainMessage(0, new Object[] { goods_c, tvNum_c }).sendToTarget();
-								else
+								else {
+									smap.put("g_num", oldNum);
 									handler.sendEmptyMessage(2);
+								}
 							}
 						}.start();
 					}
@@ -469,6 +478,7 @@ public class CXHShopCarExpandableListAdapter extends BaseExpandableListAdapter {
 											.get(groupPosition);
 									Map smap = (Map) tmap.get(childPosition
 											+ "");
+									Object oldNum = smap.get("g_num");
 									smap.put("g_num", num);
 
 									for (int i = 0; i < AigoApplication.cxh_new_numList
@@ -499,8 +509,10 @@ public class CXHShopCarExpandableListAdapter extends BaseExpandableListAdapter {
 											+ temp_new_numbers.substring(0,
 													temp_new_numbers.length() - 1))))
 										handler.obtainMessage(4, new Object[] { goods_c, tvNum_c }).sendToTarget();
-									else
+									else {
+										smap.put("g_num", oldNum);
 										handler.sendEmptyMessage(2);
+									}
 								} else {
 									handler.sendEmptyMessage(3);
 								}

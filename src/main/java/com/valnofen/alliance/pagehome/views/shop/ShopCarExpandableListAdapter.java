@@ -125,8 +125,8 @@ public class ShopCarExpandableListAdapter extends BaseExpandableListAdapter {
 				long currentTimeReduce = Calendar.getInstance().getTimeInMillis();  
 		        if (currentTimeReduce - jianlastClickTime > MIN_CLICK_DELAY_TIME_JIAN) {  
 		        	jianlastClickTime = currentTimeReduce;
-		        	goods_r = (ShoppingCartBean.Goods) v.getTag();
-					temp_tvNum2 = (TextView) v.getTag(R.string.text_key);
+		        	final ShoppingCartBean.Goods goods_c = (ShoppingCartBean.Goods) v.getTag();
+					final TextView tvNum_c = (TextView) v.getTag(R.string.text_key);
 					String tag_add = String.valueOf(v.getTag(R.id.tag_reduce));
 					if (tag_add.contains(",")) {
 						String[] s = tag_add.split(",");
@@ -139,10 +139,11 @@ public class ShopCarExpandableListAdapter extends BaseExpandableListAdapter {
 								handler.sendEmptyMessage(1);
 								String numbers=""; // 所有商品的“记录id-数量”，逗号分隔
 								String temp_new_numbers="";
-								int num = Integer.valueOf(goods_r.getNum()) - 1;
+								int num = Integer.valueOf(goods_c.getNum()) - 1;
 								if(num>=1){
 									Map tmap = AigoApplication.new_numList.get(groupPosition3);
 									Map smap = (Map) tmap.get("" + childPosition);
+									Object oldNum = smap.get("g_num");
 									smap.put("g_num", num);
 									for (int i = 0; i < AigoApplication.new_numList.size(); i++) {
 										Map s = AigoApplication.new_numList.get(i);
@@ -159,8 +160,9 @@ public class ShopCarExpandableListAdapter extends BaseExpandableListAdapter {
 								    }
 									
 								    if ("1".equals(orderUploadFile("http://app.cart.example/csj/app/new_cart.php?act=update&aigo_id=" + UserInfoContext.getAigo_ID(mContext)+"&numbers="+temp_new_numbers.substring(0, temp_new_numbers.length() - 1)))) {
-								    	handler.sendEmptyMessage(4);
+								    	handler.obtainMessage(4, new Object[] { goods_c, tvNum_c }).sendToTarget();
 									} else {
+										smap.put("g_num", oldNum);
 										handler.sendEmptyMessage(2);
 									}
 								}else{
@@ -176,8 +178,8 @@ public class ShopCarExpandableListAdapter extends BaseExpandableListAdapter {
 				long currentTime = Calendar.getInstance().getTimeInMillis();  
 		        if (currentTime - addlastClickTime > MIN_CLICK_DELAY_TIME_ADD) {  
 		        	addlastClickTime = currentTime;
-					goods_r = (ShoppingCartBean.Goods) v.getTag();
-					temp_tvNum2 = (TextView) v.getTag(R.string.text_key);
+					final ShoppingCartBean.Goods goods_c = (ShoppingCartBean.Goods) v.getTag();
+					final TextView tvNum_c = (TextView) v.getTag(R.string.text_key);
 					String tag_add = String.valueOf(v.getTag(R.id.tag_add));
 					if (tag_add.contains(",")) {
 						String[] s = tag_add.split(",");
@@ -190,9 +192,10 @@ public class ShopCarExpandableListAdapter extends BaseExpandableListAdapter {
 								handler.sendEmptyMessage(1);
 								String numbers=""; // 所有商品的“记录id-数量”，逗号分隔
 								String temp_new_numbers="";
-								int num = Integer.valueOf(goods_r.getNum()) + 1;
+								int num = Integer.valueOf(goods_c.getNum()) + 1;
 								Map tmap = AigoApplication.new_numList.get(groupPosition3);
 					            Map smap = (Map) tmap.get(""+childPosition);
+					            Object oldNum = smap.get("g_num");
 					            smap.put("g_num", num);
 					            for (int i = 0; i < AigoApplication.new_numList.size(); i++) {
 									Map s = AigoApplication.new_numList.get(i);
@@ -209,8 +212,9 @@ public class ShopCarExpandableListAdapter extends BaseExpandableListAdapter {
 							    }
 								   
 								if ("1".equals(orderUploadFile("http://app.cart.example/csj/app/new_cart.php?act=update&aigo_id=" + UserInfoContext.getAigo_ID(mContext)+"&numbers="+temp_new_numbers.substring(0, temp_new_numbers.length() - 1)))) {
-									handler.sendEmptyMessage(0);
+									handler.obtainMessage(0, new Object[] { goods_c, tvNum_c }).sendToTarget();
 								} else {
+									smap.put("g_num", oldNum);
 									handler.sendEmptyMessage(2);
 								}
 							}		
@@ -430,6 +434,12 @@ public class ShopCarExpandableListAdapter extends BaseExpandableListAdapter {
 
 	private void delGoods(int del_groupPosition, int del_childPosition) {
 		mListGoods.get(del_groupPosition).getGoods().remove(del_childPosition);
+		Map del_map = AigoApplication.new_numList.get(del_groupPosition);
+		int del_size = del_map.size();
+		for (int j = del_childPosition; j < del_size - 1; j++) {
+			del_map.put("" + j, del_map.get("" + (j + 1)));
+		}
+		del_map.remove("" + (del_size - 1));
 		if (mListGoods.get(del_groupPosition).getGoods().size() == 0) {
 			mListGoods.remove(del_groupPosition);
 			AigoApplication.new_numList.remove(del_groupPosition);
@@ -453,7 +463,8 @@ public class ShopCarExpandableListAdapter extends BaseExpandableListAdapter {
 		    case 0:
 		    	if (progressDialog != null)
 					progressDialog.dismiss();
-		    	CkxTrans.addOrReduceGoodsNum(true, goods_r, temp_tvNum2);
+		    	Object[] addObj = (Object[]) msg.obj;
+		    	CkxTrans.addOrReduceGoodsNum(true, (ShoppingCartBean.Goods) addObj[0], (TextView) addObj[1]);
 				setSettleInfo();
 		        break; 
 		    case 1:
@@ -482,7 +493,8 @@ public class ShopCarExpandableListAdapter extends BaseExpandableListAdapter {
 		    case 4:
 		    	if (progressDialog != null)
 					progressDialog.dismiss();
-		    	CkxTrans.addOrReduceGoodsNum(false, goods_r, temp_tvNum2);
+		    	Object[] reduceObj = (Object[]) msg.obj;
+		    	CkxTrans.addOrReduceGoodsNum(false, (ShoppingCartBean.Goods) reduceObj[0], (TextView) reduceObj[1]);
 				setSettleInfo();
 		        break; 
 		    default:
@@ -492,9 +504,9 @@ public class ShopCarExpandableListAdapter extends BaseExpandableListAdapter {
 	};
 	public static String orderUploadFile(String uploadUrl) {
 		String status = "0";
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			HttpGet httpGet = new HttpGet(uploadUrl);// 如果传参数的话可以直接将参数跟follow在url后面接上就可以了
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse response = httpClient.execute(httpGet);// 执行请求
 			HttpEntity httpEntity = response.getEntity();
 			InputStream is = httpEntity.getContent();
@@ -514,6 +526,8 @@ public class ShopCarExpandableListAdapter extends BaseExpandableListAdapter {
 		} catch (Exception e) {
 			e.printStackTrace();
 			status = "0";
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return status;
 	}
