@@ -77,7 +77,7 @@ public class AappFansAdapter extends BaseAdapter {
         Map map=list.get(position);
 
         // Concatenating with "" turns a missing key into the text "null", never a null reference.
-        // So the empty check below catches only an empty value, not an absent one.
+        // So the check below treats both an empty value and the text "null" as no icon.
         String icon = "" + map.get("icon");
         String havevcard = "" + map.get("havevcard");
         String mobile = "" + map.get("mobile");
@@ -98,7 +98,7 @@ public class AappFansAdapter extends BaseAdapter {
             holder.my_fensi_name.setText(showname);
             holder.my_fensi_img.setVisibility(View.VISIBLE);
             holder.my_fensi_name.setVisibility(View.VISIBLE);
-            if (!"".equals(icon)) {
+            if (!"".equals(icon) && !"null".equals(icon)) {
                 ImageLoaderManager manager = new ImageLoaderManager(context);
                 manager.setViewImage(holder.my_fensi_img, icon, R.drawable.img_default);
             } else {
@@ -106,6 +106,7 @@ public class AappFansAdapter extends BaseAdapter {
             }
 
             holder.linear_fensi_laod.setOrientation(LinearLayout.VERTICAL);
+            holder.linear_fensi_laod.setGravity(Gravity.NO_GRAVITY);
             holder.tv_phone_icon.setVisibility(View.VISIBLE);
 
             holder.my_fensi_ly.setText("留言");
