@@ -139,16 +139,16 @@ public class ExcOrderListAdapter extends BaseAdapter {
 		String allow_pay = "" + map.get("allow_pay");
 
 		String how_surplus = "" + map.get("how_surplus");// 申请退单后的返回的信息
-		// Values are parsed in the order shown. A NumberFormatException leaves that field and
-		// every later one null.
+		// Each value is parsed on its own. A missing or non-numeric value becomes NaN, which
+		// matches none of the status checks below.
 		Float goods_amount = null, integral = null, shipping_fee = null, shipping_status = null, pay_status = null, order_status = null;
 		try {
-			integral = Float.valueOf(map.get("integral").toString());
-			shipping_fee = Float.valueOf(map.get("shipping_fee").toString());
-			goods_amount = Float.valueOf(map.get("goods_amount").toString());
-			shipping_status = Float.valueOf("" + map.get("shipping_status"));
-			pay_status = Float.valueOf("" + map.get("pay_status"));
-			order_status = Float.valueOf("" + map.get("order_status"));
+			integral = toFloatOrNaN(map.get("integral"));
+			shipping_fee = toFloatOrNaN(map.get("shipping_fee"));
+			goods_amount = toFloatOrNaN(map.get("goods_amount"));
+			shipping_status = toFloatOrNaN(map.get("shipping_status"));
+			pay_status = toFloatOrNaN(map.get("pay_status"));
+			order_status = toFloatOrNaN(map.get("order_status"));
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
@@ -268,8 +268,12 @@ public class ExcOrderListAdapter extends BaseAdapter {
 			}
 		 }else if("shenghuotianxia.com".equals(goods_source)){
 			 holder.exchange_obligatione_code.setText("来自[生活天下]");
+			 holder.exchange_obligatione_code.setVisibility(View.VISIBLE);
 		}else if("ticketworld".equals(goods_source)){
 			holder.exchange_obligatione_code.setText("来自[票务世界]");
+			holder.exchange_obligatione_code.setVisibility(View.VISIBLE);
+		}else {
+			holder.exchange_obligatione_code.setVisibility(View.GONE);
 		}
 		 
 		holder.linear_sellerinfo.setOnClickListener(new View.OnClickListener() {
@@ -341,6 +345,15 @@ public class ExcOrderListAdapter extends BaseAdapter {
 		});
 		
 		return convertView;
+	}
+
+	private static Float toFloatOrNaN(Object value) {
+		try {
+			return Float.valueOf("" + value);
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+			return Float.NaN;
+		}
 	}
 
 	private class ViewHolder {
