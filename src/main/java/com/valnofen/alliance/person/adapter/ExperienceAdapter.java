@@ -110,8 +110,8 @@ public class ExperienceAdapter extends BaseAdapter {
             holder.exchange_obligatione_image.setImageResource(R.drawable.img_default);
         }
 
-        // Status 4 hides the pay action. The allow_return_order check below runs next and sets
-        // both views again, so the final visibility is decided there.
+        // Status 4 hides the pay action. For any other status the allow_return_order check below
+        // sets both views again, so the final visibility is decided there.
         if(order_status==4){
             holder.exchange_obligatione_unpay.setText("已退单");
             holder.exchange_obligatione_gopay.setVisibility(View.GONE);
@@ -123,11 +123,11 @@ public class ExperienceAdapter extends BaseAdapter {
         }
         // Only the exact string "yes" shows the pay action. Any other value, including an empty
         // one, shows the return-requested label instead.
-        if("yes".equals(allow_return_order)){
+        if(order_status!=4&&"yes".equals(allow_return_order)){
             holder.exchange_obligatione_gopay.setVisibility(View.VISIBLE);
             holder.exchange_obligatione_unpay.setVisibility(View.GONE);
         }
-        else{
+        else if(order_status!=4){
             holder.exchange_obligatione_unpay.setText("已申请退单");
             holder.exchange_obligatione_gopay.setVisibility(View.GONE);
             holder.exchange_obligatione_unpay.setVisibility(View.VISIBLE);
