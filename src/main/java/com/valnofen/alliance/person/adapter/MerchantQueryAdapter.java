@@ -78,6 +78,16 @@ public class MerchantQueryAdapter extends BaseAdapter {
         holder.tv_merchant_query_item_return.setText(map.get("dealer_name").toString());
         holder.tv_merchant_query_item_phone.setText(map.get("dealer_tel").toString());
         holder.tv_merchant_query_item_address.setText(map.get("dealer_city").toString());
+        if (mListener != null) {
+            convertView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mListener != null) {
+                        mListener.ItemOnClick(position);
+                    }
+                }
+            });
+        }
 
         return convertView;
     }
