@@ -98,19 +98,20 @@ public class PpgOrderItemAdapter extends BaseAdapter {
 		double state = 0;
 		double goods_price = 0;
 
-		// All four fields share one try block, so the first value that fails to parse stops the
-		// rest, and those keep 0. For example, order_status "abc" leaves state and goods_price at
-		// 0, so the row shows 未用 or a price of 0. A missing key arrives as "null" and also fails
+		// Each field is parsed on its own, so a value that fails to parse keeps 0 without
+		// affecting the others. For example, order_status "abc" leaves only order_status at
+		// 0. A missing key arrives as "null" and also fails
 		// to parse.
 		try {
-			pay_status = Double.valueOf(m.get("pay_status") + "");
-			order_status = Double.valueOf(m.get("order_status") + "");
-			state = Double.valueOf(m.get("state") + "");
-			goods_price = Double.valueOf(m.get("goods_price") + "");
+			pay_status = parseNumber(m.get("pay_status"));
+			order_status = parseNumber(m.get("order_status"));
+			state = parseNumber(m.get("state"));
+			goods_price = parseNumber(m.get("goods_price"));
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
 
+		holder.orderinfo_id.setText("");
 		if ("local".equals(goods_source)) {
 			if (!CkxTrans.isNull(code)) {
 				// The verification code appears only when pay_status is 2 and order_status is 1.
@@ -205,6 +206,15 @@ public class PpgOrderItemAdapter extends BaseAdapter {
 		});
 		
 		return convertView;
+	}
+
+	private static double parseNumber(Object value) {
+		try {
+			return Double.valueOf(value + "");
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+			return 0;
+		}
 	}
 
 	private class ViewHolder {
