@@ -20,6 +20,7 @@ import com.valnofen.alliance.util.HttpUtil;
 import com.valnofen.alliance.util.UserInfoContext;
 import com.brivevio.alliance.R;
 
+import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
 
@@ -192,6 +193,7 @@ public class PpgOrderListAdapter extends BaseAdapter {
         }
 
         // 判断已申请退单状态显示
+        holder.tv_myorders_status1.setVisibility(View.GONE);
         if (pay_status == 2) {
             // For paid orders this block runs after the flag checks, so it overrides the status
             // visibility set earlier.
@@ -494,9 +496,11 @@ public class PpgOrderListAdapter extends BaseAdapter {
                                 double shipping_fee = Double.valueOf(map_ms
                                         .get("shipping_fee") + "");
 
-                                // Exact double comparison. E.g. goods 100 plus shipping 10 against
+                                // Exact decimal comparison. E.g. goods 100 plus shipping 10 against
                                 // an order of 110 sends no flag; against 95 it sends is_coupon 1.
-                                if (goods_amount + shipping_fee != order_amount) {
+                                if (new BigDecimal(map_ms.get("goods_amount") + "")
+                                        .add(new BigDecimal(map_ms.get("shipping_fee") + ""))
+                                        .compareTo(new BigDecimal(map_ms.get("order_amount") + "")) != 0) {
                                     intent.putExtra("is_coupon", 1);
                                 }
 

@@ -182,6 +182,7 @@ public class CXHOrderListAdapter extends BaseAdapter {
 		}
 		// For paid orders this overrides the status view when the order is not returned and is
 		// either on selection 1 or unshipped (shipping_status 0).
+		holder.tv_myorders_status1.setVisibility(View.GONE);
 		if(pay_status==2){
 			if (order_status != 4 && (mysel == 1 || shipping_status == 0)) {
 				if (!CkxTrans.isNull(return_reason)) {
