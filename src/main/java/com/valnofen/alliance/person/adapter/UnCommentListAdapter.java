@@ -80,6 +80,7 @@ public class UnCommentListAdapter extends BaseAdapter {
 					.findViewById(R.id.lv_un_commlist_item);
 			holder.ratingbar_un_commlist_item = (RatingBar) convertView
 					.findViewById(R.id.ratingbar_un_commlist_item);
+			holder.init_rating = holder.ratingbar_un_commlist_item.getRating();
 			holder.et_un_commlist_item = (EditText) convertView
 					.findViewById(R.id.et_un_commlist_item);
 			holder.btn_un_commlist_item = (Button) convertView
@@ -107,6 +108,8 @@ public class UnCommentListAdapter extends BaseAdapter {
 		// the inputs of the row it sits in.
 		holder.btn_un_commlist_item.setTag(R.string.edit_text_key, holder.et_un_commlist_item);
 		holder.btn_un_commlist_item.setTag(R.string.ratingbar_text_key, holder.ratingbar_un_commlist_item);
+		holder.et_un_commlist_item.setText("");
+		holder.ratingbar_un_commlist_item.setRating(holder.init_rating);
 
 		holder.ratingbar_un_commlist_item
 				.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
@@ -139,9 +142,9 @@ public class UnCommentListAdapter extends BaseAdapter {
 							goods_id = "" + list_map.get(0).get("goods_id");
 						}catch(Exception e){}
 						
-						// The rating reported is the bar's secondary progress, converted to a
+						// The rating reported is the bar's star rating, converted to a
 						// string.
-						mListener.OnCommClick(position, goods_id, edit_content.getText().toString(), "" + rat_content.getSecondaryProgress());
+						mListener.OnCommClick(position, goods_id, edit_content.getText().toString(), "" + (int) rat_content.getRating());
 						
 					}catch (Exception e){
 						e.printStackTrace();
@@ -168,6 +171,7 @@ public class UnCommentListAdapter extends BaseAdapter {
 		TextView tv_order_time;
 		ListView lv_un_commlist_item;
 		RatingBar ratingbar_un_commlist_item;
+		float init_rating;
 		EditText et_un_commlist_item;
 		Button btn_un_commlist_item;
 	}

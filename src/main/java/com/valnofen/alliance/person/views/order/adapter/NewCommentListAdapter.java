@@ -84,6 +84,8 @@ public class NewCommentListAdapter extends BaseAdapter{
 		// views it was bound with even after the row is recycled.
 		holder.btn_un_commlist_item.setTag(R.string.edit_text_key,holder.et_un_commlist_item);
 		holder.btn_un_commlist_item.setTag(R.string.ratingbar_text_key,holder.ratingbar_un_commlist_item);
+		holder.et_un_commlist_item.setText("");
+		holder.ratingbar_un_commlist_item.setRating(0);
 		holder.ratingbar_un_commlist_item.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener(){
 			@Override
 	        public void onRatingChanged(RatingBar ratingBar, float rating,
