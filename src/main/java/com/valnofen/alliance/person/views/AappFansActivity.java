@@ -139,6 +139,7 @@ public class AappFansActivity extends BaseActivity implements View.OnClickListen
 							// The adapter and its listeners are built only on the first successful
 							// page after a reset; later pages only refresh it.
 							if (mAdapter == null) {
+								final List<Map> shown_list = temp_list;
 								mAdapter = new AappFansAdapter(mActivity,
 										temp_list);
 								fensi_lv.setAdapter(mAdapter);
@@ -148,7 +149,7 @@ public class AappFansActivity extends BaseActivity implements View.OnClickListen
 										// Only havevcard equal to "1" opens the user's media page;
 										// any other value, including a missing one, shows a toast.
 										if ("1".equals(""
-												+ temp_list.get(position).get(
+												+ shown_list.get(position).get(
 														"havevcard"))) {// 1:对方已创建
 											Intent intent = new Intent(
 													mActivity,
@@ -156,7 +157,7 @@ public class AappFansActivity extends BaseActivity implements View.OnClickListen
 											intent.putExtra(
 													"userId",
 													""
-															+ temp_list.get(
+															+ shown_list.get(
 																	position)
 																	.get("userId"));
 											startActivity(intent);
@@ -175,7 +176,7 @@ public class AappFansActivity extends BaseActivity implements View.OnClickListen
 									@Override
 									public void delzlOnClick(int position) {
 										showBigImgDialog(""
-												+ temp_list.get(position).get(
+												+ shown_list.get(position).get(
 														"icon"));// 显示大图
 									}
 								});
@@ -188,12 +189,12 @@ public class AappFansActivity extends BaseActivity implements View.OnClickListen
 										l_intent.putExtra(
 												"userId",
 												""
-														+ temp_list.get(position)
+														+ shown_list.get(position)
 																.get("userId"));
 										l_intent.putExtra(
 												"showName",
 												""
-														+ temp_list.get(position)
+														+ shown_list.get(position)
 																.get("showname"));
 										startActivity(l_intent);
 									}
@@ -227,10 +228,13 @@ public class AappFansActivity extends BaseActivity implements View.OnClickListen
 							}
 						}
 					} else {
-						// On an empty result, whatever has been loaded is rebound to a new adapter
+						// On an empty result, whatever has been loaded is rebound to the adapter
 						// before the failure toast.
-						mAdapter = new AappFansAdapter(mActivity, temp_list);
-						fensi_lv.setAdapter(mAdapter);
+						if (mAdapter == null) {
+							fensi_lv.setAdapter(new AappFansAdapter(mActivity, temp_list));
+						} else {
+							fensi_lv.setAdapter(mAdapter);
+						}
 
 						Toast.makeText(mActivity, "请求服务器失败",
 								Toast.LENGTH_LONG).show();
