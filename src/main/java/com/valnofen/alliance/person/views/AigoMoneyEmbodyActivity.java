@@ -194,9 +194,14 @@ public class AigoMoneyEmbodyActivity extends Activity implements OnClickListener
 			break;
 		case R.id.sq_tj://提交申请
 			//爱国币余额低于2000，直接提示，无法提现
-			if(Float.valueOf(aigo_money) < 2000) {
-				tips_dialog("提取金额低于2000，无法提现");
-				return;
+			try {
+				if(Float.valueOf(aigo_money) < 2000) {
+					tips_dialog("提取金额低于2000，无法提现");
+					return;
+				}
+			} catch (Exception e) {
+				// 余额未取得时不在本地判断，由服务器返回结果
+				e.printStackTrace();
 			}
 			new_points_cash_get();
 			
@@ -253,6 +258,7 @@ public class AigoMoneyEmbodyActivity extends Activity implements OnClickListener
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					tips_dialog("提现申请失败，请稍后重试");
 				}
 				
 			}
