@@ -148,11 +148,16 @@ public class AigoMoneyTopActivity extends Activity implements OnClickListener {
 
 			@Override
 			public void execute(String result, Exception e) {
+				// The service catches network errors itself and returns null, so an empty result is
+				// the failed request.
+				if (e != null || CkxTrans.isNull(result)) {
+					Toast.makeText(mActivity, "提交失败",Toast.LENGTH_LONG).show();
+					return;
+				}
 				try {
-					// An empty result shows nothing.
 					if (!CkxTrans.isNull(result)) {
 						Map result_map = CkxTrans.getMap(result);
-						// A missing code throws inside the try and is only logged.
+						// A missing code throws inside the try and is reported as a failure.
 						if ("ok".equals(result_map.get("code").toString())) {
 							
 							// data is itself a JSON string and is parsed again to read order_sn.
@@ -175,6 +180,7 @@ public class AigoMoneyTopActivity extends Activity implements OnClickListener {
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					Toast.makeText(mActivity, "提交失败",Toast.LENGTH_LONG).show();
 				}
 
 			}
