@@ -123,8 +123,8 @@ public class DaDangLoginActivity extends Activity implements View.OnClickListene
 					@Override
 					public void execute(String result, Exception e) {
 						try{
-							// A result that counts as null shows nothing at all, not even the
-							// failure toast.
+							// A result that counts as null (a failed request) shows the
+							// server-failure toast.
 							if(!CkxTrans.isNull(result)){
 								Map result_map = CkxTrans.getMap(result);
 								// Only code "ok" counts as success. A response missing "code" (or
@@ -145,6 +145,8 @@ public class DaDangLoginActivity extends Activity implements View.OnClickListene
 										Toast.makeText(mActivity, "登录失败", Toast.LENGTH_SHORT).show();//未知错误
 									}
 								}
+							}else{
+								Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_SHORT).show();
 							}
 						}catch(Exception ex){
 							ex.printStackTrace();
