@@ -179,11 +179,13 @@ public class ExchangeOrderListActivity extends BaseActivity implements OnClickLi
 							// Reports this page's row count to the footer helper, which was
 							// created in paddingData with 15.
 							hxUtility.padingListViewData(order_list.size());
+							layout_null.setVisibility(View.GONE);
 							// The empty view is shown only when the whole list is empty, not when
 							// just this page returned no rows.
 							if (temp_list.size() == 0) {
 								layout_loadnodata.setVisibility(View.VISIBLE);
 							}else{
+								layout_loadnodata.setVisibility(View.GONE);
 								nolv_myorder.setVisibility(View.VISIBLE);
 							}
 							// The adapter is built once per reset around the current temp_list.
