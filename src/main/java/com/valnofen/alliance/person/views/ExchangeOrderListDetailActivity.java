@@ -112,8 +112,8 @@ public class ExchangeOrderListDetailActivity  extends Activity implements OnClic
 			rela_daipay.setVisibility(View.GONE);
 		}
 		order_con.setText(orderInfo.getGoodsList().get(0).getGoodsName());
-		Float integral=null ;
-		Float goods_amount=null;
+		Float integral=0f ;
+		Float goods_amount=0f;
 		try {
 			integral=Float.valueOf(orderInfo.getGoodsList().get(0).getIntegral());
 			goods_amount=Float.valueOf(orderInfo.getGoodsAmount());
@@ -229,7 +229,7 @@ public class ExchangeOrderListDetailActivity  extends Activity implements OnClic
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.liear_exc_point_phone:
-				if(!"".equals(mobile)){
+				if(!"".equals(mobile)&&!"null".equals(mobile)){
 					// ACTION_DIAL only opens the dialer with the number filled in, so no call
 					// permission is needed.
 					Intent phone_intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobile));
