@@ -122,13 +122,14 @@ public class ExchangeRefundAfterSaleActivity extends Activity implements
 					   }
 				      
 					 }else {
-						 // Only an empty response shows this toast; parse errors are just printed.
+						 // An empty response or a parse error shows this toast.
 						 Toast.makeText(mActivity, "请求服务器失败", 1).show();
 					 }
 				
 
 				} catch (Exception e2) {
 					e2.printStackTrace();
+					Toast.makeText(mActivity, "请求服务器失败", 1).show();
 				}
 			}
 		}, isLoad);
