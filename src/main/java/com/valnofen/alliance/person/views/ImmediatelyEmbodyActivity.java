@@ -125,12 +125,15 @@ public class ImmediatelyEmbodyActivity extends Activity implements View.OnClickL
 						}else if("nobank".equals(result_map.get("msg"))){
 							//银行信息不完整nobank 
 							Toast.makeText(mActivity, "银行卡信息不完整", Toast.LENGTH_SHORT).show();
+						}else{
+							Toast.makeText(mActivity, "提现失败", Toast.LENGTH_SHORT).show();
 						}
 					}else{
 						Toast.makeText(mActivity,"访问服务器失败", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e2) {
 					e2.printStackTrace();
+					Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		},true);
