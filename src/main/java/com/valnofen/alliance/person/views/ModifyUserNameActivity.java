@@ -141,10 +141,16 @@ public class ModifyUserNameActivity extends Activity implements OnClickListener 
 		}, new UiTask<String>() {
 			@Override
 			public void execute(String result, Exception excp) {
-				Map result_map = CkxTrans.getMap(result);// 转成map
-				String data = result_map.get("data").toString();// 从返回结果中拉出data
-				Map data_map = CkxTrans.getMap(data);// 转成map
-				showDialog("" + data_map.get("tips"));
+				try {
+					if (!CkxTrans.isNull(result)) {
+						Map result_map = CkxTrans.getMap(result);// 转成map
+						String data = result_map.get("data").toString();// 从返回结果中拉出data
+						Map data_map = CkxTrans.getMap(data);// 转成map
+						showDialog("" + data_map.get("tips"));
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 
 			}
 		}, true);
