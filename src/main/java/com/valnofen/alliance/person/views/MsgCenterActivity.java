@@ -60,7 +60,7 @@ public class MsgCenterActivity extends Activity implements OnClickListener {
 		initUI();
 		// Created before onResume posts to it. It runs on the main looper, so the list can be
 		// rebuilt from here.
-		handler = new Handler(getMainLooper()) {
+		handler = mHandler = new Handler(getMainLooper()) {
 			public void handleMessage(android.os.Message msg) {
 				switch (msg.what) {
 				case MC_RECEVE_MSG_SUCCESS:
@@ -79,13 +79,24 @@ public class MsgCenterActivity extends Activity implements OnClickListener {
 	 * most recently created instance and is null until the first onCreate.
 	 */
 	public static Handler handler = null;
+	private Handler mHandler;
 	private static final int MC_RECEVE_MSG_SUCCESS = 2;
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		// Reload on every return to the screen so both rows show the newest message.
-		handler.sendEmptyMessage(MC_RECEVE_MSG_SUCCESS);
+		handler = mHandler;
+		mHandler.sendEmptyMessage(MC_RECEVE_MSG_SUCCESS);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		if (handler == mHandler) {
+			handler = null;
+		}
+		super.onDestroy();
 	}
 	private void initUI() {
 		lv_my_sys_msg = (NoScrollListView) findViewById(R.id.lv_my_sys_msg);
