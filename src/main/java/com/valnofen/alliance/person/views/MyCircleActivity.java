@@ -168,10 +168,10 @@ public class MyCircleActivity extends Activity implements View.OnClickListener {
 					radioGroup3.setVisibility(View.GONE);
 					radio2.setText("我的收藏");
 					radio3.setText("我被收藏");
-					// Switching back to collections keeps the current q and restores url_type to
-					// "1".
+					// Switching back to collections keeps the current q and restores the url_type
+					// that matches it.
 					what = 0;
-					url_type = "1";
+					url_type = q == 2 ? "1" : "";
 					new_collect_list(q, url_type);
 
 				} else if (my_ly.getId() == arg1) {
@@ -308,13 +308,13 @@ public class MyCircleActivity extends Activity implements View.OnClickListener {
 						}
 					} else {
 						// A null or empty result clears the current rows and notifies the adapter
-						// that q selects. That adapter exists only after an earlier successful
+						// that is shown. That adapter exists only after an earlier successful
 						// load; otherwise the exception lands in the catch below and the failure
 						// toast shows.
 						if (myCollect_list != null) {
 							myCollect_list.clear();
 						}
-						if (q == 2) {
+						if (lv_my_collect.getAdapter() == agspAdapter) {
 							agspAdapter.notifyDataSetChanged();
 						} else {
 							agbAdapter.notifyDataSetChanged();
@@ -719,8 +719,8 @@ public class MyCircleActivity extends Activity implements View.OnClickListener {
 				new_liuyan_list(lq);
 			}
 			break;
-		// Clears the rows and refreshes agspAdapter without sending a request. This needs
-		// myCollect_list and agspAdapter to have been set by an earlier goods load.
+		// Clears the rows and refreshes the collection adapter shown without sending a request.
+		// Nothing is cleared before an earlier collection load.
 		case R.id.rela_sq://赏券
 			sj_highttolow.setBackgroundResource(R.drawable.njh_05);
 			sp_highttolow.setBackgroundResource(R.drawable.njfcp_03);
@@ -729,8 +729,14 @@ public class MyCircleActivity extends Activity implements View.OnClickListener {
 			kinds_radio_layout.setTextColor(getResources().getColor(R.color.b2b2b2));
 			sort_radio_layout.setTextColor(getResources().getColor(R.color.b2b2b2));
 			radioGroup3.setVisibility(View.GONE);
-			myCollect_list.clear();
-			agspAdapter.notifyDataSetChanged();
+			if (myCollect_list != null) {
+				myCollect_list.clear();
+			}
+			if (agbAdapter != null && lv_my_collect.getAdapter() == agbAdapter) {
+				agbAdapter.notifyDataSetChanged();
+			} else if (agspAdapter != null) {
+				agspAdapter.notifyDataSetChanged();
+			}
 			break;
 		case R.id.rela_sort://名品
 			mp_highttolow.setBackgroundResource(R.drawable.njh_05);
