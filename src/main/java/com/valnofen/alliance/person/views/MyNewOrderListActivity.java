@@ -46,6 +46,7 @@ public class MyNewOrderListActivity extends Activity implements View.OnClickList
 	MyOrderAdapter mAdapter;
 	private int mPage=1;
 	String str="";
+	private boolean mInitView;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -66,6 +67,10 @@ public class MyNewOrderListActivity extends Activity implements View.OnClickList
 	}
 	private void initData(final int page,boolean isLoad) {
 		str=CkxTrans.replaceBlank(str);
+		if(temp_list==null){
+			temp_list=new ArrayList<Map>();
+		}
+		final List<Map> reqList=temp_list;
 		HttpUtil.postTask(mActivity, new HttpUtil.NetTask<String>() {
 			@Override
 			public String execute() throws Exception {
@@ -74,6 +79,9 @@ public class MyNewOrderListActivity extends Activity implements View.OnClickList
 		}, new HttpUtil.UiTask<String>() {
 			@Override
 			public void execute(String data,Exception e) {
+				if(reqList!=temp_list){
+					return;
+				}
 				try {
 					if(temp_list==null){
 						temp_list=new ArrayList<Map>();
@@ -121,6 +129,7 @@ public class MyNewOrderListActivity extends Activity implements View.OnClickList
 					}
 				} catch (Exception e2) {
 					e2.printStackTrace();
+					Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_LONG).show();
 				}
 			}
 		}, isLoad);
@@ -265,6 +274,10 @@ public class MyNewOrderListActivity extends Activity implements View.OnClickList
 							sure_dialog.dismiss();
 							Toast.makeText(getApplicationContext(), "您的订单确认收货成功。",
 									1).show();
+							mPage = 1;
+							mAdapter = null;
+							temp_list = null;
+							initData(mPage,true);
 						} else {
 							sure_dialog.dismiss();
 							Toast.makeText(getApplicationContext(), "您的订单确认收货失败",
@@ -323,7 +336,9 @@ public class MyNewOrderListActivity extends Activity implements View.OnClickList
 		if (sel==1) {
 			radio4.setText("待收货");
 			radio2.setChecked(true);
+			sel_tab=0;
 		}
+		mInitView=true;
 		if(sel==0){
 			my_col.setChecked(true);
 			radio6.setVisibility(View.GONE);
@@ -331,6 +346,7 @@ public class MyNewOrderListActivity extends Activity implements View.OnClickList
 			my_ly.setChecked(true);
 			radio6.setVisibility(View.VISIBLE);
 		}
+		mInitView=false;
 	}
 	private void initTopBar(){
 		my_col = (RadioButton) findViewById(R.id.my_col);
@@ -342,6 +358,7 @@ public class MyNewOrderListActivity extends Activity implements View.OnClickList
 				if(my_col.getId()==arg1){
 					my_col.setBackgroundResource(R.drawable.ashape_radio_left_select);
 					my_ly.setBackgroundResource(R.drawable.ashape_radio_right);
+					if(mInitView) return;
 					mAdapter=null;
 					temp_list=null;
 					mPage=1;
@@ -358,6 +375,7 @@ public class MyNewOrderListActivity extends Activity implements View.OnClickList
 				}else if(my_ly.getId()==arg1){
 					my_col.setBackgroundResource(R.drawable.ashape_radio_left);
 					my_ly.setBackgroundResource(R.drawable.ashape_radio_right_select);
+					if(mInitView) return;
 					mAdapter=null;
 					temp_list=null;
 					mPage=1;
