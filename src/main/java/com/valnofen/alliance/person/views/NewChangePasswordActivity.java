@@ -112,6 +112,8 @@ public class NewChangePasswordActivity extends Activity implements View.OnClickL
 							} else {
 								Toast.makeText(mActivity, "修改密码失败", 1).show();
 							}
+						} else {
+							Toast.makeText(mActivity, "修改密码失败", 1).show();
 						}
 
 					} catch (Exception e2) {
