@@ -28,6 +28,7 @@ import com.valnofen.alliance.util.HttpUtil;
 import com.valnofen.alliance.util.UserInfoContext;
 import com.brivevio.alliance.R;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -103,7 +104,7 @@ public class PPGOrderListDetailActivity extends Activity {
 		}
 		// Any gap between the order amount and goods plus shipping is shown as the coupon row. For
 		// example, goods 100, shipping 10 and order 95 give -15.
-		if((goods_amount+yufei_amount) != order_amount) {
+		if(BigDecimal.valueOf(goods_amount).add(BigDecimal.valueOf(yufei_amount)).compareTo(BigDecimal.valueOf(order_amount)) != 0) {
 			rel_yhq.setVisibility(View.VISIBLE);
 			tv_yhq_price.setText(Html.fromHtml("<small>￥</small><big>" + CkxTrans.dtostr(order_amount - (goods_amount+yufei_amount)) + "</big>"));
 		}else{
@@ -288,7 +289,7 @@ public class PPGOrderListDetailActivity extends Activity {
 						double shipping_fee = Double.valueOf(orderInfo.getShippingFee());
 						// "is_coupon" is only added when the amounts differ; otherwise the extra
 						// is absent.
-						if ((goods_amount+shipping_fee) != order_amount) {// 优惠券抵消金额
+						if (BigDecimal.valueOf(goods_amount).add(BigDecimal.valueOf(shipping_fee)).compareTo(BigDecimal.valueOf(order_amount)) != 0) {// 优惠券抵消金额
 							intent.putExtra("is_coupon",1);
 						}
 						intent.putExtra("order_id", orderId);
