@@ -427,6 +427,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
         }, new HttpUtil.UiTask<String>() {
             @Override
             public void execute(String result, Exception e) {
+                srl_person.setRefreshing(false);
                 try {
                     if (!CkxTrans.isNull(result)) {
                         Map result_map = CkxTrans.getMap(result);
@@ -554,7 +555,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                             }
                             // Cleared only after a full successful fill, so later resumes skip the
                             // reload until something sets the flag again. The swipe spinner is
-                            // stopped only on this path.
+                            // also stopped as soon as any reply arrives.
                             UserInfoContext.setUserInfoForm(mActivity, "refresh_my", false);
                             srl_person.setRefreshing(false);
 
@@ -1053,6 +1054,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
             case R.id.img_logo:
                 // Opens dealer_url in an external viewer. The value comes only from the last
                 // successful new_my_show.
+                if (CkxTrans.isNull(dealer_url)) break;
                 Intent intent_seller = new Intent();
                 intent_seller.setAction("android.intent.action.VIEW");
                 Uri content_url = Uri.parse(dealer_url);
@@ -1249,7 +1251,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                     intent15.putExtra("user_name", user_name);
                     intent15.putExtra("icon", icon);
                     // Reads from data_map, which is filled only by a successful new_my_show.
-                    intent15.putExtra("aigo_money", "" + data_map.get("aigo_money"));
+                    intent15.putExtra("aigo_money", data_map == null ? "" : "" + data_map.get("aigo_money"));
                     startActivity(intent15);
                 }
                 break;
@@ -1260,7 +1262,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                     Intent intent16 = new Intent(mActivity, AigoIntegralActivity.class);
                     intent16.putExtra("user_name", user_name);
                     intent16.putExtra("icon", icon);
-                    intent16.putExtra("points", "" + data_map.get("points"));
+                    intent16.putExtra("points", data_map == null ? "" : "" + data_map.get("points"));
                     startActivity(intent16);
                 }
                 break;
@@ -1400,7 +1402,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
      */
     private void dating_invite_getbubble() {
         // Reads the number of pending meet invites for the badge on linear_yj. A count of 0
-        // toggles the badge. A non-number makes Integer.valueOf throw, and the catch leaves the
+        // hides the badge. A non-number makes Integer.valueOf throw, and the catch leaves the
         // badge unchanged. Status "-9" clears the stored user the same way as the dating check.
         HttpUtil.postTask(mActivity, new HttpUtil.NetTask<String>() {
             @Override
@@ -1427,7 +1429,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                                 badge_yuejian_count.setBadgeBackgroundColor(CkxTrans.parseToColor("#ff7c25"));
                                 badge_yuejian_count.show();
                             } else {
-                                badge_yuejian_count.toggle();
+                                badge_yuejian_count.hide();
                             }
                         } else if ("-9".equals("" + result_map.get("status"))) {
                             UserInfoContext.setUserInfoForm(mActivity, "refresh_my", true);
