@@ -128,6 +128,9 @@ public class PersonCommentListActivity extends Activity implements
 						int arg2, long arg3) {
 					// arg2 indexes temp_list, the same list the adapter shows; the concatenation
 					// turns whatever object is stored into a String.
+					if (temp_list == null) {
+						return false;
+					}
 					String content = temp_list.get(arg2).get("content")+"";
 					showDialogup(content);
 					// Returning false reports the long press as not consumed.
