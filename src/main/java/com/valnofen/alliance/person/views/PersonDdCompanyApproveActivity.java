@@ -336,6 +336,8 @@ public class PersonDdCompanyApproveActivity extends Activity {
 			bitmap1 = bitmap;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} catch (OutOfMemoryError e) {
+			e.printStackTrace();
 		}
 		return bitmap1;
 	}
@@ -349,6 +351,10 @@ public class PersonDdCompanyApproveActivity extends Activity {
 						.getProjectName(mActivity)
 				+ "/image/";
 
+		if (bm == null) {
+			Toast.makeText(mActivity, "照片获取失败，请重新选择", Toast.LENGTH_LONG).show();
+			return;
+		}
 		// uploadType was set when the slot's text was tapped, before the picker or camera opened.
 		// It picks both the fixed file name and the map key, so each slot keeps exactly one file.
 		if(uploadType == 100){
