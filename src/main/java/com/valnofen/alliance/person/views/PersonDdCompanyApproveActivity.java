@@ -82,6 +82,10 @@ public class PersonDdCompanyApproveActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.aaigo_activity_person_dadang_company_approve);
 		mActivity = this;
+		if (savedInstanceState != null) {
+			photopath = savedInstanceState.getString("photopath");
+			uploadType = savedInstanceState.getInt("slot", 0);
+		}
 		
 		// Every field comes from an extra set by the previous step. A missing extra stays null and
 		// is posted as null.
@@ -105,6 +109,13 @@ public class PersonDdCompanyApproveActivity extends Activity {
 		
 		initView();
 		initTopbar();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photopath", photopath);
+		outState.putInt("slot", uploadType);
 	}
 
 	
@@ -451,12 +462,13 @@ public class PersonDdCompanyApproveActivity extends Activity {
 							startActivity(intent);
 							
 							finish();
-							
+							return;
 						}
 					}
 				} catch (Exception e2) {
 					e2.printStackTrace();
 				}
+				Toast.makeText(mActivity, "提交失败，请重试", Toast.LENGTH_LONG).show();
 			}
 		},true);
 	}

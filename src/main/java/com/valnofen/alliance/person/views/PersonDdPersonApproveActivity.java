@@ -87,6 +87,10 @@ public class PersonDdPersonApproveActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.aaigo_activity_person_dadang_person_approve);
 		mActivity = this;
+		if (savedInstanceState != null) {
+			photopath = savedInstanceState.getString("photopath");
+			i = savedInstanceState.getInt("slot", 0);
+		}
 		Intent intent = getIntent();
 		partner_mobile_id=intent.getStringExtra("partner_mobile_id");
 		partner_type=intent.getStringExtra("partner_type");
@@ -107,6 +111,13 @@ public class PersonDdPersonApproveActivity extends Activity {
 		cardNo=intent.getStringExtra("cardNo");
 		initView();
 		initTopbar();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photopath", photopath);
+		outState.putInt("slot", i);
 	}
 
 	private void initView() {
@@ -317,10 +328,17 @@ public class PersonDdPersonApproveActivity extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} catch (OutOfMemoryError e) {
+			e.printStackTrace();
+			return null;
 		}
 	}
 	//保存文件
 	public void saveFile(Bitmap bm) throws IOException {
+		if (bm == null) {
+			Toast.makeText(mActivity, "照片获取失败，请重新选择", Toast.LENGTH_LONG).show();
+			return;
+		}
 		String path=Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+AppContext.getProjectName(mActivity)+"/image/";
 		if (i == 100) {
 			myfile = new File(path + "p_abc.png");
@@ -414,11 +432,13 @@ public class PersonDdPersonApproveActivity extends Activity {
 							    Intent intent=new Intent(mActivity,PersonDdTipsActivity.class);
 							    startActivity(intent);
 							    finish();
+							    return;
 							}
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					Toast.makeText(mActivity, "提交失败，请重试", Toast.LENGTH_LONG).show();
 				}
 			}, true);
 	}
