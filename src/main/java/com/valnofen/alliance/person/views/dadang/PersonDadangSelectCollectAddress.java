@@ -125,13 +125,24 @@ public class PersonDadangSelectCollectAddress extends Activity{
 						 list_map_address_c = CkxTrans.getList(reuslt_map.get("data")+"");
 						 cityAdapter = new SelectCollAddressAdapter(mActivity, list_map_address_c, 2);
 						 select_lv.setAdapter(cityAdapter);
+					}else{
+						backToProvinceStage();
 					}
 				}catch(Exception e){
 					e.printStackTrace();
+					backToProvinceStage();
 				}
 			}
 		}, true);
 	} 
+	
+	/**
+	 * 城市数据获取失败时回到选择省的状态
+	 */
+	private void backToProvinceStage() {
+		area_name.setLength(0);
+		mTopBarManager.setChannelText("选择省");
+	}
 	
 	private void initTopBar() {
 		View view = findViewById(R.id.topbar_selectaddress);
