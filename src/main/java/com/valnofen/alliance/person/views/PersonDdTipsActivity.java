@@ -132,7 +132,7 @@ public class PersonDdTipsActivity extends Activity implements View.OnClickListen
             default:
                 break;
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
 }
