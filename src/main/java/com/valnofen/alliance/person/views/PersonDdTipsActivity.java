@@ -80,11 +80,15 @@ public class PersonDdTipsActivity extends Activity implements View.OnClickListen
 
             @Override
             public void onClick(View arg0) {
-                // ACTION_CALL dials without showing the dialer. Android requires the CALL_PHONE
-                // permission for this, or startActivity throws a SecurityException.
+                // ACTION_CALL dials without showing the dialer when the CALL_PHONE permission is
+                // granted; otherwise the dialer opens with the number filled in.
                 Intent intent = new Intent(Intent.ACTION_CALL,
                         Uri.parse("tel:" + "4000000000"));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (SecurityException e) {
+                    startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+                }
                 dialog.dismiss();
             }
         });

@@ -234,11 +234,15 @@ public class PersonFaqAskActivity extends Activity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rela_explor_matter_tel:
-                // Dials directly, so this needs the CALL_PHONE permission like any ACTION_CALL
-                // intent.
+                // Dials directly when the CALL_PHONE permission is granted, otherwise opens the
+                // dialer with the number filled in.
                 Intent intent = new Intent(Intent.ACTION_CALL,
                         Uri.parse("tel:4000000000"));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (SecurityException e) {
+                    startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+                }
                 break;
             case R.id.linear_cz:
                 showDialog();

@@ -167,11 +167,15 @@ public class CXDFXTDListActivity extends Activity implements View.OnClickListene
 
 			@Override
 			public void onClick(View v) {
-                // ACTION_CALL dials at once, without the dialer confirming. It needs the
-                // CALL_PHONE permission.
+                // ACTION_CALL dials at once, without the dialer confirming, when the CALL_PHONE
+                // permission is granted; otherwise the dialer opens with the number filled in.
                 Intent intent = new Intent("android.intent.action.CALL",
                         Uri.parse("tel:" + mobile));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (SecurityException e) {
+                    startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+                }
                 dialog.dismiss();
 			}
 		});
