@@ -134,6 +134,7 @@ public class RedPacketDetailActivity extends Activity implements
 	public void onClick(View v) {
 		mpushAdapter = null;
 		redPacket_list = null;
+		gold_details_list.setAdapter(null);
 		switch (v.getId()) {
 		case R.id.radio2:// 我发放的
 			// mType is set before the request because the network task reads it.
