@@ -136,12 +136,9 @@ public class PersonDdBankEditActivity extends Activity implements
 	private PopupWindow popupwindow;
 	private ListView s_lv;
 	private AigoMoneyTopAdapter bankAdapter;
-	/**
-	 * Some names appear twice, and each shows as its own row.
-	 */
 	private String[] bank_names = { "中国银行", "工商银行", "农业银行", "交通银行", "广东发展银行",
 			"深圳发展银行", "建设银行", "上海浦东发展银行", "浙江泰隆商业银行一麻袋转账", "招商银行", "中国邮政储蓄银行", 
-			"中国民生银行", "兴业银行", "广东发展银行", "上海浦东发展银行", "深圳发展银行", "中信银行", "华夏银行", 
+			"中国民生银行", "兴业银行", "中信银行", "华夏银行", 
 			"中国光大银行", "北京银行", "上海银行", "天津银行", "大连银行", "杭州银行", "宁波银行", "厦门银行", "广州银行", 
 			"平安银行", "浙商银行", "上海农村商业银行", "重庆银行", "江苏银行", "北京农村商业银行", "济宁银行", "台州银行"
 			};

@@ -47,7 +47,7 @@ public class RedpacketBankEditActivity extends Activity implements OnClickListen
 	/**
 	 * Names are shown in this order, and the chosen text is sent as bank_name exactly as listed.
 	 */
-	private String[] bank_name_sz=new String[]{"中国银行","工商银行","农业银行","交通银行","广东发展银行","深圳发展银行","建设银行","上海浦东发展银行","浙江泰隆商业银行一麻袋转账","招商银行","中国邮政储蓄银行","中国民生银行","兴业银行","广东发展银行","上海浦东发展银行","深圳发展银行","中信银行","华夏银行","中国光大银行","北京银行","上海银行","天津银行","大连银行","杭州银行","宁波银行","厦门银行","广州银行","平安银行","浙商银行","上海农村商业银行","重庆银行","江苏银行","北京农村商业银行","济宁银行","台州银行"};
+	private String[] bank_name_sz=new String[]{"中国银行","工商银行","农业银行","交通银行","广东发展银行","深圳发展银行","建设银行","上海浦东发展银行","浙江泰隆商业银行一麻袋转账","招商银行","中国邮政储蓄银行","中国民生银行","兴业银行","中信银行","华夏银行","中国光大银行","北京银行","上海银行","天津银行","大连银行","杭州银行","宁波银行","厦门银行","广州银行","平安银行","浙商银行","上海农村商业银行","重庆银行","江苏银行","北京农村商业银行","济宁银行","台州银行"};
 	private ArrayList<Map<String,Object>> publiczoneItem=new ArrayList<Map<String,Object>>();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -103,9 +103,11 @@ public class RedpacketBankEditActivity extends Activity implements OnClickListen
 		//开户地区
 		dd_tx_edit_pro = (TextView)findViewById(R.id.dd_tx_edit_pro);
 		dd_tx_edit_pro.setOnClickListener(this);
-		// The joined label always contains at least the space, so the empty-region check in
-		// onClick passes even when no province or city was passed in.
-		dd_tx_edit_pro.setText(rcv_province+" "+rcv_city);
+		// The label is set only when both province and city were passed in, so the empty-region
+		// check in onClick catches a missing region.
+		if(!CkxTrans.isNull(rcv_province) && !CkxTrans.isNull(rcv_city)){
+			dd_tx_edit_pro.setText(rcv_province+" "+rcv_city);
+		}
 		//身份证号
 		dd_tx_edit_idcard = (TextView)findViewById(R.id.dd_tx_edit_idcard);
 		dd_tx_edit_idcard.setText(id_card);
@@ -135,8 +137,8 @@ public class RedpacketBankEditActivity extends Activity implements OnClickListen
 			@Override
 			public void execute(String result, Exception e) {
 				try {
-					// A null or empty reply shows no message. A reply that fails to parse or has
-					// no code key is only logged.
+					// A null or empty reply, or one that fails to parse or has no code key, shows
+					// the failure message.
 					if(result != null && !"".equals(result)){
 						if("ok".equals(CkxTrans.getMap(result).get("code").toString())){
 							Toast.makeText(mActivity, "提交成功", Toast.LENGTH_LONG).show();
@@ -146,9 +148,12 @@ public class RedpacketBankEditActivity extends Activity implements OnClickListen
 						}else{
 							Toast.makeText(mActivity, "提交失败", Toast.LENGTH_LONG).show();
 						}
+					}else{
+						Toast.makeText(mActivity, "提交失败", Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e2) {
 					e2.printStackTrace();
+					Toast.makeText(mActivity, "提交失败", Toast.LENGTH_LONG).show();
 				}
 			}
 		},false);
