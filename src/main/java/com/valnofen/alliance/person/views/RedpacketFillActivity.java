@@ -66,7 +66,7 @@ public class RedpacketFillActivity extends Activity implements View.OnClickListe
 		case R.id.tv_redpacket_commit:
 			String number = et_redpacket_number.getText().toString().trim();
 			String points = et_redpacket_points.getText().toString().trim();
-			if (CkxTrans.isNull(number) || Integer.valueOf(number) < 1) {
+			if (CkxTrans.isNull(number) || parseCount(number) < 1) {
 				Toast.makeText(mActivity, "请输入红包个数", Toast.LENGTH_SHORT).show();
 			} else if (CkxTrans.isNull(points)) {
 				Toast.makeText(mActivity, "请输入金额", Toast.LENGTH_SHORT).show();
@@ -74,6 +74,14 @@ public class RedpacketFillActivity extends Activity implements View.OnClickListe
 				new_moneytree_hongbao_save_new(number, points, et_redpacket_content.getText().toString());
 			}
 			break;
+		}
+	}
+
+	private static int parseCount(String s) {
+		try {
+			return Integer.parseInt(s);
+		} catch (NumberFormatException e) {
+			return 0;
 		}
 	}
 
