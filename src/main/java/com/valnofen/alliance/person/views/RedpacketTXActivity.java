@@ -292,9 +292,14 @@ public class RedpacketTXActivity extends Activity implements OnClickListener {
 			
 				// Mirrors the 3 yuan fee shown in the notice. The server's "no3" reply covers the
 				// same rule.
-				if(Double.valueOf(moneys)<3){
-					Toast.makeText(mActivity, "提现金额不能少于3元", Toast.LENGTH_SHORT).show();
-            		break;
+				try{
+					if(Double.valueOf(moneys)<3){
+						Toast.makeText(mActivity, "提现金额不能少于3元", Toast.LENGTH_SHORT).show();
+	            		break;
+					}
+				}catch(NumberFormatException ex){
+					Toast.makeText(mActivity, "请输入正确的提现金额", Toast.LENGTH_SHORT).show();
+					break;
 				}
 				
 				final Dialog dialog=new Dialog(mActivity, R.style.myYYDialogTheme);//构造对话框

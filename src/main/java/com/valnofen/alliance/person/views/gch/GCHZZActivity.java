@@ -147,6 +147,8 @@ public class GCHZZActivity extends Activity implements OnClickListener{
     			showDialog("请选择分红方式");
 			}else if("".equals(moneys)){
 				showDialog("赞助金额不能为空");
+			}else if(!moneys.matches(".*\\d.*")){
+				showDialog("请输入正确的赞助金额");
 			}else if(Float.valueOf(moneys)<100f){
 				showDialog("赞助金额不可低于100");
 			}else{

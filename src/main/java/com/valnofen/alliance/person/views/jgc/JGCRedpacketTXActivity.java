@@ -257,6 +257,8 @@ public class JGCRedpacketTXActivity extends Activity implements OnClickListener 
 				final String moneys = tv_moneys.getText().toString();
 				if("".equals(moneys)){
 					Toast.makeText(mActivity, "提现金额不能为空", 0).show();
+				}else if(!moneys.matches(".*\\d.*")){
+					Toast.makeText(mActivity, "请输入正确的提现金额", 0).show();
 				}else{
 					// The 3.0 floor matches the server's "no3" reply, so smaller amounts are
 					// stopped before any request is made.
