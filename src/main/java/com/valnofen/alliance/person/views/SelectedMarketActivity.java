@@ -53,12 +53,16 @@ public class SelectedMarketActivity extends Activity implements
 	private ListView lv_news1, lv_news2, lv_news3, lv_news4;
 	// 适配器
 	protected SiftNewsCatAdapter adapter;
+	// Adapter bound to each category's list, indexed like cat.
+	private SiftNewsCatAdapter[] cat_adapters = new SiftNewsCatAdapter[4];
 	// 新闻四个分类radiobutton
 	private RadioButton sift_news1, sift_news2, sift_news3, sift_news4;
 	// 是控制新闻的分类下的新闻加载的请求 判断切换之后 是否需要重新拉取数据
 	private int select_count2 = 0, select_count3 = 0, select_count4 = 0;
 	// 分页
 	private int page = 1;
+	// Page number of each category, indexed like cat.
+	private int[] cat_page = {1, 1, 1, 1};
 	// 新闻分类数据
 	private List<Map> data_map;
 	// 头条图片
@@ -168,6 +172,7 @@ public class SelectedMarketActivity extends Activity implements
 			include_news_layout.setVisibility(View.GONE);
 			rb_game.setBackgroundResource(R.drawable.ashape_radio_left_select);
 			rb_news.setBackgroundResource(R.drawable.ashape_radio_right);
+			initViewPager();
 		} else {// 新闻
 			rb_news.setChecked(true);
 			rb_game.setChecked(false);
@@ -217,6 +222,8 @@ public class SelectedMarketActivity extends Activity implements
 					temp_list3 = null;
 					adapter = null;
 					page = 1;
+					cat_page = new int[] {1, 1, 1, 1};
+					cat_adapters = new SiftNewsCatAdapter[4];
 					// 头条的图片
 					totalImageList = null;
 					listImage.clear();
@@ -413,8 +420,8 @@ public class SelectedMarketActivity extends Activity implements
 		public void onPageSelected(int arg0) {
 			if (arg0 == 0) {
 				cat = 0;
-				// page is one counter shared by all four categories. It returns to 1 on every page
-				// change and goes up after each successful load of whichever category cat names.
+				// Each category keeps its own page number in cat_page. page is reset here but is
+				// not sent with requests.
 				page = 1;
 				sift_news1.setChecked(true);
 				sift_news2.setChecked(false);
@@ -431,10 +438,14 @@ public class SelectedMarketActivity extends Activity implements
 				// Categories 1–3 fetch their first page only the first time their page is
 				// selected. select_count2–4 go back to 0 when the news tab is checked again, so
 				// the next visit fetches again.
-				select_count2 = select_count2 + 1;
-				if (select_count2 == 1) {
+				if (hasCat(cat)) {
+					select_count2 = select_count2 + 1;
+				}
+				if (select_count2 == 1 && hasCat(cat)) {
 					temp_list1 = null;
 					adapter = null;
+					cat_adapters[1] = null;
+					cat_page[1] = 1;
 					new_lib_common_news_list("" + data_map.get(cat).get("cat_id"),
 							true);
 				}
@@ -446,10 +457,14 @@ public class SelectedMarketActivity extends Activity implements
 				sift_news2.setChecked(false);
 				sift_news3.setChecked(true);
 				sift_news4.setChecked(false);
-				select_count3 = select_count3 + 1;
-				if (select_count3 == 1) {
+				if (hasCat(cat)) {
+					select_count3 = select_count3 + 1;
+				}
+				if (select_count3 == 1 && hasCat(cat)) {
 					temp_list2 = null;
 					adapter = null;
+					cat_adapters[2] = null;
+					cat_page[2] = 1;
 					new_lib_common_news_list("" + data_map.get(cat).get("cat_id"),
 							true);
 				}
@@ -461,10 +476,14 @@ public class SelectedMarketActivity extends Activity implements
 				sift_news2.setChecked(false);
 				sift_news3.setChecked(false);
 				sift_news4.setChecked(true);
-				select_count4 = select_count4 + 1;
-				if (select_count4 == 1) {
+				if (hasCat(cat)) {
+					select_count4 = select_count4 + 1;
+				}
+				if (select_count4 == 1 && hasCat(cat)) {
 					temp_list3 = null;
 					adapter = null;
+					cat_adapters[3] = null;
+					cat_page[3] = 1;
 					new_lib_common_news_list("" + data_map.get(cat).get("cat_id"),
 							true);
 				}
@@ -477,8 +496,10 @@ public class SelectedMarketActivity extends Activity implements
 	private void new_lib_common_news_list(final String cat_id,
 			boolean isLoad) {
 		final Map<String, Object> params = new HashMap<String, Object>();
+		// The category the response belongs to.
+		final int req_cat = cat;
 		params.put("cat_id", cat_id);
-		params.put("page", page);
+		params.put("page", cat_page[req_cat]);
 		params.put("session_id", UserInfoContext.getSession_ID(mActivity));
 
 		HttpUtil.postTask(mActivity, new HttpUtil.NetTask<String>() {
@@ -516,82 +537,85 @@ public class SelectedMarketActivity extends Activity implements
 						if ("ok".equals(map.get("code").toString())) {
 							Map data_map = CkxTrans.getMap("" + map.get("data"));
 							//得到头条数据
-							if (cat == 0 && isFirst) {
+							if (req_cat == 0 && isFirst) {
 								totalImageList = CkxTrans.getList(""+ data_map.get("banner"));
 								isFirst = false;
 								// Builds the banner pages padded at both ends: the last banner
 								// first, then every banner in order, then the first again. For
 								// banners A, B, C the views are C, A, B, C, A, which is n + 2
-								// views. An empty banner list throws here and is caught below.
-								views_img.add(ViewFactory.getImageView(mActivity,"" + totalImageList.get(totalImageList.size() - 1) .get("img")));
-								for (int i = 0; i < totalImageList.size(); i++) {
-									views_img.add(ViewFactory.getImageView(
-											mActivity,
-											""
-													+ totalImageList
-															.get(i)
-															.get("img")));
+								// views. An empty banner list is skipped.
+								if (totalImageList != null && !totalImageList.isEmpty()) {
+									views_img.add(ViewFactory.getImageView(mActivity,"" + totalImageList.get(totalImageList.size() - 1) .get("img")));
+									for (int i = 0; i < totalImageList.size(); i++) {
+										views_img.add(ViewFactory.getImageView(
+												mActivity,
+												""
+														+ totalImageList
+																.get(i)
+																.get("img")));
+									}
+									views_img.add(ViewFactory.getImageView(	mActivity, ""+ totalImageList.get(0).get("img")));
+									wordViewPager.setCycle(true);
+									wordViewPager.setData(views_img,totalImageList,mAdCycleViewListener);
+									wordViewPager.setWheel(true);
+									wordViewPager.setTime(2000);
+									wordViewPager.setIndicatorCenter();
 								}
-								views_img.add(ViewFactory.getImageView(	mActivity, ""+ totalImageList.get(0).get("img")));
-								wordViewPager.setCycle(true);
-								wordViewPager.setData(views_img,totalImageList,mAdCycleViewListener);
-								wordViewPager.setWheel(true);
-								wordViewPager.setTime(2000);
-								wordViewPager.setIndicatorCenter();
 							}
 							List<Map> list = CkxTrans.getList(""+ data_map.get("list"));
-							// Results are filed under the category cat holds when the response
-							// arrives, not when the request was sent.
-							if (cat == 0) {
+							// Results are filed under the category that was current when the
+							// request was sent.
+							if (req_cat == 0) {
 								temp_list.addAll(list);
-								page++;
+								cat_page[0]++;
 								hxUtility1.padingListViewData(list.size());
 							}
-							if (cat == 1) {
+							if (req_cat == 1) {
 								temp_list1.addAll(list);
-								page++;
+								cat_page[1]++;
 								hxUtility2.padingListViewData(list.size());
 							}
-							if (cat == 2) {
+							if (req_cat == 2) {
 								temp_list2.addAll(list);
-								page++;
+								cat_page[2]++;
 								hxUtility3.padingListViewData(list.size());
 							}
-							if (cat == 3) {
+							if (req_cat == 3) {
 								temp_list3.addAll(list);
-								page++;
+								cat_page[3]++;
 								hxUtility4.padingListViewData(list.size());
 							}
 							// 展示数据
-							initData(cat);
-							// adapter is set to null before a category's first load, so a new
-							// adapter is built and bound to that category's list. Otherwise only
-							// the adapter built most recently is notified.
-							if (adapter == null) {
-								if (cat == 0) {
+							initData(req_cat);
+							// A category's adapter is cleared before its first load, so a new
+							// adapter is built and bound to that category's list. Otherwise that
+							// category's own adapter is notified.
+							if (cat_adapters[req_cat] == null) {
+								if (req_cat == 0) {
 									adapter = new SiftNewsCatAdapter(mActivity,
 											temp_list);
 									lv_news1.setAdapter(adapter);
 								}
-								if (cat == 1) {
+								if (req_cat == 1) {
 									adapter = new SiftNewsCatAdapter(mActivity,
 											temp_list1);
 									lv_news2.setAdapter(adapter);
 								}
-								if (cat == 2) {
+								if (req_cat == 2) {
 									adapter = new SiftNewsCatAdapter(mActivity,
 											temp_list2);
 									lv_news3.setAdapter(adapter);
 								}
-								if (cat == 3) {
+								if (req_cat == 3) {
 									adapter = new SiftNewsCatAdapter(mActivity,
 											temp_list3);
 									lv_news4.setAdapter(adapter);
 								}
+								cat_adapters[req_cat] = adapter;
 								// 显示列表
 								adapter.notifyDataSetChanged();
 							} else {
-								adapter.notifyDataSetChanged();
+								cat_adapters[req_cat].notifyDataSetChanged();
 							}
 						}
 					}
@@ -600,6 +624,11 @@ public class SelectedMarketActivity extends Activity implements
 				}
 			}
 		}, isLoad);
+	}
+
+	/** Whether the categories are loaded and include index c. */
+	private boolean hasCat(int c) {
+		return data_map != null && c < data_map.size();
 	}
 
 	/** 展示默认数据和列表 */
