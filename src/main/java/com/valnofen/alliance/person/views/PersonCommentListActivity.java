@@ -212,6 +212,7 @@ public class PersonCommentListActivity extends Activity implements
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					Toast.makeText(mActivity, "评论失败", 1).show();
 				}
 			}
 		}, true);

@@ -60,6 +60,10 @@ public class SiftNewsCommentActivity extends Activity implements View.OnClickLis
 		}, new HttpUtil.UiTask<String>() {
 			@Override
 			public void execute(String result, Exception e) {
+				if (e != null) {
+					Toast.makeText(mActivity,"评论失败",Toast.LENGTH_LONG).show();
+					return;
+				}
 				try {
 					Map map =CkxTrans.getMap(result);
 					if("ok".equals(map.get("code")+"")){
@@ -70,6 +74,7 @@ public class SiftNewsCommentActivity extends Activity implements View.OnClickLis
 					}
 				}  catch (Exception e1) {
 					e1.printStackTrace();
+					Toast.makeText(mActivity,"评论失败",Toast.LENGTH_LONG).show();
 				}
 			}
 		},true);
