@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valnofen.alliance.custom.views.NoScrollListView;
 import com.valnofen.alliance.person.adapter.SiftNewsCommentlistAdapter;
@@ -132,6 +133,7 @@ public class SiftNewsDetailActivity extends Activity implements View.OnClickList
 			@Override
 			public void execute(String result, Exception e) {
 				try {
+					if(e!=null) throw e;
 					if(result!=null&&!"".equals(result)){
 						Map map =CkxTrans.getMap(result);
 						if("ok".equals(map.get("code").toString())){
@@ -186,6 +188,7 @@ public class SiftNewsDetailActivity extends Activity implements View.OnClickList
 					}
 				}  catch (Exception e1) {
 					e1.printStackTrace();
+					Toast.makeText(mActivity, "加载失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		},true);
