@@ -138,4 +138,16 @@ public class TurnCXDActivity extends Activity {
 		}
 		return super.dispatchKeyEvent(event);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		if (micro_media_webView != null) {
+			micro_media_webView.stopLoading();
+			micro_media_webView.destroy();
+		}
+		super.onDestroy();
+	}
 }
