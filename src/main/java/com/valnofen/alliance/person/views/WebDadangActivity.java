@@ -95,7 +95,7 @@ public class WebDadangActivity extends Activity {
 		});
 		// 网页进度监听器
 
-		micro_media_webView.setWebChromeClient(new WebChromeClient()
+		final WebChromeClient progressClient = new WebChromeClient()
 		{
 
 			@Override
@@ -126,10 +126,16 @@ public class WebDadangActivity extends Activity {
 				}
 
 			}
-		});
+		};
 
 		micro_media_webView.setWebChromeClient(new WebChromeClient()
 		{
+
+			@Override
+			public void onProgressChanged(WebView view, int newProgress)
+			{
+				progressClient.onProgressChanged(view, newProgress);
+			}
 
 			public void openFileChooser(ValueCallback<Uri> uploadMsg)
 			{
@@ -196,7 +202,7 @@ public class WebDadangActivity extends Activity {
 
 		cameraDataDir.mkdirs();
 
-		mCameraFilePath = cameraDataDir.getPath() + System.currentTimeMillis()
+		mCameraFilePath = cameraDataDir.getPath() + File.separator + System.currentTimeMillis()
 				+ ".jpg";
 
 		cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
@@ -269,10 +275,23 @@ public class WebDadangActivity extends Activity {
 			if (micro_media_webView.canGoBack())
 			{
 				micro_media_webView.goBack();
+				return true;
 			}
 			else
 				mActivity.finish();
 		}
 		return super.dispatchKeyEvent(event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		if (micro_media_webView != null) {
+			micro_media_webView.stopLoading();
+			micro_media_webView.destroy();
+		}
+		super.onDestroy();
 	}
 }

@@ -108,7 +108,7 @@ public class WebRouteActivity extends Activity {
 			}
 		});
 		// 增加webview加载时候的弹出框
-		micro_media_webView.setWebChromeClient(new WebChromeClient() {
+		final WebChromeClient progressClient = new WebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
 				super.onProgressChanged(view, newProgress);
@@ -128,10 +128,15 @@ public class WebRouteActivity extends Activity {
 					WebRouteActivity.this.finish();
 				}
 			}
-		});
+		};
 		// openFileChooser is not part of the public WebChromeClient API, so these methods carry no
 		// @Override; all overloads lead into the two-argument one.
 		micro_media_webView.setWebChromeClient(new WebChromeClient() {
+			@Override
+			public void onProgressChanged(WebView view, int newProgress) {
+				progressClient.onProgressChanged(view, newProgress);
+			}
+
 			public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
 				// Only one chooser can be pending; a request made while one is open is never
 				// answered.
@@ -190,11 +195,12 @@ public class WebRouteActivity extends Activity {
 	}
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// Only the first ACTION_DOWN of the back key acts; key repeats are ignored, and the event
-		// is still passed on to super.
+		// Only the first ACTION_DOWN of the back key acts; key repeats are ignored. A step back in
+		// the page consumes the event; otherwise it is still passed on to super.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK&& event.getAction() == KeyEvent.ACTION_DOWN&& event.getRepeatCount() == 0) {
 			if (micro_media_webView.canGoBack()) {
 				micro_media_webView.goBack();
+				return true;
 			} else {
 				mActivity.finish();
 			}
@@ -231,5 +237,17 @@ public class WebRouteActivity extends Activity {
 		mCameraFilePath = cameraDataDir.getPath()+ "/" + System.currentTimeMillis() + ".jpg";
 		cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(mCameraFilePath)));
 		return cameraIntent;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		if (micro_media_webView != null) {
+			micro_media_webView.stopLoading();
+			micro_media_webView.destroy();
+		}
+		super.onDestroy();
 	}
 }
