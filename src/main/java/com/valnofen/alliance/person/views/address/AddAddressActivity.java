@@ -381,6 +381,7 @@ public class AddAddressActivity extends Activity implements OnClickListener
 		case 1:
 			pro_position = data.getStringExtra("pro_position");
 			city_pos = data.getStringExtra("city_pos");
+			dis_position = "";
 			tv_select_province.setText(data.getStringExtra("area_name"));
 			tv_select_city.setText("");
 			et_address.setText("");
