@@ -63,8 +63,10 @@ public class YJSetMoneyActivity extends Base2Activity implements OnClickListener
                     selectionStart = et_setm.getSelectionStart();
                     selectionEnd = et_setm.getSelectionEnd();
                     if (!CkxTrans.isOnlyPointNumber(et_setm.getText().toString())) {//判断输入是否正确
-                        s.delete(selectionStart - 1, selectionEnd);
+                        int pos = Math.max(selectionStart - 1, 0);
+                        s.delete(pos, Math.max(selectionEnd, 1));
                         et_setm.setText(s);
+                        et_setm.setSelection(Math.min(pos, et_setm.length()));
                     }
                 }
             }

@@ -81,11 +81,13 @@ public class AigoZSTopActivity extends Activity implements View.OnClickListener{
 					selectionEnd = tv_aigomoneytop_money.getSelectionEnd();
 					// drop the last typed character if the text is no longer a valid amount
 					if (!CkxTrans.isOnlyPointNumber(tv_aigomoneytop_money.getText().toString())) {
-						// This removes the character just before the cursor, through to the
-						// selection end. It relies on the rejected character having been typed at
-						// the cursor.
-						s.delete(selectionStart - 1, selectionEnd);
+						// This removes the character just before the cursor (the first character
+						// when the cursor is at the start), through to the selection end. It relies
+						// on the rejected character having been typed at the cursor.
+						int pos = Math.max(selectionStart - 1, 0);
+						s.delete(pos, Math.max(selectionEnd, 1));
 						tv_aigomoneytop_money.setText(s);
+						tv_aigomoneytop_money.setSelection(Math.min(pos, tv_aigomoneytop_money.length()));
 					}
 				}
 			}
