@@ -265,6 +265,7 @@ public class GchAddAddressActivity extends Activity implements View.OnClickListe
 			// A new province clears the shown city and the street address, so they can't stay
 			// paired with the old province.
 			tv_select_city.setText("");
+			dis_position = "";
 			et_address.setText("");
 			break;
 		case 2:

@@ -179,6 +179,7 @@ public class CXDAddAddressActivity extends Activity implements View.OnClickListe
 			city_pos = data.getStringExtra("city_pos");
 			tv_select_province.setText(data.getStringExtra("area_name"));
 			tv_select_city.setText("");
+			dis_position = "";
 			et_address.setText("");
 			break;
 		case 2:
