@@ -124,6 +124,7 @@ public class CXDBLActivity extends Activity implements View.OnClickListener {
 													.get(i).get("goods_id")
 													+ "")) {
 												goods_list.remove(i);
+												i--;
 											}
 										
 										}
@@ -282,7 +283,7 @@ public class CXDBLActivity extends Activity implements View.OnClickListener {
 			holder.orderinfo_name.setText(goods_name);
 			holder.orderinfo_count.setText(goods_number);
 
-			String img = "" + map.get("img");
+			String img = map.get("img") == null ? "" : "" + map.get("img");
 
 			if (!"".equals(img)) {
 				manager.setViewImage(holder.orderinfo_touxiang, img,
