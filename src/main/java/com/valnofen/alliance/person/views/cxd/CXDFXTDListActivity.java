@@ -116,9 +116,11 @@ public class CXDFXTDListActivity extends Activity implements View.OnClickListene
 							} else {
 								empty_layout.setVisibility(View.INVISIBLE);
 							}
-							// The adapter is built only once per load. onClick clears mAdapter
+							// The adapter is built only once per load. mAdapter is cleared here
 							// first because mListd is reassigned here, and notifyDataSetChanged
 							// alone would keep showing the old list.
+							mAdapter = null;
+							final List<Map> shownList = mListd;
 							if (mAdapter == null) {
 								mAdapter = new CXDFXTDAdapter(mActivity, mListd);
 								chinaGoodsLv.setAdapter(mAdapter);
@@ -128,9 +130,9 @@ public class CXDFXTDListActivity extends Activity implements View.OnClickListene
 
 									@Override
 									public void delOnClick(int position, View view) {
-										// Reads mListd when clicked. Since each load rebuilds the
-										// adapter, positions match the list currently shown.
-										showDialog(mListd.get(position).get(
+										// Reads the list this adapter was built over, so positions
+										// match the rows currently shown.
+										showDialog(shownList.get(position).get(
 												"mobile")
 												+ "");
 
@@ -201,18 +203,21 @@ public class CXDFXTDListActivity extends Activity implements View.OnClickListene
 			case R.id.rl_volum_radio:
 
 				sort = "0";
-				priceTv.setSelected(true);
+				volumtRadio.setSelected(true);
+				priceTv.setSelected(false);
 				newtRadio.setSelected(false);
 				new_shop_my_group();
 				break;
 			case R.id.price_radio:
 				sort = "1";
+				volumtRadio.setSelected(false);
 				priceTv.setSelected(true);
 				newtRadio.setSelected(false);
 				new_shop_my_group();
 				break;
 			case R.id.new_radio:
 				sort = "2";
+				volumtRadio.setSelected(false);
 				priceTv.setSelected(false);
 				newtRadio.setSelected(true);
 				new_shop_my_group();
