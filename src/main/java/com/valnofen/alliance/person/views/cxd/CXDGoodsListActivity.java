@@ -183,6 +183,7 @@ public class CXDGoodsListActivity extends Activity implements OnClickListener {
 							}
 
 							if (mAdapter == null) {
+								final List<Map> adapterList = mListd;
 								mAdapter = new CXDGoodsAdapter(mActivity,
 										mListd);
 								chinaGoodsLv.setAdapter(mAdapter);
@@ -198,10 +199,9 @@ public class CXDGoodsListActivity extends Activity implements OnClickListener {
 												HPChinaGoodsDetailActivity.class);
 
 										mintent.putExtra("goods_type", 1);
-										// position indexes mListd, the list this adapter was built
-										// from, because the field and the adapter are replaced
-										// together.
-										mintent.putExtra("goods_id", mListd
+										// position indexes adapterList, the list this adapter was
+										// built from.
+										mintent.putExtra("goods_id", adapterList
 												.get(position).get("goods_id")
 												+ "");
 										startActivity(mintent);
