@@ -30,6 +30,7 @@ import com.brivevio.alliance.R;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -265,7 +266,7 @@ public class CXDHBActivity extends Activity implements View.OnClickListener{
 		}
 		// A millisecond timestamp keeps names distinct between saves. The field keeps the last
 		// name for the insert below.
-		fileName = System.currentTimeMillis() + ".png";
+		fileName = System.currentTimeMillis() + ".jpg";
 		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(path + "/" + fileName);
@@ -274,6 +275,15 @@ public class CXDHBActivity extends Activity implements View.OnClickListener{
 			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		Toast.makeText(getBaseContext(), "保存图片成功", Toast.LENGTH_SHORT).show();
 		try {
@@ -284,6 +294,6 @@ public class CXDHBActivity extends Activity implements View.OnClickListener{
 			e.printStackTrace();
 		}
 		// 发送通知，图库更新
-		mActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"+ path)));
+		mActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"+ path + "/" + fileName)));
 	}
 }
