@@ -228,6 +228,7 @@ public class CXDShopShowActivity extends Activity implements View.OnClickListene
 								empty_layout.setVisibility(View.INVISIBLE);
 							}
 							if(mAdapter==null){
+								final List<Map> goods=mListd;
 								mAdapter=new CXDShopShowAdapter(mActivity, mListd);
 								chinaGoodsLv.setAdapter(mAdapter);
 								mAdapter.setItemOnclick(new CXDShopShowAdapter.ItemOnClickAigoRecomgvListener() {
@@ -235,9 +236,9 @@ public class CXDShopShowActivity extends Activity implements View.OnClickListene
 									public void ItemOnClick(int position) {
 										Intent mintent = new Intent(mActivity, HPChinaGoodsDetailActivity.class);
 										mintent.putExtra("goods_type", 1);
-										// Reads the mListd field at click time, not the list held
-										// by the adapter.
-										mintent.putExtra("goods_id", mListd.get(position).get("goods_id")+"");
+										// Reads the list this adapter was built with, not the
+										// mListd field at click time.
+										mintent.putExtra("goods_id", goods.get(position).get("goods_id")+"");
 										startActivity(mintent);
 									}
 								});
@@ -305,7 +306,7 @@ public class CXDShopShowActivity extends Activity implements View.OnClickListene
 		// Clearing list_agree in place keeps the same list object the popup adapter holds.
 		if (list_agree != null)
 			list_agree.clear();
-		for (int i = 0; i < cat_list.size(); i++) {
+		for (int i = 0; cat_list != null && i < cat_list.size(); i++) {
 			Map<String, Object> dadang_apply = new HashMap<String, Object>();
 			dadang_apply.put("cat_id", cat_list.get(i).get("cat_id")+"");
 			// cat_name is stored under "area_name", the key read back when a category is chosen.

@@ -264,6 +264,7 @@ public class CXDShopShowActivity extends Activity implements View.OnClickListene
 							// Every click and category pick sets mAdapter to null first, so each
 							// reload builds a new adapter around the new mListd.
 							if (mAdapter == null) {
+								final List<Map> goods = mListd;
 								mAdapter = new CXDShopShowAdapter(mActivity,
 										mListd);
 								chinaGoodsLv.setAdapter(mAdapter);
@@ -275,9 +276,9 @@ public class CXDShopShowActivity extends Activity implements View.OnClickListene
 										Intent mintent = new Intent(mActivity,
 												HPChinaGoodsDetailActivity.class);
 										mintent.putExtra("goods_type", 1);
-										// This reads the mListd field at click time, so the
-										// position indexes whichever list was loaded last.
-										mintent.putExtra("goods_id", mListd
+										// Reads the list this adapter was built with, not the
+										// mListd field at click time.
+										mintent.putExtra("goods_id", goods
 												.get(position).get("goods_id")
 												+ "");
 										startActivity(mintent);
@@ -358,7 +359,7 @@ public class CXDShopShowActivity extends Activity implements View.OnClickListene
 		if (list_agree != null)
 			list_agree.clear();
 
-		for (int i = 0; i < cat_list.size(); i++) {
+		for (int i = 0; cat_list != null && i < cat_list.size(); i++) {
 			Map<String, Object> dadang_apply = new HashMap<String, Object>();
 
 			dadang_apply.put("cat_id", cat_list.get(i).get("cat_id") + "");
