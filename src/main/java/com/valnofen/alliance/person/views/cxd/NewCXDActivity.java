@@ -400,6 +400,7 @@ public class NewCXDActivity extends Base2Activity implements OnClickListener {
 						Map data_map = CkxTrans.getMap(result_map.get("data")+"");
 						
 						cxdhome_layout.setVisibility(View.VISIBLE);
+						null_layout.setVisibility(View.GONE);
 						openshop_layout.setVisibility(View.GONE);
 						
 						user_name = data_map.get("user_name")+"";
@@ -552,6 +553,7 @@ public class NewCXDActivity extends Base2Activity implements OnClickListener {
 							
 							cxdhome_layout.setVisibility(View.GONE);
 							openshop_layout.setVisibility(View.VISIBLE);
+							null_layout.setVisibility(View.GONE);
 							
 							// This local name is the inviter's, and it shadows the field
 							// user_name. The field keeps the shop owner's name for the shop

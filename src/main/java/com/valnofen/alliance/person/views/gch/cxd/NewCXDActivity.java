@@ -35,8 +35,8 @@ import java.util.Map;
 /**
  * This screen shows one of two layouts. openshop_layout is for a user without a shop and
  * cxdhome_layout is for a shop owner, and the shop center reply decides which. null_layout appears
- * on an empty reply, and tapping it repeats the request. The class only ever sets these layouts to
- * VISIBLE and never hides one.
+ * on an empty reply, and tapping it repeats the request; it is hidden again when a layout shows.
+ * The class never hides the two layouts.
  */
 public class NewCXDActivity extends Activity implements View.OnClickListener{
 
@@ -410,6 +410,7 @@ public class NewCXDActivity extends Activity implements View.OnClickListener{
 						}else if ("ok".equals(map.get("code"))) {
 							Map data_map = CkxTrans.getMap(""+map.get("data"));
 							openshop_layout.setVisibility(View.VISIBLE);
+							null_layout.setVisibility(View.GONE);
 							String user_name = data_map.get("user_name")+"";
 							String icon = data_map.get("icon")+"";
 							open_shop_name.setText(user_name + "邀请您开自己的爱国者诚信店");
@@ -498,6 +499,7 @@ public class NewCXDActivity extends Activity implements View.OnClickListener{
 						}else if ("ok".equals(map.get("code").toString())) {
 							Map data_map = CkxTrans.getMap(""+map.get("data"));
 							cxdhome_layout.setVisibility(View.VISIBLE);
+							null_layout.setVisibility(View.GONE);
 							// ""+ turns a missing key into the text "null", so an absent user_name
 							// shows as "null" rather than throwing. The same holds for every field
 							// read this way below.
