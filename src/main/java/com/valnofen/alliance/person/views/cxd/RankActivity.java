@@ -196,6 +196,8 @@ public class RankActivity extends Activity {
 						// A "fail" code whose msg is "systemError" is handed to
 						// CkxTrans.systemErr, and nothing else is updated.
 						if ("fail".equals(map.get("code").toString())) {
+							isLoading = false;
+							srl_rank.setRefreshing(false);
 							if ("systemError".equals(map.get("msg").toString())) {
 								CkxTrans.systemErr(mActivity);
 								return;
