@@ -37,12 +37,12 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.BodyViewHolder
 	@Override
 	public void onBindViewHolder(BodyViewHolder holder, int position) {
 		Map map = list.get(position);
-		// A missing key turns into the text "null" through the string concatenation, not into an
-		// empty string.
+		// A missing key, other than shop_index, turns into the text "null" through the string
+		// concatenation, not into an empty string.
 		String icon= map.get("icon")+"";
 		String index= map.get("index")+"";
 		String user_name= map.get("user_name")+"";
-		String shop_index= map.get("shop_index")+"";
+		String shop_index= map.get("shop_index") == null ? "" : map.get("shop_index")+"";
 		String counts= map.get("counts")+"";
 		Glide.with(context).load(icon).into(holder.img_rank);
 		holder.tv_rank_index.setText(index);
