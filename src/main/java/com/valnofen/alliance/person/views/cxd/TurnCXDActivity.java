@@ -3,6 +3,7 @@ package com.valnofen.alliance.person.views.cxd;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -122,7 +123,11 @@ public class TurnCXDActivity extends Activity {
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				// If no app on the device can handle the URI, startActivity throws.
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 			}
 		});
 
@@ -138,5 +143,16 @@ public class TurnCXDActivity extends Activity {
 			mActivity.finish();
 		}
 		return super.dispatchKeyEvent(event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (micro_media_webView != null) {
+			micro_media_webView.destroy();
+		}
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 }
