@@ -168,10 +168,12 @@ public class ZCGHActivity extends Activity implements View.OnClickListener {
 	 * results are never appended.
 	 */
 	private void new_gch_shop_sort() {
+		final String reqSort = sort;
+		final int reqPriceType = price_type;
 		HttpUtil.postTask(mActivity, new HttpUtil.NetTask<String>() {
 			@Override
 			public String execute() throws Exception {
-				return AigoAllicanceAllService.getInstance().new_gch_shop_sort(UserInfoContext.getSession_ID(mActivity), sort, thedate);
+				return AigoAllicanceAllService.getInstance().new_gch_shop_sort(UserInfoContext.getSession_ID(mActivity), reqSort, thedate);
 			}
 		}, new HttpUtil.UiTask<String>() {
 
@@ -200,10 +202,12 @@ public class ZCGHActivity extends Activity implements View.OnClickListener {
 							manger.setViewImage(person_img_touxiang, icon, R.drawable.img_default);
 							cxd_username.setText(user_name);
 
-							// price_type is read when the response arrives, so it matches the tab
-							// checked at that moment.
-							mAdapter = new FXPHAdapter(mActivity, list, price_type);
-							lv_cxd_fxph.setAdapter(mAdapter);
+							// price_type is taken when the request is sent, and a list for a tab
+							// that is no longer checked is not shown.
+							if (reqPriceType == price_type) {
+								mAdapter = new FXPHAdapter(mActivity, list, reqPriceType);
+								lv_cxd_fxph.setAdapter(mAdapter);
+							}
 						}
 					}
 				} catch (Exception e1) {
