@@ -157,6 +157,7 @@ public class MoneyDetailActivity extends Base2Activity implements View.OnClickLi
 				// Clearing first makes the refreshed page replace the list instead of being
 				// appended to it.
 				temp_list.clear();
+				mAdapter.notifyDataSetChanged();
 				page=1;
 				httpPost(mActivity, true, true, 1,
 						URLS.URL_NEW_GCH_SHOP_ACCOUNT,
@@ -268,6 +269,7 @@ public class MoneyDetailActivity extends Base2Activity implements View.OnClickLi
 			log_type = -1;
 			page = 1;
 			temp_list.clear();
+			mAdapter.notifyDataSetChanged();
 			httpPost(mActivity, true, true, 1,
 					URLS.URL_NEW_GCH_SHOP_ACCOUNT,
 					"session_id="
@@ -281,6 +283,7 @@ public class MoneyDetailActivity extends Base2Activity implements View.OnClickLi
 			log_type = 1;
 			page = 1;
 			temp_list.clear();
+			mAdapter.notifyDataSetChanged();
 			httpPost(mActivity, true, true, 1,
 					URLS.URL_NEW_GCH_SHOP_ACCOUNT,
 					"session_id="
@@ -295,6 +298,7 @@ public class MoneyDetailActivity extends Base2Activity implements View.OnClickLi
 			log_type = 3;
 			page = 1;
 			temp_list.clear();
+			mAdapter.notifyDataSetChanged();
 			httpPost(mActivity, true, true, 1,
 					URLS.URL_NEW_GCH_SHOP_ACCOUNT,
 					"session_id="
@@ -309,6 +313,7 @@ public class MoneyDetailActivity extends Base2Activity implements View.OnClickLi
 			log_type = 0;
 			page = 1;
 			temp_list.clear();
+			mAdapter.notifyDataSetChanged();
 			httpPost(mActivity, true, true, 1,
 					URLS.URL_NEW_GCH_SHOP_ACCOUNT,
 					"session_id="

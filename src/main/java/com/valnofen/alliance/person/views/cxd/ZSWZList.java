@@ -103,6 +103,7 @@ public class ZSWZList extends Base2Activity{
                         // The adapter holds this same list object, so it has to be cleared in
                         // place rather than reassigned.
                         temp_list.clear();
+                        mAdapter.notifyDataSetChanged();
                         httpPost(mActivity, true, true, 1, URLS.URL_NEW_SHOP_MY_DOC_LIST, "session_id=" + UserInfoContext.getSession_ID(mActivity));
                     }
                 }

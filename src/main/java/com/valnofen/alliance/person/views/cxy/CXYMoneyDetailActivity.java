@@ -155,6 +155,7 @@ public class CXYMoneyDetailActivity extends Base2Activity implements
 				// Clearing and resetting before posting makes the reply the first page of a fresh
 				// list rather than an appended one.
 				temp_list.clear();
+				mAdapter.notifyDataSetChanged();
 				page = 1;
 				httpPost(mActivity, true, true, 1,
 						URLS.URL_NEW_SHOP_CI_SHOP_ACCOUNT, "session_id="
@@ -258,6 +259,7 @@ public class CXYMoneyDetailActivity extends Base2Activity implements
 			log_type = "";
 			page = 1;
 			temp_list.clear();
+			mAdapter.notifyDataSetChanged();
 			httpPost(
 					mActivity,
 					true,
@@ -272,6 +274,7 @@ public class CXYMoneyDetailActivity extends Base2Activity implements
 			log_type = "1";
 			page = 1;
 			temp_list.clear();
+			mAdapter.notifyDataSetChanged();
 			httpPost(
 					mActivity,
 					true,
@@ -286,6 +289,7 @@ public class CXYMoneyDetailActivity extends Base2Activity implements
 			log_type = "2";
 			page = 1;
 			temp_list.clear();
+			mAdapter.notifyDataSetChanged();
 			httpPost(
 					mActivity,
 					true,

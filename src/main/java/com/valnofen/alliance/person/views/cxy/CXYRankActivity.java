@@ -115,6 +115,7 @@ public class CXYRankActivity extends Activity {
                 // instead of being appended to them.
                 mPage = 1;
                 temp_list.clear();
+                mAdapter.notifyDataSetChanged();
                 new_shop_ci_shop_sort();
             }
         });
