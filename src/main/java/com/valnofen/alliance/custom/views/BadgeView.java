@@ -50,9 +50,4 @@ public class BadgeView extends TextView {
     public void hide() {
         setVisibility(View.GONE);
     }
-
-    /** Hides a shown badge and shows a hidden one. */
-    public void toggle() {
-        setVisibility(getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
-    }
 }

@@ -160,17 +160,17 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
             icon = "drawable://2130838390";
             manger.setViewImage(person_img_touxiang, icon,
                     R.drawable.ndlzc_10);
-            // Every count badge is toggled before the reload. new_my_show and
-            // dating_invite_getbubble then call show() or toggle() on each one, depending on the
+            // Every count badge is hidden before the reload. new_my_show and
+            // dating_invite_getbubble then call show() or hide() on each one, depending on the
             // new count.
-            radar_badge_dfk.toggle();
-            radar_badge_dty.toggle();
-            radar_badge_dpj.toggle();
-            radar_badge_ppgdfk.toggle();
-            radar_badge_ppgdfh.toggle();
-            radar_badge_ppgdsh.toggle();
-            radar_badge_ppgdpj.toggle();
-            badge_yuejian_count.toggle();
+            radar_badge_dfk.hide();
+            radar_badge_dty.hide();
+            radar_badge_dpj.hide();
+            radar_badge_ppgdfk.hide();
+            radar_badge_ppgdfh.hide();
+            radar_badge_ppgdsh.hide();
+            radar_badge_ppgdpj.hide();
+            badge_yuejian_count.hide();
             linear_cxtzb_tips.setVisibility(View.GONE);
             tv_person_name.setText("");
             tv_person_phone.setText("");
@@ -490,7 +490,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                                 radar_badge_dfk.setBadgeBackgroundColor(CkxTrans.parseToColor("#ff7c25"));
                                 radar_badge_dfk.show();
                             } else {
-                                radar_badge_dfk.toggle();
+                                radar_badge_dfk.hide();
                             }
                             String order_exchange_unsee = "" + data_map.get("order_exchange_unsee");
                             if (!"0".equals(order_exchange_unsee)) {
@@ -500,7 +500,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                                 radar_badge_dty.setBadgeBackgroundColor(CkxTrans.parseToColor("#ff7c25"));
                                 radar_badge_dty.show();
                             } else {
-                                radar_badge_dty.toggle();
+                                radar_badge_dty.hide();
                             }
                             String order_exchange_uncomment = "" + data_map.get("order_exchange_uncomment");
                             if (!"0".equals(order_exchange_uncomment)) {
@@ -510,7 +510,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                                 radar_badge_dpj.setBadgeBackgroundColor(CkxTrans.parseToColor("#ff7c25"));
                                 radar_badge_dpj.show();
                             } else {
-                                radar_badge_dpj.toggle();
+                                radar_badge_dpj.hide();
                             }
                             // 平平购订单数量
                             String order_brand_unpay = "" + data_map.get("order_brand_unpay");
@@ -521,7 +521,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                                 radar_badge_ppgdfk.setBadgeBackgroundColor(CkxTrans.parseToColor("#ff7c25"));
                                 radar_badge_ppgdfk.show();
                             } else {
-                                radar_badge_ppgdfk.toggle();
+                                radar_badge_ppgdfk.hide();
                             }
                             String order_brand_unexpress = "" + data_map.get("order_brand_unexpress");
                             if (!"0".equals(order_brand_unexpress)) {
@@ -531,7 +531,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                                 radar_badge_ppgdfh.setBadgeBackgroundColor(CkxTrans.parseToColor("#ff7c25"));
                                 radar_badge_ppgdfh.show();
                             } else {
-                                radar_badge_ppgdfh.toggle();
+                                radar_badge_ppgdfh.hide();
                             }
                             String order_brand_unrecv = "" + data_map.get("order_brand_unrecv");
                             if (!"0".equals(order_brand_unrecv)) {
@@ -541,7 +541,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                                 radar_badge_ppgdsh.setBadgeBackgroundColor(CkxTrans.parseToColor("#ff7c25"));
                                 radar_badge_ppgdsh.show();
                             } else {
-                                radar_badge_ppgdsh.toggle();
+                                radar_badge_ppgdsh.hide();
                             }
                             String order_brand_uncomment = "" + data_map.get("order_brand_uncomment");
                             if (!"0".equals(order_brand_uncomment)) {
@@ -551,7 +551,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                                 radar_badge_ppgdpj.setBadgeBackgroundColor(CkxTrans.parseToColor("#ff7c25"));
                                 radar_badge_ppgdpj.show();
                             } else {
-                                radar_badge_ppgdpj.toggle();
+                                radar_badge_ppgdpj.hide();
                             }
                             // Cleared only after a full successful fill, so later resumes skip the
                             // reload until something sets the flag again. The swipe spinner is
@@ -1434,12 +1434,12 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                         } else if ("-9".equals("" + result_map.get("status"))) {
                             UserInfoContext.setUserInfoForm(mActivity, "refresh_my", true);
                             CkxTrans.clearUserInfo(mActivity);
-                            // The badge is toggled on both the no-user and the error branches, so
+                            // The badge is hidden on both the no-user and the error branches, so
                             // a stale count does not stay after a failed read.
-                            badge_yuejian_count.toggle();
+                            badge_yuejian_count.hide();
                         } else {
                             Toast.makeText(mActivity, "" + result_map.get("error"), Toast.LENGTH_SHORT).show();
-                            badge_yuejian_count.toggle();
+                            badge_yuejian_count.hide();
                         }
                     }
                 } catch (Exception e1) {

@@ -228,8 +228,8 @@ public class CXDGoodsDetailActivity extends FragmentActivity implements View.OnC
 								badge_shopcar_count.setBadgeBackgroundColor(CkxTrans.parseToColor("#ff7c25"));    //背景颜色
 								badge_shopcar_count.show();
 							} else {
-								// An empty cart toggles the badge instead of showing a count.
-								badge_shopcar_count.toggle();
+								// An empty cart hides the badge instead of showing a count.
+								badge_shopcar_count.hide();
 							}
 						}
 						

@@ -208,7 +208,7 @@ public class NewCXHCenterActivity extends BaseActivity implements OnClickListene
 									radar_badge_ppgdfk.setBadgeBackgroundColor(CkxTrans.parseToColor("#ff7c25"));
 									radar_badge_ppgdfk.show();
 								}else{
-									radar_badge_ppgdfk.toggle();
+									radar_badge_ppgdfk.hide();
 								}
 							}
 							{
@@ -220,7 +220,7 @@ public class NewCXHCenterActivity extends BaseActivity implements OnClickListene
 									radar_badge_ppgdfh.setBadgeBackgroundColor(CkxTrans.parseToColor("#ff7c25"));
 									radar_badge_ppgdfh.show();
 								}else{
-									radar_badge_ppgdfh.toggle();
+									radar_badge_ppgdfh.hide();
 								}
 							}
 							{
@@ -232,7 +232,7 @@ public class NewCXHCenterActivity extends BaseActivity implements OnClickListene
 									radar_badge_ppgdsh.setBadgeBackgroundColor(CkxTrans.parseToColor("#ff7c25"));
 									radar_badge_ppgdsh.show();
 								}else{
-									radar_badge_ppgdsh.toggle();
+									radar_badge_ppgdsh.hide();
 								}
 							}
 							{
@@ -244,7 +244,7 @@ public class NewCXHCenterActivity extends BaseActivity implements OnClickListene
 									radar_badge_ppgdpj.setBadgeBackgroundColor(CkxTrans.parseToColor("#ff7c25"));
 									radar_badge_ppgdpj.show();
 								}else{
-									radar_badge_ppgdpj.toggle();
+									radar_badge_ppgdpj.hide();
 								}
 							}
 							{
@@ -256,7 +256,7 @@ public class NewCXHCenterActivity extends BaseActivity implements OnClickListene
 									radar_badge_ppgtksh.setBadgeBackgroundColor(CkxTrans.parseToColor("#ff7c25"));
 									radar_badge_ppgtksh.show();
 								}else{
-									radar_badge_ppgtksh.toggle();
+									radar_badge_ppgtksh.hide();
 								}
 							}
 						} else if("fail".equals(result_map.get("code")+"")){

@@ -256,8 +256,8 @@ public class CXDGoodsDetailActivity extends FragmentActivity implements
 								badge_shopcar_count.setBadgeBackgroundColor(CkxTrans.parseToColor("#ff7c25"));
 								badge_shopcar_count.show();
 							}else{
-								//toggle，开关属性，开启或关闭或者隐藏
-								badge_shopcar_count.toggle();
+								//购物车为空时隐藏角标
+								badge_shopcar_count.hide();
 							}
 						}
 					} else {
