@@ -100,8 +100,8 @@ public class CXHGoodsAdapter extends BaseAdapter {
 		mview.goods_name_china_two.setText(map.get("ad_name_2") + "");
 		// 加载图片
 		String imgUrl = map.get("ad_img") + "";
-		// With an empty ad_img no image is loaded; a missing key becomes "null" and is still
-		// passed to the loader.
+		// With an empty ad_img the default image is shown; a missing key becomes "null" and is
+		// still passed to the loader.
 		if (!"".equals(imgUrl)) {
 			ImageLoaderManager manager = null;
 			if (manager == null) {
@@ -109,6 +109,8 @@ public class CXHGoodsAdapter extends BaseAdapter {
 			}
 			manager.setViewImage(mview.goods_china_icon, map.get("ad_img")
 					+ "", R.drawable.img_small_default);
+		} else {
+			mview.goods_china_icon.setImageResource(R.drawable.img_small_default);
 		}
 		// 点击事件
 		if (mListener != null) {
