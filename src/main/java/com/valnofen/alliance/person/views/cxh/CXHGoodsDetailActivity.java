@@ -224,7 +224,7 @@ public class CXHGoodsDetailActivity extends FragmentActivity implements
 										badge_shopcar_count.show();
 
 									} else {
-										badge_shopcar_count.toggle();
+										badge_shopcar_count.hide();
 									}
 								}
 							}
@@ -615,7 +615,7 @@ public class CXHGoodsDetailActivity extends FragmentActivity implements
 			}
 			break;
 		case R.id.tel_seller: // 电话联系商家
-			if (!"".equals(dealer_tel)) {
+			if (dealer_tel != null && !"".equals(dealer_tel)) {
 				Intent phone_intent = new Intent("android.intent.action.DIAL",
 						Uri.parse("tel:" + dealer_tel));
 				startActivity(phone_intent);
@@ -1074,6 +1074,9 @@ public class CXHGoodsDetailActivity extends FragmentActivity implements
 
 										goods_desc = mapDate.get("goods_desc")
 												+ "";
+										if (CXHGoodsDetailActivity.this.i > 0) {
+											showGoodsInfo();
+										}
 										if(attrList.size()==0){
 											float d_goods_price = 0;
 											try {
@@ -1209,6 +1212,7 @@ public class CXHGoodsDetailActivity extends FragmentActivity implements
 									FlowRadioGroup yhq_group = (FlowRadioGroup) yhq_linear
 											.findViewById(R.id.gh_linear);
 
+									customView2.removeAllViews();
 									customView2.addView(yhq_linear);
 
 									yhq_gh_tv.setText("优惠券：");
