@@ -240,6 +240,7 @@ public class CXHGoodsListActivity extends Activity implements View.OnClickListen
                             //当集合size 等于某一个数值（该数值是当时listview showFooter()方法的int i ），展示FootView
                             hxUtility.padingListViewData(mListd.size());
                             if (mAdapter == null) {
+                                final List<Map> shownList = allList;
                                 mAdapter = new CXHKindListAdapter(mActivity, allList);
                                 chinaGoodsLv.setAdapter(mAdapter);
 
@@ -247,10 +248,9 @@ public class CXHGoodsListActivity extends Activity implements View.OnClickListen
                                     @Override
                                     public void delOnClick(int position, View view) {
                                         Intent mintent = new Intent(mActivity, CXHGoodsDetailActivity.class);
-                                        // Reads the allList field at click time, so after a reset
-                                        // it indexes the list that the current adapter was built
-                                        // on.
-                                        mintent.putExtra("goods_id", allList.get(position).get("goods_id") + "");
+                                        // Reads the list this adapter was built on, so after a
+                                        // reset it still indexes the rows that are shown.
+                                        mintent.putExtra("goods_id", shownList.get(position).get("goods_id") + "");
                                         startActivity(mintent);
                                         Contant.addActivity(mActivity);
                                     }
@@ -346,11 +346,13 @@ public class CXHGoodsListActivity extends Activity implements View.OnClickListen
     @Override
     public void onClick(View v) {
 
-        // These resets run before the switch for every clicked id, so each sort change below loads
-        // page 1 into a fresh list.
-        mPage = 1;
-        allList = null;
-        mAdapter = null;
+        // These resets run before the switch for every clicked id except the ranking tab, which
+        // does not reload, so each sort change below loads page 1 into a fresh list.
+        if (v.getId() != R.id.rl_volum_radio) {
+            mPage = 1;
+            allList = null;
+            mAdapter = null;
+        }
         switch (v.getId()) {
             case R.id.rl_volum_radio:
 
