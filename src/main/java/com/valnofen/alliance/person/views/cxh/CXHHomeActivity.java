@@ -94,13 +94,15 @@ public class CXHHomeActivity extends Base2Activity implements View.OnClickListen
                     startActivity(intent);
                     //选中底部第一个菜单
                     MainActivity activity = (MainActivity) getParent();
-                    activity.mBottomBarManager.selectMenu(0);
-                    activity.turnTargetView(0);
+                    if (activity != null) {
+                        activity.mBottomBarManager.selectMenu(0);
+                        activity.turnTargetView(0);
+                    }
                 } else {
                     switch (adtype) {
                         case 1://跳转到H5页面
                             String link = "" + entity.get("ad_url");
-                            if (!StringUtils.contains(link, "http://")) {
+                            if (!StringUtils.contains(link, "http://") && !StringUtils.contains(link, "https://")) {
                                 link = "http://" + link;
                             }
                             Uri uri = Uri.parse(link);
@@ -250,7 +252,7 @@ public class CXHHomeActivity extends Base2Activity implements View.OnClickListen
         switch (i_ad_type) {
             case 1://跳转到H5页面
                 String link = "" + middle_map.get("ad_url");
-                if (!StringUtils.contains(link, "http://")) {
+                if (!StringUtils.contains(link, "http://") && !StringUtils.contains(link, "https://")) {
                     link = "http://" + link;
                 }
                 Uri uri = Uri.parse(link);
