@@ -93,7 +93,7 @@ public class CXHKindListAdapter extends BaseAdapter {
 
         holder.today_dd_sales.setText(Html.fromHtml("已售出<font color='#ff7109'>" + map.get("sales") + "</font>件"));
         holder.today_dd_name.setText("" + map.get("goods_name"));
-        // If the price fails to parse it stays 0, and a zero price skips setting the price text.
+        // If the price fails to parse it stays 0, and a zero price clears the price text.
         float d_goods_price = 0.0f;
         try {
             d_goods_price = Float.valueOf(goods_price);
@@ -103,6 +103,8 @@ public class CXHKindListAdapter extends BaseAdapter {
         if (d_goods_price != 0.0f) {
             // The float is printed as Java formats it: "12.5" shows 12.5, while "12" shows 12.0.
             holder.today_dd_mpirce.setText(Html.fromHtml("<font color='#ff6600'><small>￥</small><big>" + d_goods_price + "</big></font>"));
+        } else {
+            holder.today_dd_mpirce.setText("");
         }
         holder.today_dd_gprice.setText("市场价：￥" + market_price);
         holder.today_dd_gprice.getPaint().setFlags(holder.today_dd_gprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置中间横线

@@ -86,6 +86,8 @@ public class CXHorderGoodsAdapter extends BaseAdapter{
 		if (d_goods_price!=0) {
 			// The currency sign is drawn small and the amount big, both in orange.
 			mview.order_price.setText(Html.fromHtml("<font color='#ff6600'><small>￥</small><big>"+CkxTrans.dtostr(d_goods_price)+"</big></font>"));
+		} else {
+			mview.order_price.setText("");
 		}
 		
 		// An empty URL shows the launcher icon. Any other URL goes to the loader with img_default
