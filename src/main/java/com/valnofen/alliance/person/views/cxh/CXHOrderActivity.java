@@ -116,8 +116,20 @@ public class CXHOrderActivity extends Activity implements View.OnClickListener,
 				} catch (NumberFormatException e1) {
 					e1.printStackTrace();
 				}
-				// A zero total leaves the money text as set by the layout.
-				if (t_price != 0.0) {
+				try {
+					totalPoint = Double.valueOf(exchange_integral) * Double.valueOf(goods_number);
+				} catch (Exception e1) {
+					e1.printStackTrace();
+				}
+				// Zero totals leave the money text as set by the layout.
+				if (totalPoint != 0 && t_price == 0) {
+					orderCMoney.setText(Html.fromHtml("<font color='#ff6600'><big>" + CkxTrans.dtostr(totalPoint) + "</big></font>"
+							+ "<font color='#888888'><small> 积分</small></font>"));
+				} else if (totalPoint != 0) {
+					orderCMoney.setText(Html.fromHtml("<font color='#ff6600'><big>" + CkxTrans.dtostr(totalPoint) + "</big></font>"
+							+ "<font color='#888888'><small> 积分</small></font>"
+							+ "<font color='#ff6600'><small>+</small>￥<big>" + CkxTrans.dtostr(t_price) + "</big></font>"));
+				} else if (t_price != 0.0) {
 					orderCMoney.setText(Html
 							.fromHtml("<font color='#ff6600'><small>￥</small><big>"
 									+ CkxTrans
@@ -187,10 +199,10 @@ public class CXHOrderActivity extends Activity implements View.OnClickListener,
 								List<Map> mxxlist = CkxTrans.getList("" + map2.get("list"));
 
 								for (int j = 0; j < mxxlist.size(); j++) {
-									// This is a text containment test on the goods_ids string, not
-									// an exact match against a parsed list.
-									if (goods_ids.contains(mxxlist
-											.get(j).get("goods_id") + "")) {
+									// This matches whole comma-separated ids in the goods_ids
+									// string.
+									if (("," + goods_ids.replace(" ", "") + ",").contains("," + mxxlist
+											.get(j).get("goods_id") + ",")) {
 										mlist.add(
 												(Map) mxxlist
 												.get(j));
