@@ -111,20 +111,34 @@ public class CXHOrderItemAdapter extends BaseAdapter {
 			holder.tv_myorders_jjpj.setText("追加评价");
 		}else if("0".equals(eva_type)){//竞质评价
 			holder.tv_myorders_jjpj.setText("竞质评价");
+		}else{
+			holder.tv_myorders_jjpj.setText("");
 		}
-		// Parsed in order inside one try. The first bad field leaves it and every later one at 0;
-		// e.g. pay_status "null" keeps order_status, state and goods_price at 0.
+		// Each field is parsed in its own try, so a bad field stays at 0 without affecting the
+		// others.
 		double pay_status=0;
 		double order_status=0;
 		double state=0;
 		double goods_price=0;
 		try {
 			pay_status=Double.valueOf(""+map.get("pay_status"));
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
+		try {
 			order_status=Double.valueOf(""+map.get("order_status"));
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
+		try {
 			// Otherwise state stays 0, which the myStatus 0 branch shows as 未用.
 			if(!CkxTrans.isNull(""+map.get("state"))){
 				state=Double.valueOf(""+map.get("state"));
 			}
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
+		try {
 			goods_price=Double.valueOf(""+map.get("goods_price"));
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
@@ -132,6 +146,7 @@ public class CXHOrderItemAdapter extends BaseAdapter {
 
 		// The verification code shows only for local goods that have a code, pay_status 2 and
 		// order_status 1.
+		holder.orderinfo_id.setText("");
 		if("local".equals(goods_source)){
 			if(!CkxTrans.isNull(code)&&pay_status==2&&order_status==1){
 				holder.orderinfo_id.setText("验证码："+code);
@@ -160,11 +175,13 @@ public class CXHOrderItemAdapter extends BaseAdapter {
 			}
 		} else {
 			holder.orderinfo_status.setTextColor(CkxTrans.parseToColor("#333333"));
-			// With a zero price, including one that failed to parse, this branch sets no text.
+			// With a zero price, including one that failed to parse, this branch clears the text.
 			if (goods_price!= 0) {		
 					// The price goes through CkxTrans.dtostr, then a line break and "X" plus the
 					// quantity, e.g. goods_number 2 gives "X2".
 					holder.orderinfo_status.setText(Html.fromHtml("<font color='#ff6600'><small>¥</small><big>" +CkxTrans.dtostr(goods_price) + "</big></font><Br/>X"+goods_number));		
+			} else {
+				holder.orderinfo_status.setText("");
 			}
 		}
 
