@@ -299,8 +299,6 @@ public class UpdateVersionActivity extends Activity implements View.OnClickListe
 					}
 				}
 			} while (is_download);
-			out.close();
-			stream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.v(getClass().toString(), apkUrl

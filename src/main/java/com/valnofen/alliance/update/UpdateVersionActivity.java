@@ -306,8 +306,6 @@ public class UpdateVersionActivity extends Activity implements OnClickListener,
 					}
 				}
 			} while (is_download);
-			out.close();
-			genxin_stream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.v(getClass().toString(), apkUrl + ":apkDownloadUrl current download faild");

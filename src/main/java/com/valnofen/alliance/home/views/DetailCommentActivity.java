@@ -123,13 +123,8 @@ public class DetailCommentActivity extends Activity implements View.OnClickListe
                             // This count is the size of the list returned for the current filter,
                             // not the count_eva extra.
                             tv_anew_share.setText("共有" + dataList.size() + "人评价");
-                            if (commenAdapter == null) {
-                                commenAdapter = new CommentAdapter(mActivity, dataList);
-                                excinfo_lv_comment.setAdapter(commenAdapter);
-                            } else {
-                                commenAdapter = new CommentAdapter(mActivity, dataList);
-                                excinfo_lv_comment.setAdapter(commenAdapter);
-                            }
+                            commenAdapter = new CommentAdapter(mActivity, dataList);
+                            excinfo_lv_comment.setAdapter(commenAdapter);
                         } else {
                             Toast.makeText(mActivity, "获取评论信息失败", Toast.LENGTH_SHORT).show();
                         }

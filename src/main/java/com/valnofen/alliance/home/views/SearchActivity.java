@@ -376,7 +376,6 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 		}
 
 	};
-	private int count = 1;
 	private boolean mIsLastResult = false;
 
 	private void printResult(RecognizerResult results) {
@@ -414,7 +413,6 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 			startActivity(intent);
 			finish();
 		}
-		count++;
 	}
 
 	/**

@@ -501,9 +501,6 @@ public class MyOrderPLNewActivity extends Activity implements View.OnClickListen
 				returnname = "up_fail";
 				handler.sendEmptyMessage(2);
 			}
-			dos.close();
-			is.close();
-			conn.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
 			handler.sendEmptyMessage(2);

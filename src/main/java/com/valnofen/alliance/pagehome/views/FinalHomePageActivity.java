@@ -120,7 +120,7 @@ public class FinalHomePageActivity extends BaseActivity implements View.OnClickL
 	protected void onResume() {
 		super.onResume();
 		if (CkxTrans.isNull(UserInfoContext.getAigo_ID(mActivity))) {
-			badge_yuejian_count.setVisibility(View.GONE);             //点关闭约见泡泡
+			badge_yuejian_count.hide();             //点关闭约见泡泡
 		}
 		if (!CkxTrans.isNull(UserInfoContext.getAigo_ID(mActivity))) {
 			new_cart_list();                    //用户直接登录成功或者不用重新登录，获取购物车数据，放入泡泡，在首页显示
@@ -747,7 +747,7 @@ public class FinalHomePageActivity extends BaseActivity implements View.OnClickL
 										badge_shopcar_count.setBadgeBackgroundColor(CkxTrans.parseToColor("#ed0101"));
 										badge_shopcar_count.show();
 									} else {
-										badge_shopcar_count.setVisibility(View.GONE);
+										badge_shopcar_count.hide();
 									}
 								}
 							}
@@ -789,15 +789,15 @@ public class FinalHomePageActivity extends BaseActivity implements View.OnClickL
 										badge_yuejian_count.setBadgeBackgroundColor(CkxTrans.parseToColor("#ff7c25"));
 										badge_yuejian_count.show();
 									} else {
-										badge_yuejian_count.setVisibility(View.GONE);
+										badge_yuejian_count.hide();
 									}
 								} else if ("-9".equals("" + result_map.get("status"))) {
 									UserInfoContext.setUserInfoForm(mActivity, "refresh_my", true);
 									CkxTrans.clearUserInfo(mActivity);
-									badge_yuejian_count.setVisibility(View.GONE);
+									badge_yuejian_count.hide();
 								} else {
 									Toast.makeText(mActivity, "" + result_map.get("error"), Toast.LENGTH_SHORT).show();
-									badge_yuejian_count.setVisibility(View.GONE);
+									badge_yuejian_count.hide();
 								}
 							}
 						} catch (Exception e) {

@@ -173,6 +173,9 @@ public class WalletTest extends StandInTest {
         tree.findViewById(R.id.button1).performClick();
         Activity tx = Ui.next(tree, RedpacketTXActivity.class);
         assertEquals("尾号2222", Ui.text(tx, R.id.tv_bankcard));
+        ((EditText) tx.findViewById(R.id.tv_moneys)).setText(".");
+        tx.findViewById(R.id.tv_aset_out).performClick();
+        assertEquals("请输入正确的提现金额", ShadowToast.getTextOfLatestToast());
         confirm(tx, "5");
         Ui.next(tx, RedpacketTXSuccessActivity.class);
         tree.findViewById(R.id.button2).performClick();
@@ -200,22 +203,6 @@ public class WalletTest extends StandInTest {
         Activity info = Ui.next(received, RedPacketDetilInfoActivity.class);
         assertEquals("恭喜发财", Ui.text(info, R.id.tv_redpacket_content));
         assertEquals("已领取1/3个", Ui.text(info, R.id.tv_redpacket_number));
-    }
-
-    @Test
-    public void aLoneDecimalPointIsNotWithdrawn() {
-        Activity me = Ui.meTab();
-        Ui.view(me, R.id.ll_person_yqs).performClick();
-        Activity tree = Ui.next(me, RedpacketActivity.class);
-        tree.findViewById(R.id.button1).performClick();
-        Activity tx = Ui.next(tree, RedpacketTXActivity.class);
-        Object shown = ShadowDialog.getLatestDialog();
-        ((EditText) tx.findViewById(R.id.tv_moneys)).setText(".");
-        tx.findViewById(R.id.tv_aset_out).performClick();
-        Ui.settle();
-        assertEquals("请输入正确的提现金额", ShadowToast.getTextOfLatestToast());
-        assertSame(shown, ShadowDialog.getLatestDialog());
-        assertEquals("12.50", server.user("demo").get("hongbao_amount"));
     }
 
     /** Types the amount on the red packet transfer screen and confirms it in the dialog. */

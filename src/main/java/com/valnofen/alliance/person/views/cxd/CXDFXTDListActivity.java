@@ -116,31 +116,26 @@ public class CXDFXTDListActivity extends Activity implements View.OnClickListene
 							} else {
 								empty_layout.setVisibility(View.INVISIBLE);
 							}
-							// The adapter is built only once per load. mAdapter is cleared here
-							// first because mListd is reassigned here, and notifyDataSetChanged
-							// alone would keep showing the old list.
-							mAdapter = null;
+							// The adapter is built again on every load, because mListd is
+							// reassigned here and notifyDataSetChanged alone would keep showing
+							// the old list.
 							final List<Map> shownList = mListd;
-							if (mAdapter == null) {
-								mAdapter = new CXDFXTDAdapter(mActivity, mListd);
-								chinaGoodsLv.setAdapter(mAdapter);
+							mAdapter = new CXDFXTDAdapter(mActivity, mListd);
+							chinaGoodsLv.setAdapter(mAdapter);
 
-								// 点击拨打电话
-								mAdapter.setPrGvListener(new CXDFXTDAdapter.ItemPrGvListener() {
+							// 点击拨打电话
+							mAdapter.setPrGvListener(new CXDFXTDAdapter.ItemPrGvListener() {
 
-									@Override
-									public void delOnClick(int position, View view) {
-										// Reads the list this adapter was built over, so positions
-										// match the rows currently shown.
-										showDialog(shownList.get(position).get(
-												"mobile")
-												+ "");
+								@Override
+								public void delOnClick(int position, View view) {
+									// Reads the list this adapter was built over, so positions
+									// match the rows currently shown.
+									showDialog(shownList.get(position).get(
+											"mobile")
+											+ "");
 
-									}
-								});
-							} else {
-								mAdapter.notifyDataSetChanged();
-							}
+								}
+							});
 						}
 					} else {
 						// Reached only when the response body is empty.

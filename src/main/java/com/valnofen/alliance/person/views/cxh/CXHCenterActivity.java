@@ -183,7 +183,7 @@ public class CXHCenterActivity extends Activity implements View.OnClickListener 
 										.parseToColor("#ff7c25"));
 								radar_badge_ppgdfk.show();
 							} else {
-								radar_badge_ppgdfk.setVisibility(View.GONE);
+								radar_badge_ppgdfk.hide();
 							}
 							String order_brand_unexpress = data_map
 									.get("order_brand_unexpress")
@@ -199,7 +199,7 @@ public class CXHCenterActivity extends Activity implements View.OnClickListener 
 												.parseToColor("#ff7c25"));
 								radar_badge_ppgdfh.show();
 							} else {
-								radar_badge_ppgdfh.setVisibility(View.GONE);
+								radar_badge_ppgdfh.hide();
 							}
 							String order_brand_unrecv = data_map
 									.get("order_brand_unrecv")
@@ -214,7 +214,7 @@ public class CXHCenterActivity extends Activity implements View.OnClickListener 
 												.parseToColor("#ff7c25"));
 								radar_badge_ppgdsh.show();
 							} else {
-								radar_badge_ppgdsh.setVisibility(View.GONE);
+								radar_badge_ppgdsh.hide();
 							}
 							String order_brand_uncomment = data_map
 									.get("order_brand_uncomment")
@@ -230,7 +230,7 @@ public class CXHCenterActivity extends Activity implements View.OnClickListener 
 												.parseToColor("#ff7c25"));
 								radar_badge_ppgdpj.show();
 							} else {
-								radar_badge_ppgdpj.setVisibility(View.GONE);
+								radar_badge_ppgdpj.hide();
 							}
 							String order_brand_back = data_map
 									.get("order_brand_back")
@@ -245,7 +245,7 @@ public class CXHCenterActivity extends Activity implements View.OnClickListener 
 												.parseToColor("#ff7c25"));
 								radar_badge_ppgtksh.show();
 							} else {
-								radar_badge_ppgtksh.setVisibility(View.GONE);
+								radar_badge_ppgtksh.hide();
 							}
 						}
 					}

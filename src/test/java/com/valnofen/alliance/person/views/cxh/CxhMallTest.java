@@ -65,6 +65,8 @@ public class CxhMallTest extends StandInTest {
         ListView sons = top.findViewById(R.id.cat_lv_center);
         sons.getAdapter().getView(0, null, sons).findViewById(R.id.cat_lv_item_layout).performClick();
         Activity list = Ui.next(cats, CXHGoodsListActivity.class);
+        list.findViewById(R.id.rl_volum_radio).performClick(); // the ranking popup opens
+        list.findViewById(R.id.rl_volum_radio).performClick(); // and closes with no choice
         row(list, R.id.china_goods_lv, 0).findViewById(R.id.ll_today_dd_btn).performClick();
         Activity detail = Ui.next(list, CXHGoodsDetailActivity.class);
         assertEquals("不锈钢炒锅", Ui.text(detail, R.id.gh_txt_goodname));
@@ -115,21 +117,6 @@ public class CxhMallTest extends StandInTest {
         ((ViewGroup) main.get().findViewById(R.id.main_bottombar)).getChildAt(0).performClick();
         main.newIntent(keepBuying);
         assertEquals("4", main.get().getLocalActivityManager().getCurrentId());
-    }
-
-    @Test
-    public void aGoodsRowOpensAfterTheRankingPopupIsOpenedAndClosed() {
-        Activity home = cxhTab();
-        Ui.view(home, R.id.header_title_left_linear).performClick();
-        Activity cats = Ui.next(home, CXHNewCatDetailActivity.class);
-        ListView sons = row(cats, R.id.cat_lv_top, 0).findViewById(R.id.cat_lv_center);
-        sons.getAdapter().getView(0, null, sons).findViewById(R.id.cat_lv_item_layout).performClick();
-        Activity list = Ui.next(cats, CXHGoodsListActivity.class);
-        list.findViewById(R.id.rl_volum_radio).performClick(); // the ranking popup opens
-        list.findViewById(R.id.rl_volum_radio).performClick(); // and closes with no choice
-        row(list, R.id.china_goods_lv, 0).findViewById(R.id.ll_today_dd_btn).performClick();
-        Activity detail = Ui.next(list, CXHGoodsDetailActivity.class);
-        assertEquals("不锈钢炒锅", Ui.text(detail, R.id.gh_txt_goodname));
     }
 
     @Test
