@@ -53,7 +53,7 @@ public class ScreenWalkTest extends StandInTest {
     public void everyControlWithinTwoTouchesOfTheStartShowsAndTakesItsTouch() {
         MainActivity guest = Robolectric.buildActivity(MainActivity.class).setup().get();
         Ui.settle();
-        touch(guest, guest.getWindow().getDecorView(), bar(guest, 1));
+        touch(guest.getWindow().getDecorView(), bar(guest, 1));
         open(Shadows.shadowOf(guest).getNextStartedActivity(), true);
 
         StandIn.signIn("demo");
@@ -61,15 +61,15 @@ public class ScreenWalkTest extends StandInTest {
         Ui.settle();
         for (int i = 0; i < 5; i++) {
             View decor = main.getWindow().getDecorView();
-            touch(main, decor, bar(main, i));
+            touch(decor, bar(main, i));
             Activity tab = main.getLocalActivityManager().getActivity("" + i);
             check("tab " + i, decor, tab.getWindow().getDecorView());
             for (View control : controls(tab.getWindow().getDecorView())) {
                 if (main.getLocalActivityManager().getCurrentActivity() != tab) {
-                    touch(main, decor, bar(main, i)); // the touch before switched the tab
+                    touch(decor, bar(main, i)); // the touch before switched the tab
                 }
                 if (reached(decor, control)) {
-                    touch(main, decor, control);
+                    touch(decor, control);
                     followFrom(main, tab, "tab " + i);
                 }
             }
@@ -111,7 +111,7 @@ public class ScreenWalkTest extends StandInTest {
         if (followOn) {
             for (View control : controls(decor)) {
                 if (reached(decor, control) && !screen.isFinishing()) {
-                    touch(screen, decor, control);
+                    touch(decor, control);
                     followFrom(screen, screen, name);
                 }
             }
@@ -235,7 +235,7 @@ public class ScreenWalkTest extends StandInTest {
     }
 
     /** A finger's tap at the view's centre, through the window. */
-    private static void touch(Activity screen, View window, View v) {
+    private static void touch(View window, View v) {
         layOut(window);
         Rect r = place(window, v);
         long now = SystemClock.uptimeMillis();
