@@ -299,6 +299,7 @@ public class CXHOrderListActivity extends Activity implements OnClickListener {
 								// empty response leaves the next scroll asking for the same page.
 								mPage++;
 								hxUtility.padingListViewData(order_list.size());
+								layout_null.setVisibility(View.GONE);
 								if(temp_list.size()==0){
 									layout_loadnodata.setVisibility(View.VISIBLE);
 									nolv_myorder.setVisibility(View.GONE);
@@ -387,8 +388,8 @@ public class CXHOrderListActivity extends Activity implements OnClickListener {
 
 
 	/**
-	 * Kept as a field across dialogs. If neither radio button is checked on submit, it keeps the
-	 * value from the previous submit, starting at "0".
+	 * Kept as a field across dialogs. Each submit resets it to "0" unless the second refund
+	 * choice is checked.
 	 */
 	String to_account ="0";
 	//退款申请
@@ -462,6 +463,7 @@ public class CXHOrderListActivity extends Activity implements OnClickListener {
 				if ("".equals(edit_msg_al.getText().toString())) {
 					Toast.makeText(mActivity, "请您填写退货原因或者要求", 0).show();
 				} else {
+					to_account="0";
 					if(radioMale.isChecked()){
 						to_account="0";
 					}
@@ -493,6 +495,7 @@ public class CXHOrderListActivity extends Activity implements OnClickListener {
 					// The reason is sent prefixed with the current system time in brackets and two
 					// spaces.
 					String return_reason="["+CkxTrans.getSysTime()+"]  "+edit_msg_al.getText();
+					dialog.dismiss();
 					new_cxh_order_return_apply(orderId,return_reason,to_account,str_edit_acount);
 				}
 
