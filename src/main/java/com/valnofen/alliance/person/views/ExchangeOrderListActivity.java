@@ -342,11 +342,15 @@ public class ExchangeOrderListActivity extends BaseActivity implements OnClickLi
 		final RadioButton radioMale = (RadioButton) layout.findViewById(R.id.radioMale);
 		final EditText edit_msg_acount = (EditText) layout.findViewById(R.id.edit_msg_acount);
 
-		// A null or empty amount counts as 0, which hides the refund-account fields. A non-numeric
-		// amount throws from Double.valueOf and is not caught in this method.
+		// A null, empty or non-numeric amount counts as 0, which hides the refund-account fields.
 		double d_order_amount = 0;
-		if (!CkxTrans.isNull(order_amount))
-			d_order_amount = Double.valueOf(order_amount);
+		if (!CkxTrans.isNull(order_amount)) {
+			try {
+				d_order_amount = Double.valueOf(order_amount);
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
+		}
 		// pay_id 为 100 或金额为 0 时不显示退款账号输入
 		if ("100".equals(pay_id) || d_order_amount == 0) {
 			radioGroup.setVisibility(View.GONE);

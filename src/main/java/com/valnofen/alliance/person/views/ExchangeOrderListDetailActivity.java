@@ -252,8 +252,7 @@ public class ExchangeOrderListDetailActivity  extends Activity implements OnClic
 		}
 		private Dialog dialog;
 		/**
-		 * Builds and shows the refund dialog. A non-numeric order_amount makes Double.valueOf
-		 * throw before the dialog appears.
+		 * Builds and shows the refund dialog. A non-numeric order_amount counts as 0.
 		 */
 		private void RadarFriendsDialog(final String orderId,String pay_id,String order_amount) {
 			
@@ -269,7 +268,11 @@ public class ExchangeOrderListDetailActivity  extends Activity implements OnClic
 		         final EditText edit_msg_acount=(EditText) layout.findViewById(R.id.edit_msg_acount);
 		         double d_order_amount=0;
 		         if(!CkxTrans.isNull(order_amount)){
-		        	   d_order_amount=Double.valueOf(order_amount); 
+		        	   try {
+		        		   d_order_amount=Double.valueOf(order_amount); 
+		        	   } catch (NumberFormatException e) {
+		        		   e.printStackTrace();
+		        	   }
 		         }
 		         // refund account inputs are only shown when pay_id isn't "100" and there is an amount
 		         if("100".equals(pay_id)||d_order_amount==0){

@@ -338,7 +338,11 @@ public class PPGOrderListActivity extends BaseActivity implements View.OnClickLi
         // An empty amount counts as 0.
         double d_order_amount = 0;
         if (!CkxTrans.isNull(order_amount)) {
-            d_order_amount = Double.valueOf(order_amount);
+            try {
+                d_order_amount = Double.valueOf(order_amount);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
 
         if (d_order_amount == 0) { // 没有支付0，根据支付类型，显示可不可以直接退款

@@ -90,14 +90,22 @@ public class PPGOrderListDetailActivity extends Activity {
 		tv_yhq_price = (TextView) findViewById(R.id.tv_yhq_price);
 		tv_order_price = (TextView) findViewById(R.id.tv_order_price);
 
-		// The amounts start at 0.00. A parse failure stops at that amount, so it and any amount
-		// after it stay 0. For example, a bad goods amount leaves all three at 0.
+		// The amounts start at 0.00 and are parsed one at a time, so only an amount that fails to
+		// parse stays 0. For example, a bad goods amount leaves the order amount as sent.
 		double goods_amount = 0.00 ;
 		double order_amount = 0.00 ;
 		double yufei_amount = 0.00 ;
 		try {
 			goods_amount = Double.valueOf(orderInfo.getGoodsAmount());
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
+		try {
 			order_amount = Double.valueOf(orderInfo.getOrder_amount());
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
+		try {
 			yufei_amount = Double.valueOf(orderInfo.getShippingFee());
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
@@ -342,7 +350,11 @@ public class PPGOrderListDetailActivity extends Activity {
 		edit_msg_acount = (EditText) layout.findViewById(R.id.edit_msg_acount);
 		double d_order_amount = 0.00;
 		if (!CkxTrans.isNull(order_amount)) {
-			d_order_amount = Double.valueOf(order_amount);
+			try {
+				d_order_amount = Double.valueOf(order_amount);
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 		}
 
 		if ("100".equals(pay_id)|| d_order_amount == 0.00) {

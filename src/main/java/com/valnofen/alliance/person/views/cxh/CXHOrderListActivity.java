@@ -394,8 +394,7 @@ public class CXHOrderListActivity extends Activity implements OnClickListener {
 	String to_account ="0";
 	//退款申请
 	private void RadarFriendsDialog(final String orderId,String pay_id,String order_amount) {
-		// Builds the refund dialog. A non-numeric order_amount makes Double.valueOf throw out of
-		// this method before the dialog shows.
+		// Builds the refund dialog. A non-numeric order_amount counts as 0.
 		dialog = new Dialog(mActivity, R.style.myYYDialogTheme);
 
 		View layout = getLayoutInflater().inflate(R.layout.activity_my_order_tk_dialog, null);
@@ -423,7 +422,11 @@ public class CXHOrderListActivity extends Activity implements OnClickListener {
 		});
 		double d_order_amount=0;
 		if(!CkxTrans.isNull(order_amount)){
-			d_order_amount=Double.valueOf(order_amount);
+			try {
+				d_order_amount=Double.valueOf(order_amount);
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 		}
 		//按订单总价和支付方式决定是否显示退款账户选项
 		if(d_order_amount==0){

@@ -90,6 +90,10 @@ public class CXHOrderListDetailActivity extends Activity{
 		double goods_amount=0,order_amount=0;
 		try {
 			goods_amount=Double.valueOf(orderInfo.getGoodsAmount());
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
+		try {
 			order_amount=Double.valueOf(orderInfo.getOrder_amount());
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
@@ -235,7 +239,11 @@ private void RadarFriendsDialog(String orderId,String pay_id,String order_amount
 		double d_order_amount=0;
 		// A null or empty amount stays 0, so the refund fields are hidden.
 		if(!CkxTrans.isNull(order_amount)){
-			d_order_amount=Double.valueOf(order_amount);
+			try {
+				d_order_amount=Double.valueOf(order_amount);
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 		}
 		if("100".equals(pay_id)||d_order_amount==0){
 			radioGroup.setVisibility(View.GONE);
