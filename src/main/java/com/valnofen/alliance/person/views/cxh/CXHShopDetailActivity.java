@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valnofen.alliance.custom.views.NoScrollGridView;
 import com.valnofen.alliance.home.adapter.CxhShopDetailAdapter;
@@ -71,8 +72,12 @@ public class CXHShopDetailActivity extends Activity implements
 
 			@Override
 			public void execute(String result, Exception e) {
+				if (e != null || result == null) {
+					Toast.makeText(mActivity, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				try {
-					// The result is parsed without a null check; a failed request ends in the
+					// A failed request is reported above; a malformed result ends in the
 					// catch below.
 					Map mapJson = CkxTrans.getMap(result);
 					Map dataList = CkxTrans.getMap("" + mapJson.get("data"));
@@ -124,6 +129,10 @@ public class CXHShopDetailActivity extends Activity implements
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					// A missing logo throws only after the page is filled; that is no failed load.
+					if (goods_list == null) {
+						Toast.makeText(mActivity, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+					}
 				}
 				
 			}
