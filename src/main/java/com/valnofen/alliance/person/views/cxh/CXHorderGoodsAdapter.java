@@ -76,7 +76,7 @@ public class CXHorderGoodsAdapter extends BaseAdapter{
 		mview.order_goods_attr.setText(goods.get("goods_attr")+"");
 		mview.order_shu.setText("共"+goods.get("goods_number")+"件");
 		
-		// A price that fails to parse stays 0 and, like a real zero price, sets no price text.
+		// A price that fails to parse stays 0 and, like a real zero price, leaves the price text empty.
 		double d_goods_price = 0;
 		try {
 			d_goods_price = Double.valueOf(goods_price);
