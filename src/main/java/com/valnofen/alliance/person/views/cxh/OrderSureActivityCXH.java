@@ -259,6 +259,7 @@ public class OrderSureActivityCXH extends Activity implements View.OnClickListen
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_SHORT).show();
                 }
             }
         };
@@ -541,12 +542,14 @@ public class OrderSureActivityCXH extends Activity implements View.OnClickListen
                             startActivity(mintent);
                             finish();
                         } else if ("fail".equals(map.get("code").toString())
-                                && "ok".equals(map.get("msg").toString())) { // 状态异常
+                                && "ok".equals("" + map.get("msg"))) { // 状态异常
                             Intent intent = new Intent(mActivity,
                                     HPExchangePointComOrderTips.class);
                             intent.putExtra("type", 1);
                             startActivity(intent);
                             finish();
+                        } else {
+                            Toast.makeText(mActivity, "提交失败", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         // Duration 0 is the value of Toast.LENGTH_SHORT.
@@ -574,7 +577,7 @@ public class OrderSureActivityCXH extends Activity implements View.OnClickListen
         switch (v.getId()) {
         case R.id.commit_order: // 提交订单
             // Submitting requires at least one address from the last address load.
-            if (data_list.size() > 0) {
+            if (data_list != null && data_list.size() > 0) {
                 // 循环集合，获取优惠券，赋值
                 coupon_log_ids = "";
                 for (int i = 0; i < ShowGoodsList.size(); i++) {
