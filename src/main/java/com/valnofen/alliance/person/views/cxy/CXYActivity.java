@@ -326,6 +326,7 @@ public class CXYActivity extends Base2Activity implements OnClickListener {
                                 Map data_map = CkxTrans.getMap("" + result_map.get("data"));
                                 cxdhome_layout.setVisibility(View.VISIBLE);
                                 openshop_layout.setVisibility(View.GONE);
+                                null_layout.setVisibility(View.GONE);
                                 user_name = "" + data_map.get("user_name");
                                 String income_total = "" + data_map.get("income_total");
                                 // The yesterday figure is the one that fills tv_cxd_todaysr.
@@ -380,6 +381,7 @@ public class CXYActivity extends Base2Activity implements OnClickListener {
                                         nohaveTopBar();
                                         cxdhome_layout.setVisibility(View.GONE);
                                         openshop_layout.setVisibility(View.VISIBLE);
+                                        null_layout.setVisibility(View.GONE);
                                     }
                                 } else if (result_map.containsKey("msg")) {
                                     if (CkxTrans.is_nouser("" + result_map.get("msg"))) {
@@ -388,6 +390,7 @@ public class CXYActivity extends Base2Activity implements OnClickListener {
                                         nohaveTopBar();
                                         cxdhome_layout.setVisibility(View.GONE);
                                         openshop_layout.setVisibility(View.VISIBLE);
+                                        null_layout.setVisibility(View.GONE);
                                     }
                                 }
                             }
