@@ -62,6 +62,10 @@ public class CXYRankActivity extends Activity {
      * request is sent.
      */
     private int mPage = 1;
+    /**
+     * Raised on each pull refresh; replies to requests sent before the latest refresh are ignored.
+     */
+    private int mRequestGen;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,6 +118,7 @@ public class CXYRankActivity extends Activity {
                 // Reset the page and empty the list before fetching, so page 1 replaces the rows
                 // instead of being appended to them.
                 mPage = 1;
+                mRequestGen++;
                 temp_list.clear();
                 mAdapter.notifyDataSetChanged();
                 new_shop_ci_shop_sort();
@@ -189,6 +194,7 @@ public class CXYRankActivity extends Activity {
 
     //分页请求推荐排行榜数据
     public void new_shop_ci_shop_sort() {
+        final int gen = mRequestGen;
         HttpUtil.postTask(mActivity, new HttpUtil.NetTask<String>() {
             @Override
             public String execute() throws Exception {
@@ -198,12 +204,17 @@ public class CXYRankActivity extends Activity {
         }, new HttpUtil.UiTask<String>() {
             @Override
             public void execute(String result, Exception e) {
+                if (gen != mRequestGen) {
+                    return;
+                }
                 try {
                     if (!CkxTrans.isNull(result)) {
                         Map map = CkxTrans.getMap(result);
                         // A response without "code" throws here, and the catch below clears the
                         // loading and refresh state.
                         if ("fail".equals(map.get("code").toString())) {
+                            isLoading = false;
+                            srl_rank.setRefreshing(false);
                             if ("systemError".equals(map.get("msg").toString())) {
                                 CkxTrans.systemErr(mActivity);
                                 return;
