@@ -117,7 +117,7 @@ public class CXYTDListActivity extends Activity implements View.OnClickListener{
 					if(!CkxTrans.isNull(result)){
 						Map result_map = CkxTrans.getMap(result);
 						// A response without "code" throws here. The exception is caught and
-						// printed, and nothing else changes.
+						// reported to the user, and nothing else changes.
 						if("ok".equals(result_map.get("code").toString())){
 							List<Map> data_list = CkxTrans.getList(""+result_map.get("data"));
 							temp_list.addAll(data_list);
@@ -155,6 +155,7 @@ public class CXYTDListActivity extends Activity implements View.OnClickListener{
 
 				}catch (Exception e1){
 					e1.printStackTrace();
+					Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		},true);
@@ -174,6 +175,10 @@ public class CXYTDListActivity extends Activity implements View.OnClickListener{
 				// 拨打电话
 				if (ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
 					Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+mobile));
+					startActivity(intent);
+					dialog.dismiss();
+				} else {
+					Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+mobile));
 					startActivity(intent);
 					dialog.dismiss();
 				}
