@@ -219,11 +219,11 @@ public class NewPersonDadangSQActivity extends Activity implements View.OnClickL
 			@Override
 			public void execute(String result, Exception exception) {
 				try {
-					if(!CkxTrans.isNull(result)){
+					if(exception == null && !CkxTrans.isNull(result)){
 						Map result_map = CkxTrans.getMap(result);
 						// A "fail" code only gives feedback when errmsg is non-empty, and any code
 						// other than "fail" or "ok" does nothing. A missing "code" key throws
-						// inside the try and is only logged.
+						// inside the try and shows the failure toast.
 						if("fail".equals(result_map.get("code").toString())&&result_map.containsKey("errmsg")&&!CkxTrans.isNull(""+result_map.get("errmsg"))){
 							//弹错误提示
 							Toast.makeText(mActivity, ""+result_map.get("errmsg"), Toast.LENGTH_SHORT).show();
@@ -235,9 +235,12 @@ public class NewPersonDadangSQActivity extends Activity implements View.OnClickL
 							// return to it.
 							finish();
 						}
+					}else{
+						Toast.makeText(mActivity, "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(mActivity, "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
 				}
 			}
 		},true);
