@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.valnofen.alliance.service.AigoAllicanceAllService;
 import com.valnofen.alliance.topbar.TopBarManager;
@@ -95,6 +96,9 @@ public class PersonDadangSelectHHR extends Activity {
 			public void execute(String result, Exception e) {
 				Map reuslt_map;
 				try {
+					if (e != null) {
+						throw e;
+					}
 					// An empty result leaves list_map_user unset and the list without an adapter,
 					// so nothing can be clicked.
 					if (!CkxTrans.isNull(result)) {
@@ -107,6 +111,7 @@ public class PersonDadangSelectHHR extends Activity {
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					Toast.makeText(mActivity, "合伙人列表加载失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}, true);
