@@ -114,11 +114,11 @@ public class FreeJoinTogetherCenterActivity extends Activity implements View.OnC
 						} else if ("ok".equals(map.get("code").toString())) {
 							if (!CkxTrans.isNull(map.get("data") + "")) {
 								List<Map> hotel_data_list = CkxTrans.getList(map.get("data") + "");
-								// On an empty list the panel keeps its previous visibility, which
-								// is hidden right after a region change.
+								// On an empty list the panel is hidden.
 								if (hotel_data_list.size() != 0) {
 									linear_gch_info.setVisibility(View.VISIBLE);
 								} else {
+									linear_gch_info.setVisibility(View.GONE);
 									return;
 								}
 								// Only the first entry is displayed.

@@ -290,7 +290,7 @@ public class JoinTogetherCenterActivity extends Activity implements
 								List<Map> hotel_data_list = CkxTrans
 										.getList(rtn_map.get("data") + "");
 								// Only the first entry is used. On an empty list the info block is
-								// left as it was.
+								// hidden.
 								if (hotel_data_list.size() != 0) {
 									linear_gch_info
 											.setVisibility(View.VISIBLE);
@@ -353,6 +353,8 @@ public class JoinTogetherCenterActivity extends Activity implements
 										tv_gch_info_jdfhz
 												.setVisibility(View.GONE);
 									}
+								} else {
+									linear_gch_info.setVisibility(View.GONE);
 								}
 							}
 						}
