@@ -254,10 +254,11 @@ public class GCHDetailActivity extends BaseActivity implements
 								.setVisibility(LinearLayout.VISIBLE);
 							}
 
-							// Substring match of the user's Aigo ID within hotel_aigo_id, or role
+							linear_sfstaus.removeAllViews();
+							// Exact match of the user's Aigo ID with hotel_aigo_id, or role
 							// -2. This hides every upgrade entry and adds the 酒店方 badge.
 							if ((hotel_aigo_id//判断是否为酒店
-									.contains(UserInfoContext.getAigo_ID(mActivity)))
+									.equals(UserInfoContext.getAigo_ID(mActivity)))
 									|| gch_type == -2) {
 								linear_joined_gch_jp
 										.setVisibility(LinearLayout.GONE);
@@ -287,7 +288,7 @@ public class GCHDetailActivity extends BaseActivity implements
 
 							// 判断是否为创始人
 							if (creator_aigo_id
-									.contains(UserInfoContext.getAigo_ID(mActivity))
+									.equals(UserInfoContext.getAigo_ID(mActivity))
 									|| gch_type == -3) {
 								linear_joined_gch_jp
 										.setVisibility(LinearLayout.GONE);
@@ -703,8 +704,8 @@ public class GCHDetailActivity extends BaseActivity implements
 	@Override
 	protected void handler(Message msg) {
 		switch (msg.what) {
-		// Message 1 reruns the session check, which also reloads the detail and appends its badges
-		// again.
+		// Message 1 reruns the session check, which also reloads the detail and rebuilds its
+		// badges.
 		case 1:
 			check_session();
 			break;
