@@ -15,6 +15,7 @@ import com.valnofen.alliance.util.HttpUtil;
 import com.valnofen.alliance.util.UserInfoContext;
 import com.brivevio.alliance.R;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -109,6 +110,9 @@ public class GCHNoteActivity extends Activity implements OnClickListener {
 							// Kept in a field because the item click reads note_id from this same
 							// list by position.
 							data_list=CkxTrans.getList(""+data_map.get("data_list"));
+							if(data_list==null){
+								data_list=new ArrayList<Map>();
+							}
 							permission=""+data_map.get("permission");//机构 是否有权限发布通知 yes:有权限 no:没有权限
 
 							//通知公告List
