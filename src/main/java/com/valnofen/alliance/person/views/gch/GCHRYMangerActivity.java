@@ -238,7 +238,11 @@ public class GCHRYMangerActivity extends Activity {
 						}else if("ok".equals(map.get("code").toString())){
 							//刷新列表
 							new_gch_hotel_user();
+						}else{
+							tips_dialog("添加失败");
 						}
+					}else{
+						tips_dialog("添加失败");
 					}
 				}catch(Exception e1){
 					e1.printStackTrace();
