@@ -180,8 +180,8 @@ public class GCHSelectAddress extends Activity {
 				try{
 					if(!CkxTrans.isNull(result)){
 						Map map=CkxTrans.getMap(result);
-						// A reply without a code or msg field throws here and is only logged by
-						// the catch below.
+						// A reply without a code or msg field throws here, and the catch below
+						// shows the retry view.
 						if("fail".equals(map.get("code").toString())&&"systemError".equals(map.get("msg").toString())){
 							CkxTrans.systemErr(mActivity);
 						}else if("ok".equals(map.get("code").toString())){
@@ -193,13 +193,15 @@ public class GCHSelectAddress extends Activity {
 							select_lv.setAdapter(popupwindowAdapter);
 						}
 					}else{
-						// Only the province list shows the retry view on an empty reply; the other
-						// loads leave the list as it was.
+						// The province and hotel lists show the retry view on an empty reply; the
+						// member queries leave the list as it was.
 						loadnull_layout.setVisibility(View.VISIBLE);
 						select_lv.setVisibility(View.GONE);
 					}
 				}catch(Exception e1){
 					e1.printStackTrace();
+					loadnull_layout.setVisibility(View.VISIBLE);
+					select_lv.setVisibility(View.GONE);
 				}
 			}
 		}, true);
@@ -223,13 +225,20 @@ public class GCHSelectAddress extends Activity {
 						if("fail".equals(map.get("code").toString())&&"systemError".equals(map.get("msg").toString())){
 							CkxTrans.systemErr(mActivity);
 						}else if("ok".equals(map.get("code").toString())){
+							loadnull_layout.setVisibility(View.GONE);
+							select_lv.setVisibility(View.VISIBLE);
 							data_list=CkxTrans.getList(""+map.get("data"));
 							GCHPopoupAdapter popupwindowAdapter=new GCHPopoupAdapter(mActivity, data_list);
 							select_lv.setAdapter(popupwindowAdapter);
 						}
+					}else{
+						loadnull_layout.setVisibility(View.VISIBLE);
+						select_lv.setVisibility(View.GONE);
 					}
 				}catch(Exception e1){
 					e1.printStackTrace();
+					loadnull_layout.setVisibility(View.VISIBLE);
+					select_lv.setVisibility(View.GONE);
 				}
 			}
 		}, true);
