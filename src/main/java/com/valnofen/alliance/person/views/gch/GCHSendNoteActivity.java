@@ -273,9 +273,12 @@ public class GCHSendNoteActivity extends Activity implements OnClickListener {
                         	// other than "systemError".
                         	tips_dialog("发送失败");
                         }
+                    } else {
+                        tips_dialog("发送失败");
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    tips_dialog("发送失败");
                 }
             }
         }, true);
