@@ -147,7 +147,7 @@ public class GCHZZActivity extends Activity implements OnClickListener{
     			showDialog("请选择分红方式");
 			}else if("".equals(moneys)){
 				showDialog("赞助金额不能为空");
-			}else if(!moneys.matches(".*\\d.*")){
+			}else if(!moneys.matches(".*\\d.*")||!isAmount(moneys)){
 				showDialog("请输入正确的赞助金额");
 			}else if(Float.valueOf(moneys)<100f){
 				showDialog("赞助金额不可低于100");
@@ -246,6 +246,14 @@ public class GCHZZActivity extends Activity implements OnClickListener{
 			type_data_list.add(map_type);
 		}
 		return type_data_list;
+	}
+	private boolean isAmount(String moneys) {
+		try {
+			Float.valueOf(moneys);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 	private void showDialog(String msg) {
 		final Dialog dialog = new Dialog(mActivity, R.style.myYYDialogTheme);
