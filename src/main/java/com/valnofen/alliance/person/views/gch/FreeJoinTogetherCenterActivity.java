@@ -185,7 +185,8 @@ public class FreeJoinTogetherCenterActivity extends Activity implements View.OnC
 
 	/**
 	 * Submits the join for hotel_id. On "ok" it opens MainActivity with status 3 and finishes this
-	 * screen so Back does not return here. Other codes, and an empty reply, give no feedback.
+	 * screen so Back does not return here. A failed request or an unreadable reply shows 提交失败; other
+	 * codes, and an empty reply, give no feedback.
 	 */
 	private void new_gch_free() {
 		HttpUtil.postTask(mActivity, new HttpUtil.NetTask<String>() {
@@ -197,6 +198,11 @@ public class FreeJoinTogetherCenterActivity extends Activity implements View.OnC
 		}, new HttpUtil.UiTask<String>() {
 			@Override
 			public void execute(String result, Exception e) {
+				if (e != null) {
+					Toast.makeText(mActivity, "提交失败，请稍后重试",
+							Toast.LENGTH_SHORT).show();
+					return;
+				}
 				try {
 					if (!CkxTrans.isNull(result)) {
 						Map map = CkxTrans.getMap(result);
@@ -213,6 +219,8 @@ public class FreeJoinTogetherCenterActivity extends Activity implements View.OnC
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					Toast.makeText(mActivity, "提交失败，请稍后重试",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		}, true);

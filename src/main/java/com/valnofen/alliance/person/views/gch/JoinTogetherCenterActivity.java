@@ -396,6 +396,11 @@ public class JoinTogetherCenterActivity extends Activity implements
 		}, new UiTask<String>() {
 			@Override
 			public void execute(String result, Exception err) {
+				if (err != null) {
+					Toast.makeText(mActivity, "提交失败，请稍后重试",
+							Toast.LENGTH_SHORT).show();
+					return;
+				}
 				try {
 					if (!CkxTrans.isNull(result)) {
 						Map rtn_map = CkxTrans.getMap(result);
@@ -432,6 +437,8 @@ public class JoinTogetherCenterActivity extends Activity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(mActivity, "提交失败，请稍后重试",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		}, true);
