@@ -164,9 +164,8 @@ public class AigoZSTopActivity extends Activity implements View.OnClickListener{
 			@Override
 			public void execute(String result, Exception e) {
 				try {
-					// If the result is null or empty, nothing is shown. Only a code of "ok" opens
-					// payment. A missing code, data or order_sn key ends in the catch and is only
-					// logged.
+					// Only a code of "ok" opens payment. A null or empty result, another code, or a
+					// missing code, data or order_sn key shows the failure toast.
 					if (!CkxTrans.isNull(result)) {
 						Map result_map = CkxTrans.getMap(result);
 						if ("ok".equals(result_map.get("code").toString())) {
@@ -183,9 +182,12 @@ public class AigoZSTopActivity extends Activity implements View.OnClickListener{
 						} else {
 							Toast.makeText(mActivity, "提交失败", 0).show();
 						}
+					} else {
+						Toast.makeText(mActivity, "提交失败", 0).show();
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					Toast.makeText(mActivity, "提交失败", 0).show();
 				}
 			}
 		}, true);

@@ -116,8 +116,8 @@ private void new_user_aigo_money_recharge(final String order_mone) {
 		@Override
 		public void execute(String result, Exception e) {
 			try {
-				// An empty result does nothing. A code other than "ok" shows a failure toast.
-				// Parse errors are only printed, so the user sees nothing.
+				// An empty result, a code other than "ok" or a parse error shows a failure toast.
+				// Parse errors are also printed.
 				if (!CkxTrans.isNull(result)) {//返回数据不为空
 					Map result_map = CkxTrans.getMap(result);//解析大的json
 					if("ok".equals(result_map.get("code").toString())) {
@@ -134,9 +134,12 @@ private void new_user_aigo_money_recharge(final String order_mone) {
 					} else {
 						Toast.makeText(mActivity, "提交失败", Toast.LENGTH_LONG).show();
 					}
+				} else {
+					Toast.makeText(mActivity, "提交失败", Toast.LENGTH_LONG).show();
 				}
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				Toast.makeText(mActivity, "提交失败", Toast.LENGTH_LONG).show();
 			}
 		}
 	}, true);
