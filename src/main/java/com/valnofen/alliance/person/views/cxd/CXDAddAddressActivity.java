@@ -214,8 +214,14 @@ public class CXDAddAddressActivity extends Activity implements View.OnClickListe
 
 			@Override
 			public void execute(String result, Exception e) {
-				// This runs without reading result or e. The success toast, MainActivity with
-				// status 0, and finish follow every completed request.
+				// A failed request or a reply other than "ok" keeps this screen open. Otherwise the
+				// success toast, MainActivity with status 0, and finish follow.
+				Map rtn_map = CkxTrans.getMap(result);
+				if (rtn_map == null || !"ok".equals(rtn_map.get("code") + "")) {
+					String errmsg = rtn_map == null ? "" : rtn_map.get("errmsg") + "";
+					Toast.makeText(mActivity, CkxTrans.isNull(errmsg) ? "提交失败，请重试" : errmsg, 0).show();
+					return;
+				}
 				Toast.makeText(mActivity, "补领成功", 0).show();
 				Intent cxh_activity = new Intent(mActivity, MainActivity.class);
 				cxh_activity.putExtra("status", 0);

@@ -1,6 +1,7 @@
 package com.valnofen.alliance.person.views.cxd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,8 +145,10 @@ public class OpenShopTest extends StandInTest {
 
         // Claiming again, as the shop's claim dialog would, is refused: nothing more is stored.
         Activity again = Ui.open(CXDBLActivity.class, new Intent().putExtra("type", 0));
-        submitAddress(pick(again, 3, CXDAddAddressActivity.class));
-        Ui.waitFor(() -> "补领成功".equals(ShadowToast.getTextOfLatestToast()));
+        Activity refused = pick(again, 3, CXDAddAddressActivity.class);
+        submitAddress(refused);
+        Ui.waitFor(() -> "您已经领取过了".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(refused.isFinishing());
         assertEquals(1, claims().size());
     }
 

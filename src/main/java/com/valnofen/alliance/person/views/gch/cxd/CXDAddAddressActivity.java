@@ -152,10 +152,17 @@ public class CXDAddAddressActivity extends Activity implements View.OnClickListe
 								UserInfoContext.getSession_ID(mActivity), params);
 					}
 				}, new HttpUtil.UiTask<String>() {
-					// The result and exception are not read. Every completion opens MainActivity
-					// with status 1 and closes this screen.
+					// A failed request or a reply other than "ok" keeps this screen open. Otherwise
+					// the completion opens MainActivity with status 1 and closes this screen.
 					@Override
 					public void execute(String result, Exception e) {
+						Map rtn_map = CkxTrans.getMap(result);
+						if (rtn_map == null || !"ok".equals(rtn_map.get("code") + "")) {
+							String errmsg = rtn_map == null ? "" : rtn_map.get("errmsg") + "";
+							Toast.makeText(mActivity, CkxTrans.isNull(errmsg) ? "提交失败，请重试" : errmsg,
+									Toast.LENGTH_SHORT).show();
+							return;
+						}
 						Intent cxh_activity = new Intent(mActivity, MainActivity.class);
 						cxh_activity.putExtra("status", 1);
 						startActivity(cxh_activity);
@@ -173,8 +180,8 @@ public class CXDAddAddressActivity extends Activity implements View.OnClickListe
 		// so data is not read when it may be null.
 		switch (resultCode) {
 		case 1:
-			// A new province clears the city label and the typed address, so old values from
-			// another province are not kept.
+			// A new province clears the city label, the district and the typed address, so old
+			// values from another province are not kept.
 			pro_position = data.getStringExtra("pro_position");
 			city_pos = data.getStringExtra("city_pos");
 			tv_select_province.setText(data.getStringExtra("area_name"));
