@@ -108,7 +108,7 @@ public class CXDBLActivity extends Activity implements View.OnClickListener {
 							if (type == 1) {
 								for (int i = 0; i < goods_list.size(); i++) {
 									if ("75846".equals("" + goods_list.get(i).get("goods_id"))) {
-										goods_list.remove(i);
+										goods_list.remove(i--);
 									}
 								}
 							}
