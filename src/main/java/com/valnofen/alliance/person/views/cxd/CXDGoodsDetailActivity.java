@@ -287,14 +287,14 @@ public class CXDGoodsDetailActivity extends FragmentActivity implements View.OnC
 				break;
 			case 1:
 				if (currentItem == 0) {
-					animation = new TranslateAnimation(offSet, one, 0, 0);
+					animation = new TranslateAnimation(0, one, 0, 0);
 				} else if (currentItem == 2) {
 					animation = new TranslateAnimation(two, one, 0, 0);
 				}
 				break;
 			case 2:
 				if (currentItem == 0) {
-					animation = new TranslateAnimation(offSet, two, 0, 0);
+					animation = new TranslateAnimation(0, two, 0, 0);
 				} else if (currentItem == 1) {
 					animation = new TranslateAnimation(one, two, 0, 0);
 				}
@@ -864,6 +864,9 @@ public class CXDGoodsDetailActivity extends FragmentActivity implements View.OnC
 								customView.setVisibility(View.GONE);
 							}
 							goods_desc = mapDate.get("goods_desc")+"";
+							if (infoVisitCount > 0) {
+								showGoodsInfo();
+							}
 							commentList = CkxTrans.getList(mapDate.get("comment_list")+"");
 							goods_name = mapDate.get("goods_name")+"";
 							goodsName.setText(goods_name);// 商品名称

@@ -807,6 +807,9 @@ public class CXDGoodsDetailActivity extends FragmentActivity implements
 									customView.setVisibility(View.GONE);
 								}
 								goods_desc = mapDate.get("goods_desc") + "";
+								if (CXDGoodsDetailActivity.this.i > 0) {
+									showGoodsInfo();
+								}
 								commentList = CkxTrans.getList(mapDate.get("comment_list") + "");
 								goods_name = mapDate.get("goods_name") + "";
 								goodsName.setText(goods_name);
@@ -908,6 +911,7 @@ public class CXDGoodsDetailActivity extends FragmentActivity implements
 								}
 								img = mapDate.get("img").toString();
 								totalImageList = CkxTrans.getList(mapDate.get("pic_data") + "");
+								views_img.clear();
 								for (int i = 0; i < totalImageList.size(); i++) {
 									views_img.add(ViewFactory.getImageView(mActivity, totalImageList.get(i).get("img")+ ""));
 								}
@@ -1016,14 +1020,14 @@ public class CXDGoodsDetailActivity extends FragmentActivity implements
 				break;
 			case 1:
 				if (currentItem == 0) {
-					animation = new TranslateAnimation(offSet, one, 0, 0);
+					animation = new TranslateAnimation(0, one, 0, 0);
 				} else if (currentItem == 2) {
 					animation = new TranslateAnimation(two, one, 0, 0);
 				}
 				break;
 			case 2:
 				if (currentItem == 0) {
-					animation = new TranslateAnimation(offSet, two, 0, 0);
+					animation = new TranslateAnimation(0, two, 0, 0);
 				} else if (currentItem == 1) {
 					animation = new TranslateAnimation(one, two, 0, 0);
 				}
