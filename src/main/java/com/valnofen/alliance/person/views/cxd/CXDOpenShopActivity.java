@@ -172,8 +172,8 @@ public class CXDOpenShopActivity extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * Any code other than "ok" shows a generic failure. A missing key in an "ok" answer throws and
-	 * is only printed, with no toast.
+	 * Any code other than "ok" shows a generic failure. An empty answer, or a missing key in an
+	 * "ok" answer, shows the request failure toast.
 	 */
 	private void new_shop_shop_open() {
 		HttpUtil.postTask(mActivity, new HttpUtil.NetTask<String>() {
@@ -210,9 +210,12 @@ public class CXDOpenShopActivity extends Activity implements View.OnClickListene
 						}else{
 							Toast.makeText(mActivity, "提交失败", Toast.LENGTH_SHORT).show();
 						}
+					} else {
+						Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e2) {
 					e2.printStackTrace();
+					Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}, true);

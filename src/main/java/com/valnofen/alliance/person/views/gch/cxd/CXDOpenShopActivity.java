@@ -209,8 +209,8 @@ public class CXDOpenShopActivity extends Activity implements View.OnClickListene
 									"data").toString());
 
 							// Each field uses toString() rather than + "", so a missing key
-							// throws. Unlike the other two requests, the catch here only logs the
-							// error and shows no toast.
+							// throws. As with the other two requests, the catch below logs the
+							// error and shows the failure toast.
 							String order_id = data_map.get("order_id")
 									.toString();
 							String order_no = data_map.get("order_no")
@@ -234,10 +234,13 @@ public class CXDOpenShopActivity extends Activity implements View.OnClickListene
 
 							Toast.makeText(mActivity, "提交失败", 1).show();
 						}
+					} else {
+						Toast.makeText(mActivity, "请求服务器失败", 0).show();
 					}
 
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					Toast.makeText(mActivity, "请求服务器失败", 0).show();
 				}
 
 			}
