@@ -362,9 +362,12 @@ public class IntegrityHomeActivity extends Activity implements OnClickListener {
 							manger.setViewImage(cxd_yes_icon,yestoday_the_icon, R.drawable.img_default);
 							tv_cxd_yes_username.setText(yestoday_user_name+"获得昨日分销冠军");
 						}
+					} else {
+						CkxTrans.systemErr(mActivity);
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					CkxTrans.systemErr(mActivity);
 				}
 			}
 		}, true);
