@@ -67,34 +67,43 @@ public class MoneyDetailActivity extends Base2Activity implements View.OnClickLi
 			switch (msg.what) {
 			
 			case 1:
-				Map result_map = CkxTrans.getMap(result);
-				if("ok".equals(result_map.get("code").toString())){
-					List<Map> data_list =CkxTrans.getList(result_map.get("data").toString());
-					if(data_list.size()>0){
-						// temp_list is the adapter's own list, so appending and then
-						// notifyDataSetChanged is enough to show new rows.
-						temp_list.addAll(data_list);
-						isLoading =false;
-					}
-					mAdapter.notifyDataSetChanged();
-					srl_zjmxlist.setRefreshing(false);
-				}else if("fail".equals(""+result_map.get("code"))){
-					// errmsg is checked before msg. A message that CkxTrans.is_nouser accepts
-					// disconnects the session instead of showing a toast.
-					if(result_map.containsKey("errmsg")){
-						if(CkxTrans.is_nouser(result_map.get("errmsg")+"")){
-							CkxTrans.disConnet(mActivity);
-						}else{
-							Toast.makeText(mActivity, result_map.get("errmsg")+"", Toast.LENGTH_SHORT).show();
+				try {
+					Map result_map = CkxTrans.getMap(result);
+					if("ok".equals(result_map.get("code").toString())){
+						List<Map> data_list =CkxTrans.getList(result_map.get("data").toString());
+						if(data_list.size()>0){
+							// temp_list is the adapter's own list, so appending and then
+							// notifyDataSetChanged is enough to show new rows.
+							temp_list.addAll(data_list);
+							isLoading =false;
 						}
-					}else if(result_map.containsKey("msg")){
-						if(CkxTrans.is_nouser(result_map.get("msg")+"")){
-							CkxTrans.disConnet(mActivity);
-						}else{
-							Toast.makeText(mActivity, result_map.get("msg")+"", Toast.LENGTH_SHORT).show();
+						mAdapter.notifyDataSetChanged();
+						srl_zjmxlist.setRefreshing(false);
+					}else if("fail".equals(""+result_map.get("code"))){
+						// errmsg is checked before msg. A message that CkxTrans.is_nouser accepts
+						// disconnects the session instead of showing a toast.
+						if(result_map.containsKey("errmsg")){
+							if(CkxTrans.is_nouser(result_map.get("errmsg")+"")){
+								CkxTrans.disConnet(mActivity);
+							}else{
+								Toast.makeText(mActivity, result_map.get("errmsg")+"", Toast.LENGTH_SHORT).show();
+							}
+						}else if(result_map.containsKey("msg")){
+							if(CkxTrans.is_nouser(result_map.get("msg")+"")){
+								CkxTrans.disConnet(mActivity);
+							}else{
+								Toast.makeText(mActivity, result_map.get("msg")+"", Toast.LENGTH_SHORT).show();
+							}
 						}
 					}
+				} catch (Exception e1) {
+					e1.printStackTrace();
+					CkxTrans.systemErr(mActivity);
 				}
+				break;
+			case -1:
+				// A failed request shows a notice instead of leaving the list without a word.
+				CkxTrans.systemErr(mActivity);
 				break;
 			
 			default:

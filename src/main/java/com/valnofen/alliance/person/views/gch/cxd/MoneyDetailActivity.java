@@ -129,9 +129,12 @@ public class MoneyDetailActivity extends Activity implements OnClickListener {
 							MoneyDetailAdapter mAdapter = new MoneyDetailAdapter(mActivity,data_list);
 							lv_cxd_zjmx.setAdapter(mAdapter);
 						}
+					} else {
+						CkxTrans.systemErr(mActivity);
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					CkxTrans.systemErr(mActivity);
 				}
 			}
 		}, true);
