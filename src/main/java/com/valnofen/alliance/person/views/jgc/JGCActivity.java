@@ -199,6 +199,8 @@ public class JGCActivity extends Base2Activity implements View.OnClickListener {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        jgchome_layout.setVisibility(View.GONE);
+                        null_layout.setVisibility(View.VISIBLE);
                     }
                     break;
             }
@@ -296,6 +298,11 @@ public class JGCActivity extends Base2Activity implements View.OnClickListener {
         }, new HttpUtil.UiTask<String>() {
             @Override
             public void execute(String result, Exception e) {
+                if (e != null) {
+                    e.printStackTrace();
+                    Toast.makeText(mActivity, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 try {
                     if (!CkxTrans.isNull(result)) {
                         Map result_map = CkxTrans.getMap(result);
@@ -316,6 +323,7 @@ public class JGCActivity extends Base2Activity implements View.OnClickListener {
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    Toast.makeText(mActivity, "数据异常，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             }
         }, true);
