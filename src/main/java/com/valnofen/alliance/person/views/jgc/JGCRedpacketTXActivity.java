@@ -262,7 +262,14 @@ public class JGCRedpacketTXActivity extends Activity implements OnClickListener 
 				}else{
 					// The 3.0 floor matches the server's "no3" reply, so smaller amounts are
 					// stopped before any request is made.
-					if(Double.valueOf(moneys)<3.0){
+					double amount;
+					try {
+						amount = Double.valueOf(moneys);
+					} catch (NumberFormatException e) {
+						Toast.makeText(mActivity, "请输入正确的提现金额", 0).show();
+						break;
+					}
+					if(amount<3.0){
 						Toast.makeText(mActivity, "提现金额不能少于3元", 0).show();
 					}else{
 						// The request is sent only after the user confirms in this dialog, and the
