@@ -191,11 +191,15 @@ public class JGCTDListActivity extends Activity implements OnClickListener {
             public void onClick(View v) {
 
 
-                // ACTION_CALL requires CALL_PHONE to be granted at runtime. Without it, this tap
-                // does nothing and the dialog stays open.
+                // ACTION_CALL requires CALL_PHONE to be granted at runtime (the manifest does not
+                // ask for it). Without it, this tap opens the dialer with the number filled in.
                 if (ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                     //若已经有该权限，直接拨打电话
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mobile));
+                    startActivity(intent);
+                    dialog.dismiss();
+                } else {
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobile));
                     startActivity(intent);
                     dialog.dismiss();
                 }
