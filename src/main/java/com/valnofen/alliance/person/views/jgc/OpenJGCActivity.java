@@ -60,7 +60,7 @@ public class OpenJGCActivity extends Activity implements View.OnClickListener{
 	{
 		View view = findViewById(R.id.topbar_aigomoneytop);
 		mTopBarManager = new TopBarManager(view, mActivity);
-		mTopBarManager.setLeftImgVisibile(View.INVISIBLE);
+		mTopBarManager.setLeftImgVisibile(View.VISIBLE);
 		mTopBarManager.setLeftImgBg(R.drawable.nsc_01);
 		mTopBarManager.setLeftImgOnClickListener(new View.OnClickListener()
 		{
@@ -70,7 +70,7 @@ public class OpenJGCActivity extends Activity implements View.OnClickListener{
 				finish();
 			}
 		});
-		mTopBarManager.setRightImgVisibile(View.VISIBLE);
+		mTopBarManager.setRightImgVisibile(View.INVISIBLE);
 		mTopBarManager.setChannelText("邀请您开店");
 	}
 	@Override
