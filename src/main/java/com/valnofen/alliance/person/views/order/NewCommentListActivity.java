@@ -111,10 +111,15 @@ public class NewCommentListActivity extends Activity {
 						// screen open with no message, and a missing code throws and is only
 						// logged.
 						if("ok".equals(result_map.get("code").toString())){
-							// refresh_my is stored before finish(). The first accepted review
-							// closes the whole screen, so other rows are left unsubmitted here.
+							// refresh_my is stored, the reviewed row is removed, and the screen
+							// closes once no rows are left to rate.
 							UserInfoContext.setUserInfoForm(mActivity, "refresh_my", true);
-							finish();
+							list_map.remove(pos);
+							if(list_map.isEmpty()){
+								finish();
+							}else{
+								mAdapter.notifyDataSetChanged();
+							}
 						}
 					}
 				} catch (Exception e2) {
