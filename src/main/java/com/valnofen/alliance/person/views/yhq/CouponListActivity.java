@@ -141,6 +141,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
 							share_imgurl = data_map.get("share_imgurl") + "";
 
 							coupon_list = CkxTrans.getList(data_map.get("list") + "");
+							layout_null.setVisibility(View.GONE);
 							// An empty list shows the no-data view and hides the list.
 							if (coupon_list.size() == 0) {
 								layout_loadnodata.setVisibility(View.VISIBLE);
