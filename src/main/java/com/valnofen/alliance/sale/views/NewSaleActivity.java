@@ -215,6 +215,9 @@ public class NewSaleActivity extends BaseActivity implements View.OnClickListene
 							load_success.setVisibility(View.VISIBLE);
 
 							 data_list = CkxTrans.getList(result_map.get("data") + "");
+				                if (page == 1) {
+				                    temp_list.clear();
+				                }
 				                temp_list.addAll(data_list);
 				                // Advancing page only here means a failed request retries the same
 				                // page.
