@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.valnofen.alliance.util.HttpUtil;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
 
@@ -15,6 +16,10 @@ public class AigoAllicanceAllService {
 			instance = new AigoAllicanceAllService();
 		}
 		return instance;
+	}
+
+	private static String encodeParam(String value) throws UnsupportedEncodingException {
+		return value == null ? null : URLEncoder.encode(value, "UTF-8");
 	}
 
 	// 录音
@@ -100,7 +105,7 @@ public class AigoAllicanceAllService {
 			.append("&session_id=").append(session_id)
 			.append("&txts=").append(txts)
 			.append("&points=").append(points)
-			.append("&content=").append(content);
+			.append("&content=").append(encodeParam(content));
 			result = HttpUtil.postRequest(sb.toString(), null);
 		} catch(Exception ex) {
 			ex.printStackTrace();
@@ -544,7 +549,7 @@ public class AigoAllicanceAllService {
 				.append("&dealer_id=").append(dealer_id)
 				.append("&cat_id=").append(cat_id)
 				.append("&page=").append(page)
-				.append("&keys=").append(keys)
+				.append("&keys=").append(encodeParam(keys))
 				.append("&sort=").append(sort);
 			result = HttpUtil.postRequest(sb.toString(), null);
 		} catch (Exception e) {
@@ -1202,9 +1207,9 @@ public class AigoAllicanceAllService {
 				.append("new_dealer.php?act=dealer_info_submit")
 				.append("&lat=").append(lat)
 				.append("&lng=").append(lng)
-				.append("&content=").append(content)
-				.append("&dealer_name=").append(dealer_name)
-				.append("&address=").append(address)
+				.append("&content=").append(encodeParam(content))
+				.append("&dealer_name=").append(encodeParam(dealer_name))
+				.append("&address=").append(encodeParam(address))
 				.append("&session_id=").append(session_id);
 			result = HttpUtil.postRequest(sb.toString(), null);
 		} catch (Exception e) {
@@ -1407,7 +1412,7 @@ public class AigoAllicanceAllService {
 				.append("new_dealer.php?act=send_points_do")
 				.append("&session_id=").append(session_id)
 				.append("&txts=").append(txts)
-				.append("&content=").append(content)
+				.append("&content=").append(encodeParam(content))
 				.append("&points=").append(points);
 			result = HttpUtil.postRequest(sb.toString(), null);
 		} catch (Exception e) {
@@ -1450,7 +1455,7 @@ public class AigoAllicanceAllService {
 				.append("new_dealer.php?act=points_move")
 				.append("&session_id=").append(session_id)
 				.append("&txts=").append(txts)
-				.append("&content=").append(content)
+				.append("&content=").append(encodeParam(content))
 				.append("&points=").append(points);
 			result = HttpUtil.postRequest(sb.toString(), null);
 		} catch (Exception e) {
@@ -3258,8 +3263,8 @@ public class AigoAllicanceAllService {
 			sb.append("http://api.service.example/csj/app/")
 			.append("new_gch.php?act=note_submit&session_id="+session_id)
 			.append("&hotel_id="+hotel_id)
-			.append("&title="+title)
-			.append("&content="+content)
+			.append("&title="+encodeParam(title))
+			.append("&content="+encodeParam(content))
 			.append("&teacher_ids="+teacher_ids)
 			;
 			result=HttpUtil.postRequest( sb.toString(), null);
