@@ -113,6 +113,10 @@ public class BackService extends Service {
 				Socket s = new Socket(host, Integer.parseInt(port));
 				BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
 				synchronized (this) {
+					if (!running) {
+						s.close();
+						return;
+					}
 					socket = s;
 					out = new OutputStreamWriter(s.getOutputStream(), "UTF-8");
 				}
