@@ -10,6 +10,7 @@ public class MediaManager {
 	private static boolean isPause;
 
 	public static void playSound(String filePath, MediaPlayer.OnCompletionListener onCompletionListener) {
+		isPause = false;
 		if (mPlayer == null) {
 			mPlayer = new MediaPlayer();
 		} else {
@@ -23,6 +24,9 @@ public class MediaManager {
 			mPlayer.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (onCompletionListener != null) {
+				onCompletionListener.onCompletion(mPlayer);
+			}
 		}
 	}
 
