@@ -90,13 +90,13 @@ public class SocketChatActivity extends Activity implements View.OnClickListener
 
 	private MyCount myCount;
 
-	private boolean isRecording = false;// 判断是否在录制音频,(将提示框显示)
+	private volatile boolean isRecording = false;// 判断是否在录制音频,(将提示框显示)
 
 	private DialogManager mDialogManager;
 
 	private AudioManager mAudioManager;
 
-	private float mTime = 0;// 录制的时间
+	private volatile float mTime = 0;// 录制的时间
 
 	private View viewanim;
 
@@ -268,6 +268,7 @@ public class SocketChatActivity extends Activity implements View.OnClickListener
 					Log.i("Jdoe", "发送socket失败");
 
 					try {
+						String[] voice = (String[]) msg.obj;
 
 						// 首先将content设置为"语音消息"
 						if (AigoDao.getInstance(mActivity).is_have_user(
@@ -280,19 +281,19 @@ public class SocketChatActivity extends Activity implements View.OnClickListener
 											user_id,
 											UserInfoContext
 													.getAigo_ID(mActivity),
-											"voice", one_msg_sys_time);
+											"voice", voice[1]);
 						} else {
 							// 如果没有有这个user_id,则是new_chat_session
 							AigoDao.getInstance(mActivity)
 									.add_msg_to_groupmsglist(
-											sec + "",
+											voice[0],
 											user_id,
 											user_name,
 											UserInfoContext
 													.getAigo_ID(mActivity),
 											UserInfoContext
 													.GetUser_NAME(mActivity),
-											one_msg_sys_time,
+											voice[1],
 											"voice",
 											UserInfoContext
 													.GetIcon(mActivity),
@@ -301,25 +302,25 @@ public class SocketChatActivity extends Activity implements View.OnClickListener
 											"fail",
 											UserInfoContext
 													.getAigo_ID(mActivity),
-											sec + "",
-											mAudioManager.getCurrentFilePath());
+											voice[0],
+											voice[2]);
 						}
 						// 向大消息表中添加数据
 						AigoDao.getInstance(mActivity).add_msg_to_msglist(
-								sec + "",
+								voice[0],
 								UserInfoContext.getAigo_ID(mActivity),
 								UserInfoContext.GetUser_NAME(mActivity),
 								user_id,
 								user_name,
-								one_msg_sys_time,
+								voice[1],
 								"voice",
 								UserInfoContext.GetIcon(mActivity),
 								msg_user_id_img,
 								"send",
 								"fail",
 								UserInfoContext.getAigo_ID(mActivity),
-								sec + "",
-								mAudioManager.getCurrentFilePath());
+								voice[0],
+								voice[2]);
 						handler.sendEmptyMessage(SC_RECEVE_MSG_SUCCESS);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -327,6 +328,7 @@ public class SocketChatActivity extends Activity implements View.OnClickListener
 					break;
 				case SC_SEND_VOICE_SUCCESS:
 					try {
+						String[] voice = (String[]) msg.obj;
 
 						// 首先将content设置为"语音消息"
 						if (AigoDao.getInstance(mActivity).is_have_user(
@@ -339,19 +341,19 @@ public class SocketChatActivity extends Activity implements View.OnClickListener
 											user_id,
 											UserInfoContext
 													.getAigo_ID(mActivity),
-											"voice", one_msg_sys_time);
+											"voice", voice[1]);
 						} else {
 							// 如果没有有这个user_id,则是new_chat_session
 							AigoDao.getInstance(mActivity)
 									.add_msg_to_groupmsglist(
-											sec + "",
+											voice[0],
 											user_id,
 											user_name,
 											UserInfoContext
 													.getAigo_ID(mActivity),
 											UserInfoContext
 													.GetUser_NAME(mActivity),
-											one_msg_sys_time,
+											voice[1],
 											"voice",
 											UserInfoContext
 													.GetIcon(mActivity),
@@ -360,25 +362,25 @@ public class SocketChatActivity extends Activity implements View.OnClickListener
 											"true",
 											UserInfoContext
 													.getAigo_ID(mActivity),
-											sec + "",
-											mAudioManager.getCurrentFilePath());
+											voice[0],
+											voice[2]);
 						}
 						// 向大消息表中添加数据
 						AigoDao.getInstance(mActivity).add_msg_to_msglist(
-								sec + "",
+								voice[0],
 								UserInfoContext.getAigo_ID(mActivity),
 								UserInfoContext.GetUser_NAME(mActivity),
 								user_id,
 								user_name,
-								one_msg_sys_time,
+								voice[1],
 								"voice",
 								UserInfoContext.GetIcon(mActivity),
 								msg_user_id_img,
 								"send",
 								"true",
 								UserInfoContext.getAigo_ID(mActivity),
-								sec + "",
-								mAudioManager.getCurrentFilePath());
+								voice[0],
+								voice[2]);
 						handler.sendEmptyMessage(SC_RECEVE_MSG_SUCCESS);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -412,8 +414,8 @@ public class SocketChatActivity extends Activity implements View.OnClickListener
 						AigoDao.getInstance(mActivity)
 								.update_msg_to_groupmsglist(
 										pos_map.get("msg_content") + "",
-										pos_map.get("user_id") + "",
 										pos_map.get("to_user_id") + "",
+										pos_map.get("user_id") + "",
 										pos_map.get("type") + "",
 										pos_map.get("times") + "");
 						// 向大消息表中添加数据
@@ -559,11 +561,13 @@ public class SocketChatActivity extends Activity implements View.OnClickListener
 							map.put("login_id",
 									UserInfoContext.getAigo_ID(mActivity));
 							map.put("voice_msg_time", mTime);// 语音的时长
-							// Truncates to whole seconds, e.g. 3.7 becomes 3. The voice cases of
-							// handler read this field later, after the upload result arrives, and
+							// Truncates to whole seconds, e.g. 3.7 becomes 3. The upload passes
+							// this value to the voice cases of handler with its result, and
 							// refresh_data sets it back to 0.
 							sec = (int) mTime;// 得到秒数
 							map.put("filePathString",
+									mAudioManager.getCurrentFilePath());
+							map.put("voice_msg_file_path",
 									mAudioManager.getCurrentFilePath());
 
 							user_msg_list.add(map);
@@ -597,8 +601,8 @@ public class SocketChatActivity extends Activity implements View.OnClickListener
 		chat_lv_list = (ListView) findViewById(R.id.chat_lv_list);
 		// Doubling the scroll friction makes flings stop sooner.
 		chat_lv_list.setFriction(ViewConfiguration.getScrollFriction() * 2);
-		chat_lv_list
-				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		final AdapterView.OnItemClickListener resendListener =
+				new AdapterView.OnItemClickListener() {
 
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
@@ -650,7 +654,7 @@ public class SocketChatActivity extends Activity implements View.OnClickListener
 									}
 								});
 					}
-				});
+				};
 		// ------------加在的动画-----------------------------------
 
 		chat_lv_list
@@ -659,6 +663,7 @@ public class SocketChatActivity extends Activity implements View.OnClickListener
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							final int position, long id) {
+						resendListener.onItemClick(parent, view, position, id);
 						// A tap while something is playing pauses it and restores the static icon,
 						// so a second tap on a playing item stops it. Otherwise any previously
 						// animated view is reset before the tapped item starts.
@@ -666,8 +671,7 @@ public class SocketChatActivity extends Activity implements View.OnClickListener
 								&& (MediaManager.mPlayer.isPlaying())) {
 							MediaManager.mPlayer.pause();
 							if (viewanim != null) {
-								if ("rec".equals(user_msg_list.get(position)
-										.get("msg_status"))) {
+								if (viewanim.getId() == R.id.rec_tv_chat_voice) {
 									viewanim.setBackgroundResource(R.drawable.cocket_voice_right_green3);
 								} else {
 									viewanim.setBackgroundResource(R.drawable.cocket_voice_left_write3);
@@ -676,8 +680,7 @@ public class SocketChatActivity extends Activity implements View.OnClickListener
 							}
 						} else {
 							if (viewanim != null) {
-								if ("rec".equals(user_msg_list.get(position)
-										.get("msg_status"))) {
+								if (viewanim.getId() == R.id.rec_tv_chat_voice) {
 									viewanim.setBackgroundResource(R.drawable.cocket_voice_right_green3);
 								} else {
 									viewanim.setBackgroundResource(R.drawable.cocket_voice_left_write3);
@@ -773,7 +776,7 @@ public class SocketChatActivity extends Activity implements View.OnClickListener
 				UserInfoContext.getAigo_ID(mActivity));
 		madapter = new ChatListAdapter(mActivity, user_msg_list);
 		chat_lv_list.setAdapter(madapter);
-		chat_lv_list.setSelection(130);
+		chat_lv_list.setSelection(user_msg_list.size() - 1);
 	}
 
 	private void refresh_data() {
@@ -786,7 +789,7 @@ public class SocketChatActivity extends Activity implements View.OnClickListener
 		madapter = null;
 		madapter = new ChatListAdapter(mActivity, user_msg_list);
 		chat_lv_list.setAdapter(madapter);
-		chat_lv_list.setSelection(130);
+		chat_lv_list.setSelection(user_msg_list.size() - 1);
 	}
 
 	/**
@@ -854,6 +857,7 @@ public class SocketChatActivity extends Activity implements View.OnClickListener
 			e.printStackTrace();
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(SC_SEND_MSG_FAIL);
 		}
 	}
 
@@ -899,6 +903,7 @@ public class SocketChatActivity extends Activity implements View.OnClickListener
 	private void upload_voice_or_image(final String to_user_id,
 			final int sec, final String file) {
 		final Map<String, Object> postValue = new HashMap<String, Object>();
+		final String[] voice = new String[] { sec + "", one_msg_sys_time, file };
 
 		postValue.put("type", "voice");
 		postValue.put("user_id", UserInfoContext.getAigo_ID(mActivity));
@@ -919,17 +924,22 @@ public class SocketChatActivity extends Activity implements View.OnClickListener
 			public void execute(String result, Exception e) {
 				Log.i("Jdoe", "result--------------------=" + result);
 				try {
-					if (!CkxTrans.isNull(result)) {
+					if (e != null) {
+						handler.obtainMessage(SC_SEND_VOICE_FAIL, voice)
+								.sendToTarget();
+					} else if (!CkxTrans.isNull(result)) {
 
 						Map map = CkxTrans.getMap(result);
-						// Only status "1" or "0" posts a result. Any other status, an empty result
-						// or an exception posts nothing. In that case no row is stored, and the
+						// An exception or status "0" posts a failure, and status "1" a success.
+						// Any other status or an empty result posts nothing. In that case no row is stored, and the
 						// item added to the list stays only in memory until the next refresh
 						// replaces the list.
 						if ("1".equals(map.get("status") + "")) {
-							handler.sendEmptyMessage(SC_SEND_VOICE_SUCCESS);
+							handler.obtainMessage(SC_SEND_VOICE_SUCCESS, voice)
+									.sendToTarget();
 						} else if ("0".equals(map.get("status") + "")) {
-							handler.sendEmptyMessage(SC_SEND_VOICE_FAIL);
+							handler.obtainMessage(SC_SEND_VOICE_FAIL, voice)
+									.sendToTarget();
 						}
 					}
 				} catch (Exception e1) {
@@ -1001,6 +1011,7 @@ public class SocketChatActivity extends Activity implements View.OnClickListener
 		// Acts only on a change of state. Repeated ACTION_MOVE calls do no work while the finger
 		// stays on the same side of the cancel boundary.
 		if (mCurrentState != state) {
+			int lastState = mCurrentState;
 			mCurrentState = state;
 			switch (mCurrentState) {
 			case STATE_NORMAL:
@@ -1015,7 +1026,9 @@ public class SocketChatActivity extends Activity implements View.OnClickListener
 				if (myCount == null) {
 					myCount = new MyCount(60000, 1000);
 				}// 1min
-				myCount.start();
+				if (lastState == STATE_NORMAL) {
+					myCount.start();
+				}
 				Log.i("Jdoe", "松开 结束");
 				btn_send_voice.setBackgroundResource(R.drawable.xwdxq_03_e);
 				btn_send_voice.setText(R.string.recording);
@@ -1104,6 +1117,7 @@ public class SocketChatActivity extends Activity implements View.OnClickListener
 			sec = (int) mTime;// 得到秒数
 			map.put("voice_msg_time", sec);
 			map.put("filePathString", mAudioManager.getCurrentFilePath());
+			map.put("voice_msg_file_path", mAudioManager.getCurrentFilePath());
 			user_msg_list.add(map);
 
 			madapter.notifyDataSetChanged();
