@@ -38,9 +38,11 @@ public class SocketHistoryListActivity extends Activity {
     private List<Map> user_msg_list;
     /**
      * Static so other components can post SH_RECEVE_MSG_SUCCESS to trigger a refresh. It is
-     * replaced each time onCreate runs and handles messages on the main thread.
+     * replaced each time onCreate runs, cleared when that activity is destroyed, and handles
+     * messages on the main thread.
      */
     public static Handler handler = null;
+    private Handler mHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +53,7 @@ public class SocketHistoryListActivity extends Activity {
         initTopBar();
         initUI();
 
-        handler = new Handler(getMainLooper()) {
+        handler = mHandler = new Handler(getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
@@ -88,7 +90,7 @@ public class SocketHistoryListActivity extends Activity {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 del_tips_dialog("" + user_msg_list.get(position).get("user_id"));
-                return false;
+                return true;
             }
         });
 
@@ -100,6 +102,15 @@ public class SocketHistoryListActivity extends Activity {
         // Depends on onCreate having assigned handler first. The refresh is posted and runs after
         // onResume returns.
         handler.sendEmptyMessage(SH_RECEVE_MSG_SUCCESS);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (handler == mHandler) {
+            handler = null;
+        }
+        super.onDestroy();
     }
 
 
