@@ -102,9 +102,15 @@ public class SurroundListAdapter extends BaseAdapter {
 		
 				
 		holder.tv_surround_adapter_name.setText(shop_name);
-		// level must be numeric text. Float.valueOf throws NumberFormatException for anything
-		// else, including "null" from a missing key, and nothing here catches it.
-		holder.ratingBar1.setRating(Float.valueOf(level));
+		// level should be numeric text. Anything else, including "null" from a missing key,
+		// shows an empty rating.
+		float rating = 0f;
+		try {
+			rating = Float.valueOf(level);
+		} catch (NumberFormatException e) {
+			rating = 0f;
+		}
+		holder.ratingBar1.setRating(rating);
 		// level "4.5" and distance "1.2" show "4.5分" and "1.2km". distance is taken as already in
 		// kilometres.
 		holder.tv_surround_adaptere.setText(level+"分");
