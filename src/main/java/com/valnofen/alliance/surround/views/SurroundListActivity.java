@@ -132,6 +132,9 @@ public class SurroundListActivity extends Activity implements View.OnClickListen
 								madapter.setItemOnclick(new SurroundListAdapter.ItemOnClickTodayListener() {
 									@Override
 									public void ItemOnClick(int position) {
+										if (data_list == null) {
+											return;
+										}
 										Intent intent = new Intent(mActivity, WebRouteActivity.class);
 										// Each item needs non-null tel and address, since toString
 										// is called on them directly.
@@ -165,8 +168,12 @@ public class SurroundListActivity extends Activity implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.img_scroll:  //定位滚动
-			// The old client is dropped and a new one is created and started, so a fresh fix is
-			// requested before the list is fetched again.
+			// The old client is stopped and dropped and a new one is created and started, so a
+			// fresh fix is requested before the list is fetched again.
+			if (mLocationClient != null) {
+				mLocationClient.unRegisterLocationListener(myListener);
+				mLocationClient.stop();
+			}
 			data_list = null;
 			madapter = null;
 			mLocationClient = null;
