@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.valnofen.alliance.util.AppContext;
 import com.brivevio.alliance.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -50,7 +51,7 @@ public class UpdateActivity extends Activity{
 
 	// Execute background thread
 	private ExecutorService mExecutorService;
-	private boolean is_download = true;
+	private volatile boolean is_download = true;
 
 
 	private android.os.Handler handler = new android.os.Handler() {
@@ -195,6 +196,9 @@ public class UpdateActivity extends Activity{
 	 * @param outputFile
 	 */
 	private void startDownloadThread(final String apkUrl, final File outputFile) {
+		if (mExecutorService.isShutdown()) {
+			mExecutorService = Executors.newCachedThreadPool();
+		}
 		mExecutorService.execute(new Runnable() {
 
 			@Override
@@ -211,8 +215,9 @@ public class UpdateActivity extends Activity{
 	 * @param outputFile
 	 */
 	private void download(String apkDownloadUrl, File outputFile) {
-		HttpURLConnection genxin_stream;
-		InputStream genxin_is;
+		HttpURLConnection genxin_stream = null;
+		InputStream genxin_is = null;
+		FileOutputStream genxin_fos = null;
 		int totalBytesRead = 0;
 		try {
 			URL genxin_url = new URL(apkDownloadUrl);
@@ -230,7 +235,7 @@ public class UpdateActivity extends Activity{
 			int totalBytes = genxin_stream.getContentLength();
 			Log.v(getClass().toString(), "genxin_stream.totalBytes:"
 					+ totalBytes);
-			FileOutputStream genxin_fos = new FileOutputStream(outputFile);
+			genxin_fos = new FileOutputStream(outputFile);
 			// 未知长度时使用固定大小的缓冲区
 			byte[] genxin_buf = new byte[totalBytes > 0 ? totalBytes : 4096];
 
@@ -252,14 +257,28 @@ public class UpdateActivity extends Activity{
 					handler.sendEmptyMessage(DOWNLOADING_PROCESS);
 				}
 			} while (is_download);
-			genxin_fos.close();
-			genxin_is.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.v(getClass().toString(), apkDownloadUrl
 					+ ":apkDownloadUrl current download faild");
 			handler.sendEmptyMessage(DOWNLOAD_ERROR);
+		} finally {
+			closeQuietly(genxin_fos);
+			closeQuietly(genxin_is);
+			if (genxin_stream != null) {
+				genxin_stream.disconnect();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
