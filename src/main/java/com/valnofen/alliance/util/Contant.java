@@ -1,8 +1,11 @@
 package com.valnofen.alliance.util;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -12,12 +15,28 @@ public class Contant {
 
 	private static List<Activity> activities = new ArrayList<Activity>();
 
+	private static boolean tracking;
+
 	/** Starts with no screen registered (the app's start). */
 	public static void createContext() {
 		activities = new ArrayList<Activity>();
 	}
 
 	public static void addActivity(Activity activity) {
+		if (!tracking) {
+			activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+				public void onActivityCreated(Activity a, Bundle b) {}
+				public void onActivityStarted(Activity a) {}
+				public void onActivityResumed(Activity a) {}
+				public void onActivityPaused(Activity a) {}
+				public void onActivityStopped(Activity a) {}
+				public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+				public void onActivityDestroyed(Activity a) {
+					activities.removeAll(Collections.singleton(a));
+				}
+			});
+			tracking = true;
+		}
 		activities.add(activity);
 	}
 
