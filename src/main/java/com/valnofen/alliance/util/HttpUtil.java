@@ -125,7 +125,12 @@ public class HttpUtil {
 		byte[] data = body.toString().getBytes("UTF-8");
 		conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
 		conn.setFixedLengthStreamingMode(data.length);
-		conn.getOutputStream().write(data);
+		try {
+			conn.getOutputStream().write(data);
+		} catch (Exception e) {
+			conn.disconnect();
+			throw e;
+		}
 		return readReply(conn);
 	}
 
@@ -137,6 +142,7 @@ public class HttpUtil {
 		HttpURLConnection conn = open(url);
 		conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
 		conn.setChunkedStreamingMode(128 * 1024);
+		try {
 		DataOutputStream out = new DataOutputStream(conn.getOutputStream());
 		if (params != null) {
 			for (Map.Entry<String, Object> entry : params.entrySet()) {
@@ -170,6 +176,10 @@ public class HttpUtil {
 		}
 		out.writeBytes("--" + BOUNDARY + "--\r\n");
 		out.flush();
+		} catch (Exception e) {
+			conn.disconnect();
+			throw e;
+		}
 		return readReply(conn);
 	}
 
