@@ -5,6 +5,7 @@ import android.graphics.Matrix;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Scaling and saving photos before they are uploaded.
@@ -22,13 +23,17 @@ public class ImageTools {
 	public static void savePhotoToSDCard(Bitmap bitmap, String path, String name) {
 		File dir = new File(path);
 		dir.mkdirs();
+		File file = new File(dir, name);
 		FileOutputStream out = null;
 		try {
-			out = new FileOutputStream(new File(dir, name));
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			out = new FileOutputStream(file);
+			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+				throw new IOException("Bitmap could not be compressed");
+			}
 			out.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			file.delete();
 		} finally {
 			try {
 				if (out != null) {
