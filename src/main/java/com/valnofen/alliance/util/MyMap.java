@@ -12,6 +12,10 @@ public class MyMap implements Serializable {
 
 	private Map map;
 
+	public Map getMap() {
+		return map;
+	}
+
 	public void setMap(Map map) {
 		this.map = map;
 	}
