@@ -117,6 +117,7 @@ public class HttpRunner implements Runnable {
         String message = null;
 
         do {
+            HttpURLConnection conn = null;
             try {
                 URL u;
                 if (isGet && p != null) {
@@ -126,7 +127,7 @@ public class HttpRunner implements Runnable {
                     u = new URL(url);
                 }
 
-                HttpURLConnection conn = (HttpURLConnection)u.openConnection();
+                conn = (HttpURLConnection)u.openConnection();
                 conn.setRequestMethod(method);
                 conn.setConnectTimeout(connectTimeout);
                 conn.setReadTimeout(readTimeout);
@@ -152,16 +153,25 @@ public class HttpRunner implements Runnable {
                     conn.setDoOutput(true);
                     if (b != null) {
                         OutputStream out = conn.getOutputStream();
-                        out.write(b);
-                        out.flush();
+                        try {
+                            out.write(b);
+                            out.flush();
+                        }
+                        finally {
+                            out.close();
+                        }
                     }
                 }
 
                 code = conn.getResponseCode();
                 if (code == 200) {
                     InputStream is = conn.getInputStream();
-                    body = Util.readStream(is);
-                    is.close();
+                    try {
+                        body = Util.readStream(is);
+                    }
+                    finally {
+                        is.close();
+                    }
                     break;
                 }
                 else {
@@ -172,6 +182,11 @@ public class HttpRunner implements Runnable {
                 code = -1;
                 message = e.toString() + ",msg=" + e.getMessage();
                 e.printStackTrace();
+            }
+            finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         } while (retry-- > 0);
 
