@@ -96,6 +96,7 @@ public class ALLCatActivity extends Activity implements View.OnClickListener{
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					Toast.makeText(mActivity, "数据异常，请稍后再试", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}, true);
