@@ -56,11 +56,12 @@ public class SeeListActivity extends Base2Activity implements View.OnClickListen
      */
     public static String log_id = "";
     /**
-     * Set when the next page is requested and cleared only when a page returns at least one row.
-     * An empty page leaves it set, so reaching the end again requests no more pages until a
+     * Set when the next page is requested and cleared when a page returns at least one row or
+     * fails. An empty page leaves it set, so reaching the end again requests no more pages until a
      * refresh.
      */
     private boolean isLoading;
+    private int loadSeq;
     @Override
     protected void onDestroy() {
         super.onDestroy();
@@ -98,6 +99,7 @@ public class SeeListActivity extends Base2Activity implements View.OnClickListen
                 // Clears the rows and resets to the first page so the reload replaces the list
                 // instead of appending to it.
                 temp_list.clear();
+                wntj_Adapter.notifyDataSetChanged();
                 page = 1;
                 dating_Invite_index();
             }
@@ -157,7 +159,6 @@ public class SeeListActivity extends Base2Activity implements View.OnClickListen
                         boolean isRefreshing = srl_catlist.isRefreshing();
                         // No next page is requested while a pull refresh is running.
                         if (isRefreshing) {
-                            wntj_Adapter.notifyItemRemoved(wntj_Adapter.getItemCount());
                         } else {
                             if (!isLoading) {
                                 isLoading = true;
@@ -257,6 +258,7 @@ public class SeeListActivity extends Base2Activity implements View.OnClickListen
      * server's error text. A null result is ignored, and parse errors are only printed.
      */
     private void dating_Invite_index() {
+        final int seq = ++loadSeq;
         HttpUtil.postTask(mActivity, new HttpUtil.NetTask<String>() {//后台任务
             @Override
             public String execute() throws Exception {
@@ -266,12 +268,18 @@ public class SeeListActivity extends Base2Activity implements View.OnClickListen
         }, new HttpUtil.UiTask<String>() {
             @Override
             public void execute(String result, Exception e) {
+                if (seq != loadSeq) {
+                    return;
+                }
+                srl_catlist.setRefreshing(false);
+                boolean loaded = false;
                 try {
                     if (!CkxTrans.isNull(result)) {
                         Map result_map = CkxTrans.getMap(result);
                         // A response without a "status" key throws here and ends in the catch
                         // below.
                         if ("200".equals(result_map.get("status").toString())) {// 请求成功
+                            loaded = true;
                             final List<Map> data_list = CkxTrans.getList("" + result_map.get("data"));
                             if (data_list.size() > 0) {
                                 temp_list.addAll(data_list);
@@ -289,6 +297,10 @@ public class SeeListActivity extends Base2Activity implements View.OnClickListen
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                }
+                if (!loaded && page > 1) {
+                    page--;
+                    isLoading = false;
                 }
             }
         }, true);
