@@ -35,6 +35,7 @@ public class YJCatListActivity extends Base2Activity implements View.OnClickList
     private RecyclerView rcv_cat_list;
     private SwipeRefreshLayout srl_catlist;
     private boolean isLoading;
+    private int loadSeq;
     int page = 1;
     private ArrayList<Map> temp_list = new ArrayList<>();
 
@@ -69,6 +70,7 @@ public class YJCatListActivity extends Base2Activity implements View.OnClickList
             @Override
             public void onRefresh() {
                 temp_list.clear();
+                wntj_Adapter.notifyDataSetChanged();
                 page=1;
                 dating_category_catuserlist();
             }
@@ -144,7 +146,6 @@ public class YJCatListActivity extends Base2Activity implements View.OnClickList
                     if (lastVisibleItemPosition + 1 == wntj_Adapter.getItemCount()) {
                         boolean isRefreshing = srl_catlist.isRefreshing();
                         if (isRefreshing) {
-                            wntj_Adapter.notifyItemRemoved(wntj_Adapter.getItemCount());
                             return;
                         }
                         if (!isLoading) {
@@ -218,6 +219,7 @@ public class YJCatListActivity extends Base2Activity implements View.OnClickList
     }
 
     private void dating_category_catuserlist(){
+        final int seq = ++loadSeq;
         HttpUtil.postTask(mActivity, new HttpUtil.NetTask<String>() {
             @Override
             public String execute() throws Exception {
@@ -226,10 +228,15 @@ public class YJCatListActivity extends Base2Activity implements View.OnClickList
         }, new HttpUtil.UiTask<String>() {
             @Override
             public void execute(String result, Exception e) {
+                if (seq != loadSeq) {
+                    return;
+                }
+                boolean loaded = false;
                 try {
                     if (!CkxTrans.isNull(result)) {
                         Map result_map = CkxTrans.getMap(result);
                         if ("200".equals(result_map.get("status").toString())) {
+                            loaded = true;
                             List<Map> data_list = CkxTrans.getList(""+result_map.get("data"));
                             temp_list.addAll(data_list);
                             srl_catlist.setRefreshing(false);
@@ -244,6 +251,11 @@ public class YJCatListActivity extends Base2Activity implements View.OnClickList
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
+                if (!loaded && page > 1) {
+                    page--;
+                }
+                srl_catlist.setRefreshing(false);
+                isLoading = false;
             }
         }, true);
     }
