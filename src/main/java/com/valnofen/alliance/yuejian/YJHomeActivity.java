@@ -42,6 +42,7 @@ public class YJHomeActivity extends Activity implements View.OnClickListener {
 	private YJHomeAdapter wntj_Adapter;
 	private LinearLayoutManager wntj_manager;
 	private boolean isLoading;
+	private int loadSeq;
 	private SwipeRefreshLayout srl_yuejian_home;
 	private ArrayList<Map> temp_list = new ArrayList<Map>();
 	private int page = 1;
@@ -98,6 +99,7 @@ public class YJHomeActivity extends Activity implements View.OnClickListener {
 				// Clear and reset together before reloading; otherwise page 1 would be appended
 				// after the rows already shown.
 				temp_list.clear();
+				if (wntj_Adapter != null) wntj_Adapter.notifyDataSetChanged();
 				page = 1;
 				dating_index();
 			}
@@ -115,6 +117,7 @@ public class YJHomeActivity extends Activity implements View.OnClickListener {
 	 * null_layout.
 	 */
 	private void dating_index() {
+		loadSeq++;
 		HttpUtil.postTask(mActivity, new HttpUtil.NetTask<String>() {
 				@Override
 				public String execute() throws Exception {
@@ -223,8 +226,6 @@ public class YJHomeActivity extends Activity implements View.OnClickListener {
 												boolean isRefreshing = srl_yuejian_home.isRefreshing();
 												//由于正在加载新的数据，传进来的数据还没经过处理
 												if (isRefreshing) {
-													//删除最后一个item
-													wntj_Adapter.notifyItemRemoved(wntj_Adapter.getItemCount());
 												} else if (!isLoading) {
 													// Set before the request so that repeated onScrolled
 													// calls at the bottom don't fire duplicate page
@@ -245,11 +246,13 @@ public class YJHomeActivity extends Activity implements View.OnClickListener {
 							} else {
 								null_layout.setVisibility(View.VISIBLE);
 								rcv_wntj_goods.setVisibility(View.GONE);
+								srl_yuejian_home.setRefreshing(false);
 							}
 
 						} else {
 							null_layout.setVisibility(View.VISIBLE);
 							rcv_wntj_goods.setVisibility(View.GONE);
+							srl_yuejian_home.setRefreshing(false);
 						}
 					}catch (Exception e1){
 						e1.printStackTrace();
@@ -263,6 +266,7 @@ public class YJHomeActivity extends Activity implements View.OnClickListener {
 	 * changes no view.
 	 */
 	private void dating_index_more() {
+		final int seq = loadSeq;
 		HttpUtil.postTask(mActivity, new HttpUtil.NetTask<String>() {
 				@Override
 				public String execute() throws Exception {
@@ -271,6 +275,9 @@ public class YJHomeActivity extends Activity implements View.OnClickListener {
 			}, new HttpUtil.UiTask<String>() {
 				@Override
 				public void execute(String result, Exception e) {
+					if (seq != loadSeq) {
+						return;
+					}
 					try {
 						if(!CkxTrans.isNull(result)){
 							Map map = CkxTrans.getMap(result);
@@ -291,8 +298,14 @@ public class YJHomeActivity extends Activity implements View.OnClickListener {
 							} else if ("-9".equals("" + map.get("status"))) {
 								CkxTrans.disConnet(mActivity);
 
+							} else {
+								page -= 1;
+								isLoading = false;
 							}
 
+						} else {
+							page -= 1;
+							isLoading = false;
 						}
 					}catch (Exception e1){
 						e1.printStackTrace();
