@@ -2,6 +2,7 @@ package com.valnofen.alliance.yuejian;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -50,6 +51,7 @@ public class YJPersonInfoActivity extends Activity implements OnClickListener{
 	private ArrayList<Map> temp_list = new ArrayList<>();
 	private YJCommenAdapter wntj_Adapter;
 	private boolean isLoading;
+	private int loadSeq;
 	private int page = 1;
 	private TopBarManager mTopBarManager;
 	private String data_str;
@@ -103,7 +105,6 @@ public class YJPersonInfoActivity extends Activity implements OnClickListener{
 			player.setDataSource(this, Uri.parse(vurl));
 			SurfaceHolder holder = surfaceView.getHolder();
 			holder.addCallback(new MyCallBack());
-			player.prepare();
 			player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 				@Override
 				public void onPrepared(MediaPlayer mp) {
@@ -111,9 +112,31 @@ public class YJPersonInfoActivity extends Activity implements OnClickListener{
 					initVideoSize();
 				}
 			});
+			player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+				@Override
+				public boolean onError(MediaPlayer mp, int what, int extra) {
+					dialog.dismiss();
+					Toast.makeText(mActivity, getResources().getString(R.string.error_http), Toast.LENGTH_SHORT).show();
+					return true;
+				}
+			});
+			player.prepareAsync();
 		} catch (IOException e) {
 			e.printStackTrace();
+			player.release();
+			player = null;
+			Toast.makeText(mActivity, getResources().getString(R.string.error_http), Toast.LENGTH_SHORT).show();
+			return;
 		}
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				if (player != null) {
+					player.release();
+					player = null;
+				}
+			}
+		});
 		img_close.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -191,6 +214,7 @@ public class YJPersonInfoActivity extends Activity implements OnClickListener{
 			@Override
 			public void onRefresh() {
 				temp_list.clear();
+				if (wntj_Adapter != null) wntj_Adapter.notifyDataSetChanged();
 				page = 1;
 				dating_eva_evalist();
 			}
@@ -214,6 +238,7 @@ public class YJPersonInfoActivity extends Activity implements OnClickListener{
 	}
 	//请求约见列表数据
 	private void dating_eva_evalist() {
+		loadSeq++;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("session_id", UserInfoContext.getSession_ID(mActivity));
 		params.put("user_id", UserInfoContext.getAigo_ID(mActivity));
@@ -231,10 +256,12 @@ public class YJPersonInfoActivity extends Activity implements OnClickListener{
 						Toast.makeText(mActivity, getResources().getString(R.string.error_tips), Toast.LENGTH_SHORT)
 								.show();
 						Log.e("YJDebug", "onError:" + e.getMessage());
+						srl_yuejian_home.setRefreshing(false);
 					}
 
 					@Override
 					public void onResponse(String response,int id) {
+						srl_yuejian_home.setRefreshing(false);
 						try {
 							if (!CkxTrans.isNull(response)) {
 								Map result_map = CkxTrans.getMap(response);
@@ -254,7 +281,6 @@ public class YJPersonInfoActivity extends Activity implements OnClickListener{
 										if ("5".equals(""+photo_map.get("img_type"))){
 											List<Map> imgs_list = CkxTrans.getList(""+photo_map.get("img"));
 											vedio_url = ""+imgs_list.get(0).get("thumb_url");
-											detail_Dialog(vedio_url);
 										}
 									}
 									wntj_Adapter = new YJCommenAdapter(mActivity, data_str, temp_list);
@@ -313,7 +339,6 @@ public class YJPersonInfoActivity extends Activity implements OnClickListener{
 													// 加载更多
 													boolean isRefreshing = srl_yuejian_home.isRefreshing();
 													if (isRefreshing) {
-														wntj_Adapter.notifyItemRemoved(wntj_Adapter.getItemCount());
 														return;
 													}
 													if (!isLoading) {
@@ -399,6 +424,8 @@ public class YJPersonInfoActivity extends Activity implements OnClickListener{
 						} else {
 							Toast.makeText(mActivity, ""+result_map.get("error"), Toast.LENGTH_SHORT).show();
 						}
+					} else {
+						Toast.makeText(mActivity, getResources().getString(R.string.error_tips), Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
@@ -448,6 +475,7 @@ public class YJPersonInfoActivity extends Activity implements OnClickListener{
 
 	//请求约见列表数据
 	private void dating_eva_evalist_more() {
+		final int seq = loadSeq;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("session_id", UserInfoContext.getSession_ID(mActivity));
 		params.put("user_id", UserInfoContext.getAigo_ID(mActivity));
@@ -462,16 +490,28 @@ public class YJPersonInfoActivity extends Activity implements OnClickListener{
 				.execute(new GenericsCallback<String>(new JsonGenericsSerializator(), YJPersonInfoActivity.this) {
 					@Override
 					public void onError(okhttp3.Call call, Exception e,int id) {
+						if (seq != loadSeq) {
+							return;
+						}
 						Toast.makeText(mActivity, getResources().getString(R.string.error_tips), Toast.LENGTH_SHORT)
 								.show();
 						Log.e("YJDebug", "onError:" + e.getMessage());
+						isLoading = false;
+						page--;
 					}
 
 					@Override
 					public void onResponse(String response,int id) {
+						if (seq != loadSeq) {
+							return;
+						}
 						try {
 							if (!CkxTrans.isNull(response)) {
 								Map result_map = CkxTrans.getMap(response);
+								if (!"200".equals("" + result_map.get("status"))) {
+									isLoading = false;
+									page--;
+								}
 								if ("200".equals("" + result_map.get("status"))) {
 									List<Map> data_list = CkxTrans.getList("" + result_map.get("data"));
 									if (data_list.size() > 0) {
