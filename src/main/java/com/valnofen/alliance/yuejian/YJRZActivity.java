@@ -327,36 +327,54 @@ public class YJRZActivity extends Activity implements View.OnClickListener {
     	// Does nothing unless status is 1. An existing file is deleted and recreated so the PNG
     	// starts from an empty file.
     	if (status ==1) {
-    		myfile_sfzm =new File(srcPath_sfzm);
-    		if (!myfile_sfzm.exists()) {
+    		if (bm == null) {
+    			Toast.makeText(mActivity, "照片获取失败", 0).show();
+    			return;
+    		}
+    		myfile_sfzm = null;
+    		File file =new File(srcPath_sfzm);
+    		file.getParentFile().mkdirs();
+    		if (!file.exists()) {
     			try {
-    				myfile_sfzm.createNewFile();
+    				file.createNewFile();
 				} catch (Exception e) {
+					e.printStackTrace();
+					Toast.makeText(mActivity, "照片保存失败", 0).show();
+					return;
 				}
     		}else {
-    			myfile_sfzm.delete();
-    			myfile_sfzm.createNewFile();
+    			file.delete();
+    			file.createNewFile();
 			}
     		
     		FileOutputStream fOut = null;
             try {
-                fOut = new FileOutputStream(myfile_sfzm);
+                fOut = new FileOutputStream(file);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(mActivity, "照片保存失败", 0).show();
+                return;
             }
             
             // PNG is lossless, so the quality value 100 is ignored.
-            bm.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            boolean saved = bm.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             try {
                 fOut.flush();
             } catch (IOException e) {
                 e.printStackTrace();
+                saved = false;
             }
             try {
                 fOut.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                saved = false;
             }
+            if (!saved) {
+                Toast.makeText(mActivity, "照片保存失败", 0).show();
+                return;
+            }
+            myfile_sfzm = file;
             // The preview shows the same scaled bitmap that was written to disk.
             img_seller_person_sfzm.setImageBitmap(bm);
 		}

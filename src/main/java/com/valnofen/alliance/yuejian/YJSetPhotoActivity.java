@@ -579,6 +579,7 @@ public class YJSetPhotoActivity extends Activity implements View.OnClickListener
     
     public void saveFile(Bitmap bm, String srcPath) throws IOException { 
         File myfile = new File(srcPath); 
+        myfile.getParentFile().mkdirs();
         if (!myfile.exists()) { 
             try { 
                 myfile.createNewFile(); 
