@@ -78,6 +78,7 @@ public class YJSearchListActivity extends Activity implements View.OnClickListen
                     // results replace the old ones rather than append to them.
                     keys= CkxTrans.replaceBlank(mkeyword);
                     temp_list.clear();
+                    wntj_Adapter.notifyDataSetChanged();
                     page=1;
                     dating_index_search();
                 }
@@ -91,6 +92,7 @@ public class YJSearchListActivity extends Activity implements View.OnClickListen
             public void onRefresh() {
                 // Pull-to-refresh reloads the first page from scratch with the current keys.
                 temp_list.clear();
+                wntj_Adapter.notifyDataSetChanged();
                 page=1;
                 dating_index_search();
             }
@@ -216,6 +218,7 @@ public class YJSearchListActivity extends Activity implements View.OnClickListen
        @Override
        public void execute(String readResult, Exception e) {
            try {
+               srl_catlist.setRefreshing(false);
                if (!CkxTrans.isNull(readResult)) {
                    Map result_map = CkxTrans.getMap(readResult);
                    // A missing status makes toString() throw. The catch below swallows it, and
