@@ -7,12 +7,35 @@ import android.os.Looper;
 
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
+import okhttp3.Call;
+import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
 public class OkHttpUtils {
 
     private static OkHttpClient client;
     private static Handler mainHandler;
+
+    private static final OkHttpUtils instance = new OkHttpUtils();
+
+    public static OkHttpUtils getInstance() {
+        return instance;
+    }
+
+    /** Cancels the queued and running calls whose request carries this tag. */
+    public void cancelTag(Object tag) {
+        Dispatcher dispatcher = getOkHttpClient().dispatcher();
+        for (Call call : dispatcher.queuedCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
+        for (Call call : dispatcher.runningCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
+    }
 
     public static PostFormBuilder post() {
         return new PostFormBuilder();

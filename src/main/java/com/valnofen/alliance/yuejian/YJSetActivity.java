@@ -282,28 +282,28 @@ public class YJSetActivity extends Activity implements OnClickListener{
                             Map photo_map = msgobj_list.get(photos_i);
                             if("1".equals(""+photo_map.get("img_type"))){
                                 java.util.List<Map> imgs_list = CkxTrans.getList(""+photo_map.get("img"));
-                                Glide.with((Activity)mActivity)
+                                if(imgs_list.size()>0) Glide.with((Activity)mActivity)
                                         .load(imgs_list.get(0).get("thumb_url")+"")
                                         .asBitmap()
                                         .into(yuejian_set_img_01);
                             }
                             if("2".equals(""+photo_map.get("img_type"))){
                                 java.util.List<Map> imgs_list = CkxTrans.getList(""+photo_map.get("img"));
-                                Glide.with((Activity)mActivity)
+                                if(imgs_list.size()>0) Glide.with((Activity)mActivity)
                                         .load(imgs_list.get(0).get("thumb_url")+"")
                                         .asBitmap()
                                         .into(yuejian_set_img_02);
                             }
                             if("3".equals(""+photo_map.get("img_type"))){
                                 java.util.List<Map> imgs_list = CkxTrans.getList(""+photo_map.get("img"));
-                                Glide.with((Activity)mActivity)
+                                if(imgs_list.size()>0) Glide.with((Activity)mActivity)
                                         .load(imgs_list.get(0).get("thumb_url")+"")
                                         .asBitmap()
                                         .into(yuejian_set_img_03);
                             }
                             if("4".equals(""+photo_map.get("img_type"))){
                                 java.util.List<Map> imgs_list = CkxTrans.getList(""+photo_map.get("img"));
-                                Glide.with((Activity)mActivity)
+                                if(imgs_list.size()>0) Glide.with((Activity)mActivity)
                                         .load(imgs_list.get(0).get("thumb_url")+"")
                                         .asBitmap()
                                         .into(yuejian_set_img_04);
@@ -317,7 +317,7 @@ public class YJSetActivity extends Activity implements OnClickListener{
                                     surfaceView.setBackgroundResource(R.drawable.yuejian_uploadv);
                                     tv_vedio.setText("请上传");
                                 }
-                            }else{
+                            }else if(photos_i == 0){
                                 surfaceView.setBackgroundResource(R.drawable.yuejian_uploadv);
                                 tv_vedio.setText("请上传");
                             }
@@ -330,6 +330,8 @@ public class YJSetActivity extends Activity implements OnClickListener{
 
     @Override
     public void onDestroy() {
+        OkHttpUtils.getInstance().cancelTag(this);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
