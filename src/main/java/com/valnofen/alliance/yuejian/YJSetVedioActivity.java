@@ -290,14 +290,20 @@ public class YJSetVedioActivity extends Activity {
 				dir.mkdirs();
 				File file = new File(dir, "vedio_1.mp4");
 				InputStream in = getContentResolver().openInputStream(data.getData());
-				OutputStream out = new FileOutputStream(file);
-				byte[] buffer = new byte[8 * 1024];
-				int n;
-				while ((n = in.read(buffer)) != -1) {
-					out.write(buffer, 0, n);
+				try {
+					OutputStream out = new FileOutputStream(file);
+					try {
+						byte[] buffer = new byte[8 * 1024];
+						int n;
+						while ((n = in.read(buffer)) != -1) {
+							out.write(buffer, 0, n);
+						}
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
 				}
-				out.close();
-				in.close();
 				if (!"".equals(file_str)) {
 					photo_list.remove(photo_list.size() - 1);
 				}
@@ -308,6 +314,7 @@ public class YJSetVedioActivity extends Activity {
 				mAdapter.notifyDataSetChanged();
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(mActivity, getResources().getString(R.string.error_tips), Toast.LENGTH_SHORT).show();
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
