@@ -49,10 +49,11 @@ public class YJTagListActivity extends Base2Activity implements OnClickListener 
 	 */
 	int page=1;
 	/**
-	 * Set while a next-page request is running, so repeated onScrolled calls at the bottom do not
-	 * each bump page. It is cleared only when a page arrives with status 200.
+	 * Set while a page request is running, so repeated onScrolled calls at the bottom do not
+	 * each bump page. It is cleared when the request finishes.
 	 */
 	private boolean isLoading;
+	private int loadSeq;
     /**
      * The adapter holds this same list, so it is only cleared and appended in place. Assigning a
      * new list would leave the adapter showing the old one.
@@ -69,6 +70,7 @@ public class YJTagListActivity extends Base2Activity implements OnClickListener 
 		initUI();
 		initTopBar();
 		// The first page loads here. Later pages come from scrolling to the bottom.
+		isLoading = true;
 		dating_index_taguserlist();
 	}
 	private void initUI() {
@@ -79,6 +81,7 @@ public class YJTagListActivity extends Base2Activity implements OnClickListener 
 				// Clear before resetting the page, so the refreshed first page replaces the rows
 				// instead of being appended after them.
 				temp_list.clear();
+				wntj_Adapter.notifyDataSetChanged();
 				page = 1;
 				dating_index_taguserlist();
 			}
@@ -170,7 +173,6 @@ public class YJTagListActivity extends Base2Activity implements OnClickListener 
 					if ((lastVisibleItemPosition + 1 == wntj_Adapter.getItemCount())) {
 						boolean isRefreshing = srl_catlist.isRefreshing();
 						if (isRefreshing) { 
-							wntj_Adapter.notifyItemRemoved(wntj_Adapter.getItemCount());
 						} else {
 							// 加载更多
 							if (!isLoading) {
@@ -246,6 +248,7 @@ public class YJTagListActivity extends Base2Activity implements OnClickListener 
 	 * by the catch.
 	 */
 	private void dating_index_taguserlist() {
+		final int seq = ++loadSeq;
 		HttpUtil.postTask(mActivity, new HttpUtil.NetTask<String>() {
 
 			@Override
@@ -256,6 +259,10 @@ public class YJTagListActivity extends Base2Activity implements OnClickListener 
 
 			@Override
 			public void execute(String data, Exception ex) {
+				if (seq != loadSeq) {
+					return;
+				}
+				boolean loaded = false;
 				try {
 					if (!CkxTrans.isNull(data)) {
 						Map result_map = CkxTrans.getMap(data);
@@ -265,6 +272,7 @@ public class YJTagListActivity extends Base2Activity implements OnClickListener 
 							srl_catlist.setRefreshing(false);
 							isLoading = false;
 							wntj_Adapter.notifyDataSetChanged();
+							loaded = true;
 						} else {
 							if("-9".equals(""+result_map.get("status"))){
 								CkxTrans.disConnet(mActivity);
@@ -275,6 +283,11 @@ public class YJTagListActivity extends Base2Activity implements OnClickListener 
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				}
+				srl_catlist.setRefreshing(false);
+				isLoading = false;
+				if (!loaded && page > 1) {
+					page--;
 				}
 			}
 		}, true);
