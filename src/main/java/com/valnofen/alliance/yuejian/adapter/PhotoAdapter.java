@@ -67,11 +67,13 @@ public class PhotoAdapter extends BaseAdapter {
 		// Row 0 reads item_small_img, which must hold a Bitmap or the cast throws
 		// ClassCastException.
 		if(position==0){
+			Glide.clear(holder.gif_exchange_icon);
 			holder.gif_exchange_icon.setImageBitmap((Bitmap) map1.get("item_small_img"));
 		}else{
 			// Rows without a thumb_url fall back to the same bitmap key. Otherwise Glide loads the
 			// URL into the recycled view, replacing any earlier image.
 			if (CkxTrans.isNull("" + map1.get("thumb_url"))) {
+				Glide.clear(holder.gif_exchange_icon);
 				holder.gif_exchange_icon.setImageBitmap((Bitmap) map1.get("item_small_img"));
 			} else {
 				Glide.with(mContext).load(map1.get("thumb_url") + "").into(holder.gif_exchange_icon);
