@@ -118,12 +118,13 @@ public class YJAdapter extends RecyclerView.Adapter<YJAdapter.ViewHolder>{
 			// INVISIBLE rather than GONE, so the badge keeps its layout space.
 			holder.img_vip.setVisibility(View.INVISIBLE);
 		}
-		// A non-numeric grade is skipped, and the bar keeps whatever rating it last had.
+		// A non-numeric grade is skipped, and the bar is cleared to no rating.
 		try {
 			float i_grade = Float.valueOf(grade);
 			holder.ratingBar_grade.setNumStars(5);
 			holder.ratingBar_grade.setRating(i_grade);
 		} catch (NumberFormatException e) {
+			holder.ratingBar_grade.setRating(0);
 			e.printStackTrace();
 		}
 
