@@ -228,32 +228,32 @@ public class YJCommenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // img_type "1" to "4" selects one of the four slots. Any other type is
                     // ignored.
                     if ("1".equals(photo_map.get("img_type") + "")) {
-                        // Each slot's img list must be non-empty, because entry 0 supplies its
-                        // thumbnail. If the same type appears twice, the later thumbnail wins and
-                        // its URLs are appended.
+                        // Entry 0 of a slot's img list supplies its thumbnail; an empty list
+                        // leaves the slot without one. If the same type appears twice, the later
+                        // thumbnail wins and its URLs are appended.
                         List<Map> imgs_list = CkxTrans.getList(photo_map.get("img") + "");
-                        Glide.with(context).load(imgs_list.get(0).get("thumb_url") + "").asBitmap().into(header.yuejian_set_img_01);
+                        if (imgs_list.size() > 0) Glide.with(context).load(imgs_list.get(0).get("thumb_url") + "").asBitmap().into(header.yuejian_set_img_01);
                         for (int j = 0; j < imgs_list.size(); j++) {
                             img1_list.add(imgs_list.get(j).get("img_url") + "");
                         }
                     }
                     if ("2".equals(photo_map.get("img_type") + "")) {
                         List<Map> imgs_list = CkxTrans.getList(photo_map.get("img") + "");
-                        Glide.with(context).load(imgs_list.get(0).get("thumb_url") + "").asBitmap().into(header.yuejian_set_img_02);
+                        if (imgs_list.size() > 0) Glide.with(context).load(imgs_list.get(0).get("thumb_url") + "").asBitmap().into(header.yuejian_set_img_02);
                         for (int j = 0; j < imgs_list.size(); j++) {
                             img2_list.add(imgs_list.get(j).get("img_url") + "");
                         }
                     }
                     if ("3".equals(photo_map.get("img_type") + "")) {
                         List<Map> imgs_list = CkxTrans.getList(photo_map.get("img") + "");
-                        Glide.with(context).load(imgs_list.get(0).get("thumb_url") + "").asBitmap().into(header.yuejian_set_img_03);
+                        if (imgs_list.size() > 0) Glide.with(context).load(imgs_list.get(0).get("thumb_url") + "").asBitmap().into(header.yuejian_set_img_03);
                         for (int j = 0; j < imgs_list.size(); j++) {
                             img3_list.add(imgs_list.get(j).get("img_url") + "");
                         }
                     }
                     if ("4".equals(photo_map.get("img_type") + "")) {
                         List<Map> imgs_list = CkxTrans.getList(photo_map.get("img") + "");
-                        Glide.with(context).load(imgs_list.get(0).get("thumb_url") + "").asBitmap().into(header.yuejian_set_img_04);
+                        if (imgs_list.size() > 0) Glide.with(context).load(imgs_list.get(0).get("thumb_url") + "").asBitmap().into(header.yuejian_set_img_04);
                         for (int j = 0; j < imgs_list.size(); j++) {
                             img4_list.add(imgs_list.get(j).get("img_url") + "");
                         }
@@ -344,26 +344,27 @@ public class YJCommenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             String content = map.get("content") + "";
             String grade = map.get("grade") + "";
             Uri uri;
-            if (!CkxTrans.isNull(icon)) {
+            boolean anonymous = "1".equals(isAnonymity);
+            if (!anonymous && !CkxTrans.isNull(icon)) {
                 uri = Uri.parse(icon);
             } else {
                 uri = Uri.parse("res://" + context.getPackageName() + "/2130838390");
             }
             bodyer.yuejian_ivimg.setImageURI(uri);
-            bodyer.tv_yuejian_name.setText(realname);
+            bodyer.tv_yuejian_name.setText(anonymous ? "匿名用户" : realname);
             if ("1".equals(state)) {
                 bodyer.img_vip.setVisibility(View.VISIBLE);
             } else {
                 bodyer.img_vip.setVisibility(View.INVISIBLE);
             }
-            // Same rule as the header: an unparseable grade leaves this recycled row's previous
-            // rating in place.
+            // An unparseable grade clears this recycled row's rating.
             try {
                 float i_grade = Float.valueOf(grade);
                 bodyer.ratingBar_grade.setNumStars(5);
                 bodyer.ratingBar_grade.setRating(i_grade);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                bodyer.ratingBar_grade.setRating(0);
             }
             bodyer.tv_yuejian_date.setText(e_time);
             bodyer.tv_yuejian_content.setText(content);
