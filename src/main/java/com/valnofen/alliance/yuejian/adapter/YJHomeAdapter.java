@@ -200,8 +200,8 @@ public class YJHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 			//设置评分
 			try
 			{
-				// If grade doesn't parse, the exception is only logged and the rating bar is not
-				// updated for this row.
+				// If grade doesn't parse, the exception is logged and the rating bar is cleared
+				// for this row.
 				float i_grade = Float.valueOf(grade);
 				bodyer.ratingBar_grade.setNumStars(5);
 				bodyer.ratingBar_grade.setRating(i_grade);
@@ -209,6 +209,7 @@ public class YJHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 			catch (NumberFormatException e)
 			{
 				e.printStackTrace();
+				bodyer.ratingBar_grade.setRating(0);
 			}
 
 				// Click handlers are attached only when a listener was set before this row was
@@ -260,7 +261,7 @@ public class YJHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 			@Override
 			public View getView(ViewGroup container, int position) {
 				ImageView imageView = new ImageView(container.getContext());
-				String ad_code = "" + pic_scroll.get(position).get("ad_code");
+				String ad_code = pic_scroll.get(position).get("ad_code") == null ? "" : "" + pic_scroll.get(position).get("ad_code");
 				// An empty ad_code skips the loader and shows the default banner.
 				if(!"".equals(ad_code)){
 					manager.setViewImage(imageView,ad_code,R.drawable.img_default_banner_ing);
