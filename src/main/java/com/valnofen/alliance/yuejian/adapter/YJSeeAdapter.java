@@ -226,6 +226,7 @@ public class YJSeeAdapter extends RecyclerView.Adapter<YJSeeAdapter.ViewHolder> 
                         holder.tv_yuejian_time.setText(add_time);
                     }
 
+                    if(time>0) {
                     holder.tv_yuejian_go.setText("呼叫");
 					holder.tv_yuejian_go.setTextColor(CkxTrans.parseToColor("#ffffff"));
 					holder.tv_yuejian_go.setBackgroundResource(R.drawable.tag_normal_ff9621);
@@ -236,6 +237,7 @@ public class YJSeeAdapter extends RecyclerView.Adapter<YJSeeAdapter.ViewHolder> 
 							 mOnItemClickLitener_vedio.onVedioClick(holder.tv_yuejian_go,position);
 						 }
 					});
+                    }
 				}
 			}
 		}else if(status == 2){
