@@ -38,6 +38,7 @@ import com.valnofen.alliance.util.UserInfoContext;
 import com.brivevio.alliance.R;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -213,6 +214,11 @@ public class CXHOrderPLNewActivity extends Activity implements View.OnClickListe
 					long arg3) {
 				// 第一项为添加图片按钮，其余项显示大图
 				if (arg2 == 0) {
+					if (uploading) {
+						Toast.makeText(mActivity, "图片上传中，请稍候",
+								Toast.LENGTH_SHORT).show();
+						return;
+					}
 					// photoi starts at 1 and rises only after an upload succeeds, so this allows
 					// at most five photos. After a failed upload the same file name is used again
 					// and the file is overwritten.
@@ -306,9 +312,10 @@ public class CXHOrderPLNewActivity extends Activity implements View.OnClickListe
 
 	/**
 	 * Shared by the upload thread and the handler. Message 0 adds whichever bitmap is here when it
-	 * runs, so a new pick made before an upload finishes replaces it.
+	 * runs, so no new pick is allowed until the upload finishes.
 	 */
 	Bitmap smallBitmap;
+	boolean uploading;
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -339,6 +346,7 @@ public class CXHOrderPLNewActivity extends Activity implements View.OnClickListe
 									/ SCALE, photo.getHeight() / SCALE);
 						}
 						photo.recycle();
+						uploading = true;
 						new Thread() {
 							public void run() {
 								Looper.prepare();
@@ -383,6 +391,7 @@ public class CXHOrderPLNewActivity extends Activity implements View.OnClickListe
 							bitmap.getWidth() / SCALE, bitmap.getHeight()
 									/ SCALE);
 					bitmap.recycle();
+					uploading = true;
 					new Thread() {
 						public void run() {
 							Looper.prepare();
@@ -449,6 +458,7 @@ public class CXHOrderPLNewActivity extends Activity implements View.OnClickListe
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:// 图片上传成功
+				uploading = false;
 				if (progressDialog != null)
 					progressDialog.dismiss();
 				// This shows even when the server sent no name. In that case no photo is added.
@@ -480,6 +490,7 @@ public class CXHOrderPLNewActivity extends Activity implements View.OnClickListe
 				}
 				break;
 			case 2:// 图片上传失败
+				uploading = false;
 				if (progressDialog != null)
 					progressDialog.dismiss();
 				Toast.makeText(mActivity, "上传失败", Toast.LENGTH_SHORT).show();
@@ -498,12 +509,16 @@ public class CXHOrderPLNewActivity extends Activity implements View.OnClickListe
 		String returnname=null;
 		String end = "\r\n";
 		String twoHyphens = "--";
+		HttpURLConnection httpURLConnection = null;
+		DataOutputStream dos = null;
+		FileInputStream fis = null;
+		InputStream is = null;
 		try {
 			// Each part line starts with "--" plus this boundary, and the body ends with
 			// "--******--".
 			String boundary = "******";
 			URL url = new URL(uploadUrl);
-			HttpURLConnection httpURLConnection = (HttpURLConnection) url
+			httpURLConnection = (HttpURLConnection) url
 					.openConnection();
 			// Chunked mode streams the body instead of holding the whole file in memory first.
 			httpURLConnection.setChunkedStreamingMode(128 * 1024);// 128K
@@ -518,7 +533,7 @@ public class CXHOrderPLNewActivity extends Activity implements View.OnClickListe
 			httpURLConnection.setRequestProperty("Content-Type",
 					"multipart/form-data;" + "boundary=" + boundary);
 
-			DataOutputStream dos = new DataOutputStream(
+			dos = new DataOutputStream(
 					httpURLConnection.getOutputStream());
 			dos.writeBytes(twoHyphens + boundary + end);
 			dos.writeBytes("Content-Disposition: form-data; "
@@ -527,7 +542,7 @@ public class CXHOrderPLNewActivity extends Activity implements View.OnClickListe
 					+ "\"" + end);
 			// The blank line ends the part headers. The file bytes follow directly.
 			dos.writeBytes(end);
-			FileInputStream fis = new FileInputStream(srcPath);
+			fis = new FileInputStream(srcPath);
 			byte[] buffer = new byte[8192]; // 8k
 			int count = 0;
 			// 读取文件
@@ -539,7 +554,7 @@ public class CXHOrderPLNewActivity extends Activity implements View.OnClickListe
 			dos.writeBytes(end);
 			dos.writeBytes(twoHyphens + boundary + twoHyphens + end);
 			dos.flush();
-			InputStream is = httpURLConnection.getInputStream();
+			is = httpURLConnection.getInputStream();
 			InputStreamReader isr = new InputStreamReader(is, "utf-8");
 			BufferedReader br = new BufferedReader(isr);
 			// Only the first line of the response is parsed.
@@ -566,7 +581,24 @@ public class CXHOrderPLNewActivity extends Activity implements View.OnClickListe
 			e.printStackTrace();
 			// Any I/O or parse error counts as a failed upload, and returnname stays null.
 			handler.sendEmptyMessage(2);
+		} finally {
+			closeQuietly(fis);
+			closeQuietly(dos);
+			closeQuietly(is);
+			if (httpURLConnection != null) {
+				httpURLConnection.disconnect();
+			}
 		}
 		return returnname;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }
