@@ -628,6 +628,7 @@ public class CXHShopCarListActivity extends Activity implements OnClickListener{
             final Map map = s_list.get(position);
             String dealer_name = ""+ map.get("dealer_name");
             holder.tv_dealer_name.setText(dealer_name);
+            final NoScrollListView shopcar_nolv = holder.shopcar_nolv;
             holder.linear_shopcar_layout.setOnClickListener(new OnClickListener() {
 				
               @Override
@@ -670,6 +671,9 @@ public class CXHShopCarListActivity extends Activity implements OnClickListener{
 								}
 							}
 						}
+						HPChinaGoodsShopCarAdapter goodsAdapter = (HPChinaGoodsShopCarAdapter) shopcar_nolv.getAdapter();
+						goodsAdapter.d_price = 0.00;
+						goodsAdapter.setContent();
 						// Rebinding redraws the inner lists, so their check boxes pick up the new
 						// flags.
 						notifyDataSetChanged();
@@ -1091,9 +1095,7 @@ public class CXHShopCarListActivity extends Activity implements OnClickListener{
 					}
 				} 
         	}
-			if(d_price!=0){
-				totalMoney.setText(Html.fromHtml("总金额 <small>￥</small><big>"+CkxTrans.dtostr(d_price)+"</big>"));
-			}
+			totalMoney.setText(Html.fromHtml("总金额 <small>￥</small><big>"+CkxTrans.dtostr(d_price)+"</big>"));
         }
         
         /**
