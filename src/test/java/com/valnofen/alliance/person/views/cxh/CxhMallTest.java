@@ -26,6 +26,7 @@ import com.valnofen.alliance.pagehome.views.shop.CXHShopCarActivity;
 import com.valnofen.alliance.person.views.yhq.CouponActivity;
 import com.valnofen.alliance.person.views.yhq.CouponListActivity;
 import com.valnofen.alliance.person.views.yhq.MyCouponListActivity;
+import com.valnofen.alliance.util.UserInfoContext;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -218,6 +219,19 @@ public class CxhMallTest extends StandInTest {
         Ui.settle();
         assertEquals("109.00", last("orders").get("order_amount"));
         assertEquals("4", server.state.find("user_coupons", "log_id", "7").get("state"));
+    }
+
+    @Test
+    public void anOrderWhoseAddressesDidNotLoadAsksForAnAddress() {
+        addToCart("1201", "1", "3");
+        Activity cart = Robolectric.buildActivity(CXHShopCarActivity.class).setup().get();
+        Ui.settle();
+        cartChild(cart, 0, 0).findViewById(R.id.ivCheckGood).performClick();
+        UserInfoContext.setUserInfoForm(RuntimeEnvironment.getApplication(), "session_id", "ended"); // signed in elsewhere
+        cart.findViewById(R.id.commit_order).performClick();
+        Activity sure = Ui.next(cart, OrderSureActivityCXH.class);
+        sure.findViewById(R.id.commit_order).performClick();
+        assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
