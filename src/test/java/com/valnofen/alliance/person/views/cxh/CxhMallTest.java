@@ -316,7 +316,9 @@ public class CxhMallTest extends StandInTest {
         assertEquals("uncomment", server.state.find("orders", "order_id", "3103").get("status"));
 
         row(orders, "3102").findViewById(R.id.tv_myorders_sqtd).performClick();
+        Dialog apply = ShadowDialog.getLatestDialog();
         askReturn("不想要了");
+        assertFalse(apply.isShowing());
         assertEquals("back", server.state.find("orders", "order_id", "3102").get("status"));
         Activity returns = ordersOnTab(5);
         assertEquals("已退单", buttons(returns, "3102"));
