@@ -42,9 +42,9 @@ public class CXYMoneyDetailActivity extends Base2Activity implements
 	private int page = 1;
 
 	/**
-	 * Blocks repeat load-more posts while a page is pending. Only a reply with a non-empty page
-	 * clears it, so after an empty page further scrolling requests nothing until some later reply
-	 * brings data.
+	 * Blocks repeat load-more posts while a page is pending. A reply with a non-empty page
+	 * or a fail reply clears it, so after an empty page further scrolling requests nothing until
+	 * some later reply brings data or fails.
 	 */
 	private boolean isLoading;
 	private SwipeRefreshLayout srl_zjmxlist;
@@ -77,6 +77,11 @@ public class CXYMoneyDetailActivity extends Base2Activity implements
 					mAdapter.notifyDataSetChanged();
 					srl_zjmxlist.setRefreshing(false);
 				} else if ("fail".equals(result_map.get("code") + "")) {
+					srl_zjmxlist.setRefreshing(false);
+					if (isLoading && page > 1) {
+						page--;
+					}
+					isLoading = false;
 					// "errmsg" is checked before "msg". A no-user text logs out, and any other
 					// text is shown as a toast.
 					if (result_map.containsKey("errmsg")) {
