@@ -167,7 +167,7 @@ public class GchAddAddressActivity extends Activity implements View.OnClickListe
 
 			@Override
 			public void execute(String result, Exception ex) {
-				Log.i("Kestrel", result);
+				Log.i("Kestrel", String.valueOf(result));
 				try {
 					// Only a non-empty result moves on. An empty result leaves the form open with
 					// no message.
