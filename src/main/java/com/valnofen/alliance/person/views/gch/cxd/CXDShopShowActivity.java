@@ -118,32 +118,33 @@ public class CXDShopShowActivity extends Activity implements View.OnClickListene
 								Map data_map = CkxTrans.getMap(result_map
 										.get("data").toString());
 
-								// If any key is missing, toString() throws before the list loads
-								// and the error is only logged. Fields already written before that
-								// point stay saved.
+								// If any key is missing, toString() throws before anything is
+								// saved and a failure message is shown.
+								String login_aigo_id = data_map.get("aigo_id").toString();
+								String login_user_name = data_map.get("user_name").toString();
+								String login_session_id = data_map.get("session_id").toString();
+								String login_userId = data_map.get("userId").toString();
+								String login_icon = data_map.get("icon").toString();
 								UserInfoContext.setUserInfoForm(mActivity,
-										"aigo_id", data_map.get("aigo_id")
-												.toString());
+										"aigo_id", login_aigo_id);
 								UserInfoContext.setUserInfoForm(mActivity,
-										"user_name", data_map.get("user_name")
-												.toString());
+										"user_name", login_user_name);
 								UserInfoContext.setUserInfoForm(mActivity,
-										"session_id", data_map.get(
-												"session_id").toString());
+										"session_id", login_session_id);
 								UserInfoContext.setUserInfoForm(mActivity,
-										"userId", data_map.get("userId")
-												.toString());
+										"userId", login_userId);
 								UserInfoContext.setUserInfoForm(mActivity,
-										"icon", data_map.get("icon")
-												.toString());
+										"icon", login_icon);
 
 								new_goods_goods_list();
 
 							}
-						}
+						} else
+							Toast.makeText(mActivity, "请求服务器失败", 0).show();
 
 					} catch (Exception e1) {
 						e1.printStackTrace();
+						Toast.makeText(mActivity, "请求服务器失败", 0).show();
 					}
 
 				}
