@@ -491,12 +491,14 @@ public class NewCXDActivity extends Base2Activity implements OnClickListener {
 				break;
 			case 3://点击普通开店返回
 				try {
-					if (CkxTrans.isNull(result))
+					if (CkxTrans.isNull(result)) {
+						Toast.makeText(mActivity, "提交失败", Toast.LENGTH_SHORT).show();
 						break;
+					}
 					Map result_map = CkxTrans.getMap(result);
 					// Unlike the other cases, these lookups call toString directly. A missing
-					// code, data or order field throws, and the catch below swallows it, so the
-					// tap does nothing visible.
+					// code, data or order field throws, and the catch below shows the failure
+					// toast.
 					String code = result_map.get("code").toString();
 					if ("fail".equals(code) && !CkxTrans.isNull(result_map.get("errmsg") + "")) {
 						Toast.makeText(mActivity, "" + result_map.get("errmsg"), Toast.LENGTH_SHORT).show();
@@ -523,6 +525,7 @@ public class NewCXDActivity extends Base2Activity implements OnClickListener {
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					Toast.makeText(mActivity, "提交失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 4://点击店主培训章程返回

@@ -36,7 +36,7 @@ import java.util.Map;
  * This screen shows one of two layouts. openshop_layout is for a user without a shop and
  * cxdhome_layout is for a shop owner, and the shop center reply decides which. null_layout appears
  * on an empty reply, and tapping it repeats the request; it is hidden again when a layout shows.
- * The class never hides the two layouts.
+ * Showing one of the two layouts hides the other.
  */
 public class NewCXDActivity extends Activity implements View.OnClickListener{
 
@@ -411,6 +411,7 @@ public class NewCXDActivity extends Activity implements View.OnClickListener{
 							Map data_map = CkxTrans.getMap(""+map.get("data"));
 							openshop_layout.setVisibility(View.VISIBLE);
 							null_layout.setVisibility(View.GONE);
+							cxdhome_layout.setVisibility(View.GONE);
 							String user_name = data_map.get("user_name")+"";
 							String icon = data_map.get("icon")+"";
 							open_shop_name.setText(user_name + "邀请您开自己的爱国者诚信店");
@@ -444,8 +445,7 @@ public class NewCXDActivity extends Activity implements View.OnClickListener{
 					if (!CkxTrans.isNull(result)) {
 						Map result_map = CkxTrans.getMap(result);
 						// Any code other than "ok" shows the failure toast. An empty reply, or an
-						// "ok" reply missing one of the four data keys, gives the user no feedback
-						// because the exception is only printed.
+						// "ok" reply missing one of the four data keys, shows it as well.
 						if ("ok".equals(result_map.get("code").toString())) {
 							Map data_map = CkxTrans.getMap(result_map.get("data").toString());
 							String order_id = data_map.get("order_id").toString();
@@ -466,10 +466,13 @@ public class NewCXDActivity extends Activity implements View.OnClickListener{
 						}else {
 							Toast.makeText(mActivity, "提交失败", Toast.LENGTH_LONG).show();
 						}
+					}else {
+						Toast.makeText(mActivity, "提交失败", Toast.LENGTH_LONG).show();
 					}
 					
 				} catch (Exception e2) {
 					e2.printStackTrace();
+					Toast.makeText(mActivity, "提交失败", Toast.LENGTH_LONG).show();
 				}
 			}
 		}, true);
@@ -500,6 +503,7 @@ public class NewCXDActivity extends Activity implements View.OnClickListener{
 							Map data_map = CkxTrans.getMap(""+map.get("data"));
 							cxdhome_layout.setVisibility(View.VISIBLE);
 							null_layout.setVisibility(View.GONE);
+							openshop_layout.setVisibility(View.GONE);
 							// ""+ turns a missing key into the text "null", so an absent user_name
 							// shows as "null" rather than throwing. The same holds for every field
 							// read this way below.
