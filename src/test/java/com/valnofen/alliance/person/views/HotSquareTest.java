@@ -162,6 +162,13 @@ public class HotSquareTest extends StandInTest {
         Map<String, Object> applied = server.state.find("dealer_applies", "dealer_name", "老街面馆");
         assertEquals("杭州市上城区老街9号", applied.get("address"));
         assertEquals("三十年老店", applied.get("content"));
+        // A reason with an ampersand reaches the server whole.
+        ((EditText) groom.findViewById(R.id.edit_seller_groom_name)).setText("老街饭馆");
+        ((EditText) groom.findViewById(R.id.edit_seller_groom_adress)).setText("杭州市上城区老街11号");
+        ((EditText) groom.findViewById(R.id.edit_seller_groom_content)).setText("面好&汤鲜");
+        groom.findViewById(R.id.tv_seller_groom_commit).performClick();
+        Ui.settle();
+        assertEquals("面好&汤鲜", server.state.find("dealer_applies", "dealer_name", "老街饭馆").get("content"));
     }
 
     @Test
