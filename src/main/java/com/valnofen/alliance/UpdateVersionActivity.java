@@ -172,6 +172,8 @@ public class UpdateVersionActivity extends Activity implements View.OnClickListe
 			case DOWNLOAD_ERROR:
 				tv_updateVersion.setEnabled(true);
 				mExecutorService.shutdown();
+				progress = 0;
+				lastProgress = 0;
 				Toast.makeText(mActivity, "更新应用下载失败", Toast.LENGTH_SHORT)
 						.show();
 				break;

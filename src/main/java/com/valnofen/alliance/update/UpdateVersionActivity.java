@@ -92,6 +92,8 @@ public class UpdateVersionActivity extends Activity implements OnClickListener,
 				if(mExecutorService != null){
 					mExecutorService.shutdown();
 				}
+				progress = 0;
+				lastProgress = 0;
 				Toast.makeText(mActivity, "更新应用下载失败", Toast.LENGTH_SHORT).show();
 				break;
 			}
