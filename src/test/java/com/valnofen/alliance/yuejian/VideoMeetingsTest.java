@@ -195,6 +195,19 @@ public class VideoMeetingsTest extends StandInTest {
         assertTrue(types(profile("100002")).isEmpty());
     }
 
+    @Test
+    public void anIdPhotoIsSentWhileTheAppFolderIsNotMadeYet() throws Exception {
+        StandIn.signIn("demo");
+        Activity rz = Ui.open(YJRZActivity.class, new Intent());
+        Ui.view(rz, R.id.img_seller_person_sfzm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_information_at).performClick();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertFalse(new File(Environment.getExternalStorageDirectory(), AppContext.getProjectName(rz)).exists());
+        hand(rz, picture("id.png"));
+        send(rz, R.id.tv_dadang_next, "上传成功");
+        assertEquals("1", profile("100001").get("state"));
+    }
+
     // ---- steps ----
 
     /** The dating centre, entered from the tab's 约见 entry (0 the home page, 2 the Me tab). */
@@ -243,6 +256,11 @@ public class VideoMeetingsTest extends StandInTest {
     private static void pick(Activity a, File f) {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         new File(Environment.getExternalStorageDirectory(), AppContext.getProjectName(a) + "/image").mkdirs();
+        hand(a, f);
+    }
+
+    /** Hands the file back as the gallery picked it. */
+    private static void hand(Activity a, File f) {
         Ui.settle();
         Intent asked;
         do {
