@@ -208,6 +208,22 @@ public class VideoMeetingsTest extends StandInTest {
         assertEquals("1", profile("100001").get("state"));
     }
 
+    @Test
+    public void aLifePhotoIsAddedAndSentWhileTheAppFolderIsNotMadeYet() throws Exception {
+        StandIn.signIn("demo");
+        Activity photos = Ui.open(YJSetPhotoActivity.class, new Intent().putExtra("type", 1));
+        GridView grid = Ui.view(photos, R.id.noscroll_gv);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertFalse(new File(Environment.getExternalStorageDirectory(), AppContext.getProjectName(photos)).exists());
+        hand(photos, picture("life.png"));
+        Ui.settle();
+        assertEquals(2, grid.getAdapter().getCount());
+        upload(photos);
+        assertEquals("[1]", String.valueOf(types(profile("100001"))));
+    }
+
     // ---- steps ----
 
     /** The dating centre, entered from the tab's 约见 entry (0 the home page, 2 the Me tab). */
