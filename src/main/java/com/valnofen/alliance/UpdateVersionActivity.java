@@ -24,11 +24,11 @@ import android.widget.Toast;
 import com.valnofen.alliance.topbar.TopBarManager;
 import com.valnofen.alliance.util.AppContext;
 import com.valnofen.alliance.util.CkxTrans;
+import com.valnofen.alliance.util.HttpUtil;
 import com.brivevio.alliance.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -307,20 +307,8 @@ public class UpdateVersionActivity extends Activity implements View.OnClickListe
 					+ ":apkDownloadUrl current download faild");
 			handler.sendEmptyMessage(DOWNLOAD_ERROR);
 		} finally {
-			try {
-				if (out != null) {
-					out.close();
-				}
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-			try {
-				if (stream != null) {
-					stream.close();
-				}
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			HttpUtil.closeQuietly(out);
+			HttpUtil.closeQuietly(stream);
 			if (cn != null) {
 				cn.disconnect();
 			}

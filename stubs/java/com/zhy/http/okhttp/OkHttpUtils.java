@@ -7,6 +7,9 @@ import android.os.Looper;
 
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import okhttp3.Call;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -25,12 +28,9 @@ public class OkHttpUtils {
     /** Cancels the queued and running calls whose request carries this tag. */
     public void cancelTag(Object tag) {
         Dispatcher dispatcher = getOkHttpClient().dispatcher();
-        for (Call call : dispatcher.queuedCalls()) {
-            if (tag.equals(call.request().tag())) {
-                call.cancel();
-            }
-        }
-        for (Call call : dispatcher.runningCalls()) {
+        List<Call> calls = new ArrayList<Call>(dispatcher.queuedCalls());
+        calls.addAll(dispatcher.runningCalls());
+        for (Call call : calls) {
             if (tag.equals(call.request().tag())) {
                 call.cancel();
             }

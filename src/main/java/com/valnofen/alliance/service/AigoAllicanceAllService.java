@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.valnofen.alliance.util.HttpUtil;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
 
@@ -16,10 +15,6 @@ public class AigoAllicanceAllService {
 			instance = new AigoAllicanceAllService();
 		}
 		return instance;
-	}
-
-	private static String encodeParam(String value) throws UnsupportedEncodingException {
-		return value == null ? null : URLEncoder.encode(value, "UTF-8");
 	}
 
 	// 录音
@@ -105,7 +100,7 @@ public class AigoAllicanceAllService {
 			.append("&session_id=").append(session_id)
 			.append("&txts=").append(txts)
 			.append("&points=").append(points)
-			.append("&content=").append(encodeParam(content));
+			.append("&content=").append(HttpUtil.encodeParam(content));
 			result = HttpUtil.postRequest(sb.toString(), null);
 		} catch(Exception ex) {
 			ex.printStackTrace();
@@ -549,7 +544,7 @@ public class AigoAllicanceAllService {
 				.append("&dealer_id=").append(dealer_id)
 				.append("&cat_id=").append(cat_id)
 				.append("&page=").append(page)
-				.append("&keys=").append(encodeParam(keys))
+				.append("&keys=").append(HttpUtil.encodeParam(keys))
 				.append("&sort=").append(sort);
 			result = HttpUtil.postRequest(sb.toString(), null);
 		} catch (Exception e) {
@@ -1207,9 +1202,9 @@ public class AigoAllicanceAllService {
 				.append("new_dealer.php?act=dealer_info_submit")
 				.append("&lat=").append(lat)
 				.append("&lng=").append(lng)
-				.append("&content=").append(encodeParam(content))
-				.append("&dealer_name=").append(encodeParam(dealer_name))
-				.append("&address=").append(encodeParam(address))
+				.append("&content=").append(HttpUtil.encodeParam(content))
+				.append("&dealer_name=").append(HttpUtil.encodeParam(dealer_name))
+				.append("&address=").append(HttpUtil.encodeParam(address))
 				.append("&session_id=").append(session_id);
 			result = HttpUtil.postRequest(sb.toString(), null);
 		} catch (Exception e) {
@@ -1412,7 +1407,7 @@ public class AigoAllicanceAllService {
 				.append("new_dealer.php?act=send_points_do")
 				.append("&session_id=").append(session_id)
 				.append("&txts=").append(txts)
-				.append("&content=").append(encodeParam(content))
+				.append("&content=").append(HttpUtil.encodeParam(content))
 				.append("&points=").append(points);
 			result = HttpUtil.postRequest(sb.toString(), null);
 		} catch (Exception e) {
@@ -1455,7 +1450,7 @@ public class AigoAllicanceAllService {
 				.append("new_dealer.php?act=points_move")
 				.append("&session_id=").append(session_id)
 				.append("&txts=").append(txts)
-				.append("&content=").append(encodeParam(content))
+				.append("&content=").append(HttpUtil.encodeParam(content))
 				.append("&points=").append(points);
 			result = HttpUtil.postRequest(sb.toString(), null);
 		} catch (Exception e) {
@@ -3263,8 +3258,8 @@ public class AigoAllicanceAllService {
 			sb.append("http://api.service.example/csj/app/")
 			.append("new_gch.php?act=note_submit&session_id="+session_id)
 			.append("&hotel_id="+hotel_id)
-			.append("&title="+encodeParam(title))
-			.append("&content="+encodeParam(content))
+			.append("&title="+HttpUtil.encodeParam(title))
+			.append("&content="+HttpUtil.encodeParam(content))
 			.append("&teacher_ids="+teacher_ids)
 			;
 			result=HttpUtil.postRequest( sb.toString(), null);

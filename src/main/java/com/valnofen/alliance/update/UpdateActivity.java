@@ -15,9 +15,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valnofen.alliance.util.AppContext;
+import com.valnofen.alliance.util.HttpUtil;
 import com.brivevio.alliance.R;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -264,20 +264,10 @@ public class UpdateActivity extends Activity{
 					+ ":apkDownloadUrl current download faild");
 			handler.sendEmptyMessage(DOWNLOAD_ERROR);
 		} finally {
-			closeQuietly(genxin_fos);
-			closeQuietly(genxin_is);
+			HttpUtil.closeQuietly(genxin_fos);
+			HttpUtil.closeQuietly(genxin_is);
 			if (genxin_stream != null) {
 				genxin_stream.disconnect();
-			}
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (Exception e) {
-				e.printStackTrace();
 			}
 		}
 	}

@@ -27,11 +27,11 @@ import android.widget.Toast;
 import com.valnofen.alliance.topbar.TopBarManager;
 import com.valnofen.alliance.util.AppContext;
 import com.valnofen.alliance.util.CkxTrans;
+import com.valnofen.alliance.util.HttpUtil;
 import com.brivevio.alliance.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -313,16 +313,8 @@ public class UpdateVersionActivity extends Activity implements OnClickListener,
 			Log.v(getClass().toString(), apkUrl + ":apkDownloadUrl current download faild");
 			handler.sendEmptyMessage(DOWNLOAD_ERROR);
 		} finally {
-			try {
-				if (out != null) {
-					out.close();
-				}
-				if (genxin_stream != null) {
-					genxin_stream.close();
-				}
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			HttpUtil.closeQuietly(out);
+			HttpUtil.closeQuietly(genxin_stream);
 			if (cn != null) {
 				cn.disconnect();
 			}

@@ -9,11 +9,13 @@ import android.os.Looper;
 import com.brivevio.alliance.R;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -143,44 +145,60 @@ public class HttpUtil {
 		conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
 		conn.setChunkedStreamingMode(128 * 1024);
 		try {
-		DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-		if (params != null) {
-			for (Map.Entry<String, Object> entry : params.entrySet()) {
-				Object value = entry.getValue();
-				if (value == null) {
-					continue;
-				}
-				out.writeBytes("--" + BOUNDARY + "\r\n");
-				if (value instanceof File) {
-					File file = (File) value;
-					out.write(("Content-Disposition: form-data; name=\"" + entry.getKey() + "\"; filename=\""
-							+ file.getName() + "\"\r\n").getBytes("UTF-8"));
-					out.writeBytes("Content-Type: application/octet-stream\r\n\r\n");
-					FileInputStream in = new FileInputStream(file);
-					try {
-						byte[] buffer = new byte[8192];
-						int count;
-						while ((count = in.read(buffer)) != -1) {
-							out.write(buffer, 0, count);
-						}
-					} finally {
-						in.close();
+			DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+			if (params != null) {
+				for (Map.Entry<String, Object> entry : params.entrySet()) {
+					Object value = entry.getValue();
+					if (value == null) {
+						continue;
 					}
-				} else {
-					out.write(("Content-Disposition: form-data; name=\"" + entry.getKey() + "\"\r\n\r\n")
-							.getBytes("UTF-8"));
-					out.write(String.valueOf(value).getBytes("UTF-8"));
+					out.writeBytes("--" + BOUNDARY + "\r\n");
+					if (value instanceof File) {
+						File file = (File) value;
+						out.write(("Content-Disposition: form-data; name=\"" + entry.getKey() + "\"; filename=\""
+								+ file.getName() + "\"\r\n").getBytes("UTF-8"));
+						out.writeBytes("Content-Type: application/octet-stream\r\n\r\n");
+						FileInputStream in = new FileInputStream(file);
+						try {
+							byte[] buffer = new byte[8192];
+							int count;
+							while ((count = in.read(buffer)) != -1) {
+								out.write(buffer, 0, count);
+							}
+						} finally {
+							in.close();
+						}
+					} else {
+						out.write(("Content-Disposition: form-data; name=\"" + entry.getKey() + "\"\r\n\r\n")
+								.getBytes("UTF-8"));
+						out.write(String.valueOf(value).getBytes("UTF-8"));
+					}
+					out.writeBytes("\r\n");
 				}
-				out.writeBytes("\r\n");
 			}
-		}
-		out.writeBytes("--" + BOUNDARY + "--\r\n");
-		out.flush();
+			out.writeBytes("--" + BOUNDARY + "--\r\n");
+			out.flush();
 		} catch (Exception e) {
 			conn.disconnect();
 			throw e;
 		}
 		return readReply(conn);
+	}
+
+	/** A value for a query string built by hand: URL-encoded as UTF-8, null stays null. */
+	public static String encodeParam(String value) throws UnsupportedEncodingException {
+		return value == null ? null : URLEncoder.encode(value, "UTF-8");
+	}
+
+	/** Closes c if there is one; a failure to close is only printed. */
+	public static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	private static HttpURLConnection open(String url) throws IOException {

@@ -4,8 +4,6 @@ import android.app.Activity;
 
 import com.valnofen.alliance.util.HttpUtil;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,10 +14,6 @@ public class MyService {
 			instance = new MyService();
 		}
 		return instance;
-	}
-	
-	private static String encodeParam(String value) throws UnsupportedEncodingException {
-		return value == null ? null : URLEncoder.encode(value, "UTF-8");
 	}
 	
 	
@@ -113,7 +107,7 @@ public class MyService {
 		try {
 			params.append("http://app.mp.example/csj/app/")
 				  .append("new_user.php?act=user_name_update")
-				  .append("&user_name=").append(encodeParam(user_name))
+				  .append("&user_name=").append(HttpUtil.encodeParam(user_name))
 				  .append("&aigo_id=").append(aigo_id);
 			cn = HttpUtil.postRequest(params.toString(), null);
 		}catch(Exception e) {
@@ -528,7 +522,7 @@ public class MyService {
 				  .append("&hongbao_type=").append(hongbao_type)
 				  .append("&hongbao_number=").append(hongbao_number)
 				  .append("&points=").append(points)
-				  .append("&content=").append(encodeParam(content))
+				  .append("&content=").append(HttpUtil.encodeParam(content))
 				  ;
 			cn=HttpUtil.postRequest(params.toString(), null);
 		}catch(Exception e){
@@ -549,9 +543,9 @@ public class MyService {
 				  .append("&hongbao_type=").append(hongbao_type)
 				  .append("&hongbao_number=").append(hongbao_number)
 				  .append("&points=").append(points)
-				  .append("&content=").append(encodeParam(content))
-				  .append("&share_title=").append(encodeParam(share_title))
-				  .append("&share_desc=").append(encodeParam(share_desc))
+				  .append("&content=").append(HttpUtil.encodeParam(content))
+				  .append("&share_title=").append(HttpUtil.encodeParam(share_title))
+				  .append("&share_desc=").append(HttpUtil.encodeParam(share_desc))
 				  .append("&pay_type=").append(pay_type)
 				  ;
 			cn=HttpUtil.postRequest(params.toString().replaceAll(" ", "%20"), null);
@@ -1078,7 +1072,7 @@ public class MyService {
 				  .append("new_dealer.php?act=send_points_do")
 				  .append("&aigo_id=").append(aigo_id)
 				  .append("&txts=").append(txts)
-				  .append("&content=").append(encodeParam(content))
+				  .append("&content=").append(HttpUtil.encodeParam(content))
 				  .append("&points=").append(points)
 				  ;
 			cn=HttpUtil.postRequest(params.toString(), null);
@@ -1172,15 +1166,15 @@ public class MyService {
 			params.append("http://app.mp.example/csj/app/")
 				  .append("new_dealer.php?act=vip_apply")
 				  .append("&aigo_id=").append(aigo_id)
-				  .append("&realname=").append(encodeParam(name))
+				  .append("&realname=").append(HttpUtil.encodeParam(name))
 				  .append("&sex=").append(sex)
 				  .append("&mobile=").append(mobile)
-				  .append("&company=").append(encodeParam(company))
-				  .append("&trade=").append(encodeParam(trade))
-				  .append("&pos=").append(encodeParam(pos))
-				  .append("&recommender=").append(encodeParam(recommende))
+				  .append("&company=").append(HttpUtil.encodeParam(company))
+				  .append("&trade=").append(HttpUtil.encodeParam(trade))
+				  .append("&pos=").append(HttpUtil.encodeParam(pos))
+				  .append("&recommender=").append(HttpUtil.encodeParam(recommende))
 				  .append("&apply_type=").append(apply_type)
-				  .append("&apply_content=").append(encodeParam(apply_content))
+				  .append("&apply_content=").append(HttpUtil.encodeParam(apply_content))
 				  ;
 			cn = HttpUtil.postRequest(params.toString(), null);
 		}catch(Exception e) {
@@ -1199,7 +1193,7 @@ public class MyService {
 				  .append("&aigo_id=").append(aigo_id)
 				  .append("&logId=").append(logId)
 				  .append("&state=").append(state)
-				  .append("&memo=").append(encodeParam(memo))
+				  .append("&memo=").append(HttpUtil.encodeParam(memo))
 				  ;
 			cn=HttpUtil.postRequest(params.toString(), null);
 		}catch(Exception e){
@@ -1464,7 +1458,7 @@ public class MyService {
 				  .append("new_gch.php?act=parent_query&")
 				  .append("aigo_id=" + aigo_id + "&")
 				  .append("hotel_id=" + hotel_id + "&")
-				  .append("keys=" + encodeParam(keys))
+				  .append("keys=" + HttpUtil.encodeParam(keys))
 				  ;
 			cn=HttpUtil.postRequest(params.toString(), null);
 		}catch(Exception e){
@@ -1641,7 +1635,7 @@ public class MyService {
 			params.append("http://app.mp.example/csj/app/")
 				  .append("new_gch.php?act=pay_submit")
 				  .append("&aigo_id=").append(aigo_id)
-				  .append("&memo=").append(encodeParam(memo))
+				  .append("&memo=").append(HttpUtil.encodeParam(memo))
 				  .append("&item_type=").append(item_type)
 				  .append("&amounts=").append(amounts)
 				  .append("&hotel_id=").append(hotel_id)

@@ -39,7 +39,6 @@ import com.valnofen.alliance.util.UserInfoContext;
 import com.brivevio.alliance.R;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -505,24 +504,14 @@ public class MyOrderPLNewActivity extends Activity implements View.OnClickListen
 			e.printStackTrace();
 			handler.sendEmptyMessage(2);
 		} finally {
-			closeQuietly(fis);
-			closeQuietly(dos);
-			closeQuietly(is);
+			HttpUtil.closeQuietly(fis);
+			HttpUtil.closeQuietly(dos);
+			HttpUtil.closeQuietly(is);
 			if (conn != null) {
 				conn.disconnect();
 			}
 		}
 		return returnname;
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
 	}
 
 	

@@ -38,7 +38,6 @@ import com.valnofen.alliance.util.UserInfoContext;
 import com.brivevio.alliance.R;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -582,23 +581,13 @@ public class CXHOrderPLNewActivity extends Activity implements View.OnClickListe
 			// Any I/O or parse error counts as a failed upload, and returnname stays null.
 			handler.sendEmptyMessage(2);
 		} finally {
-			closeQuietly(fis);
-			closeQuietly(dos);
-			closeQuietly(is);
+			HttpUtil.closeQuietly(fis);
+			HttpUtil.closeQuietly(dos);
+			HttpUtil.closeQuietly(is);
 			if (httpURLConnection != null) {
 				httpURLConnection.disconnect();
 			}
 		}
 		return returnname;
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
 	}
 }
