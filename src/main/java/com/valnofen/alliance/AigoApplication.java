@@ -64,6 +64,26 @@ public class AigoApplication extends Application {
         return instance;
     }
 
+    /** Gives each goods row of one dealer the quantity that numMap, from numList, holds for it. */
+    public static void putNumbers(List<Map> mlist, Map numMap) {
+        for (int j = 0; j < mlist.size(); j++) {
+            mlist.get(j).put("goods_number", ((Map) numMap.get(j)).get("number"));
+        }
+    }
+
+    /**
+     * Once the goods row at position is taken out of a dealer's list, which now holds size rows,
+     * moves the quantities and check marks of the rows after it up by one.
+     */
+    public static void removeRowMarks(Map numMap, Map checkMap, int position, int size) {
+        for (int k = position; k < size; k++) {
+            numMap.put(k, numMap.get(k + 1));
+            checkMap.put("" + k, checkMap.get("" + (k + 1)));
+        }
+        numMap.remove(size);
+        checkMap.remove("" + size);
+    }
+
     public BroadcastReceiver mReceiver = null;
     public IBackService iBackService;
     public Intent mServiceIntent;

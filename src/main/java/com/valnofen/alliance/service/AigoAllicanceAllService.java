@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.valnofen.alliance.util.HttpUtil;
 
-import java.net.URLEncoder;
 import java.util.Map;
 
 public class AigoAllicanceAllService {
@@ -1840,7 +1839,7 @@ public class AigoAllicanceAllService {
 		try {
 			sb.append("http://api.service.example/csj/app/")
 				.append("new_user.php?act=user_name_update")
-				.append("&user_name=").append(URLEncoder.encode(user_name, "UTF-8"))
+				.append("&user_name=").append(HttpUtil.encodeParam(user_name))
 				.append("&session_id=").append(session_id);
 			result = HttpUtil.postRequest(sb.toString(), null);
 		} catch (Exception e) {
@@ -3368,7 +3367,7 @@ public class AigoAllicanceAllService {
 		StringBuilder sb=new StringBuilder();
 		try {
 			sb.append("http://api.service.example/csj/app/")
-			.append("new_gch.php?act=parent_query&session_id="+session_id+"&hotel_id="+hotel_id+"&keys="+URLEncoder.encode(keys, "UTF-8"));
+			.append("new_gch.php?act=parent_query&session_id="+session_id+"&hotel_id="+hotel_id+"&keys="+HttpUtil.encodeParam(keys));
 			result=HttpUtil.postRequest( sb.toString(), null);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3584,7 +3583,7 @@ public class AigoAllicanceAllService {
 		try {
 			sb.append("http://api.service.example/csj/app/")
 			.append("new_gch.php?act=pay_submit&session_id="+session_id)
-			.append("&memo="+URLEncoder.encode(memo, "UTF-8"))
+			.append("&memo="+HttpUtil.encodeParam(memo))
 			.append("&item_type="+item_type)
 			.append("&amounts="+amounts)
 			;	
@@ -3601,7 +3600,7 @@ public class AigoAllicanceAllService {
 		try {
 			sb.append("http://api.service.example/csj/app/")
 			.append("new_gch.php?act=pay_submit&session_id="+session_id)
-			.append("&memo="+URLEncoder.encode(memo, "UTF-8"))
+			.append("&memo="+HttpUtil.encodeParam(memo))
 			.append("&item_type="+item_type)
 			.append("&amounts="+amounts)
 			.append("&hotel_id="+hotel_id)

@@ -158,8 +158,7 @@ public class SeeListActivity extends Base2Activity implements View.OnClickListen
                         //先判断是否正在刷新
                         boolean isRefreshing = srl_catlist.isRefreshing();
                         // No next page is requested while a pull refresh is running.
-                        if (isRefreshing) {
-                        } else {
+                        if (!isRefreshing) {
                             if (!isLoading) {
                                 isLoading = true;
                                 // The page number goes up before the request, so the response is

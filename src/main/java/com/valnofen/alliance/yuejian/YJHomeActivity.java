@@ -225,8 +225,7 @@ public class YJHomeActivity extends Activity implements View.OnClickListener {
 											if (lastVisibleItemPosition + 1 == wntj_Adapter.getItemCount()) {
 												boolean isRefreshing = srl_yuejian_home.isRefreshing();
 												//由于正在加载新的数据，传进来的数据还没经过处理
-												if (isRefreshing) {
-												} else if (!isLoading) {
+												if (!isRefreshing && !isLoading) {
 													// Set before the request so that repeated onScrolled
 													// calls at the bottom don't fire duplicate page
 													// loads.

@@ -172,8 +172,7 @@ public class YJTagListActivity extends Base2Activity implements OnClickListener 
 					// 所有条目已显示完
 					if ((lastVisibleItemPosition + 1 == wntj_Adapter.getItemCount())) {
 						boolean isRefreshing = srl_catlist.isRefreshing();
-						if (isRefreshing) { 
-						} else {
+						if (!isRefreshing) {
 							// 加载更多
 							if (!isLoading) {
 								// The flag and page change before the request starts, so a second

@@ -503,14 +503,8 @@ public class HPChinaGoodsShopCarAdapter extends BaseAdapter {
 				    		}
 							
 							list.remove(position);
-							Map cmap = AigoApplication.isCheckedList.get(sel_pos);
-							Map qmap = AigoApplication.numList.get(sel_pos);
-							for (int k = position; k < list.size(); k++) {
-								cmap.put(k + "", cmap.get((k + 1) + ""));
-								qmap.put(k, qmap.get(k + 1));
-							}
-							cmap.remove(list.size() + "");
-							qmap.remove(list.size());
+							AigoApplication.removeRowMarks(AigoApplication.numList.get(sel_pos),
+									AigoApplication.isCheckedList.get(sel_pos), position, list.size());
 				        	Map goods_list_map=CkxTrans.getMap(HPShopCarListActivity.s_list.get(sel_pos).get("goods_list")+"");
 				        
 				        	// The trimmed list is written back into the group's goods_list JSON,

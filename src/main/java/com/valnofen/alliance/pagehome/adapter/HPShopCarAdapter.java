@@ -151,10 +151,7 @@ public class HPShopCarAdapter extends BaseAdapter {
 			Map goods_list_map = CkxTrans.getMap(map1.get("goods_list") + "");
 			final List<Map> mlist = CkxTrans.getList(goods_list_map.get("list")
 					+ "");
-			Map numMap = AigoApplication.numList.get(position);
-			for (int j = 0; j < mlist.size(); j++) {
-				mlist.get(j).put("goods_number", "" + ((Map) numMap.get(j)).get("number"));
-			}
+			AigoApplication.putNumbers(mlist, AigoApplication.numList.get(position));
 
 			shopAdapter = new HPChinaGoodsShopCarAdapter(context, mlist,
 					totalMoney, total, position, t_num, holder.check_all_car);

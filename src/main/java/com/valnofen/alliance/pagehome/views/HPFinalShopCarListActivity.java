@@ -643,10 +643,7 @@ public class HPFinalShopCarListActivity extends Activity  implements OnClickList
 				Map goods_list_map = CkxTrans.getMap(""+map1.get("goods_list"));
 				List<Map> mlist = CkxTrans.getList(""+goods_list_map.get("list"));
 				
-				Map nmap = AigoApplication.numList.get(position);
-				for (int j = 0; j < mlist.size(); j++) {
-					mlist.get(j).put("goods_number", ((Map) nmap.get(j)).get("number"));
-				}
+				AigoApplication.putNumbers(mlist, AigoApplication.numList.get(position));
 							shopAdapter = new HPChinaGoodsShopCarAdapter(context,mlist,totalMoney,total,position,t_num,holder.check_all_car);
 							holder.shopcar_nolv.setAdapter(shopAdapter);
 	    		}else{
@@ -1149,14 +1146,8 @@ public class HPFinalShopCarListActivity extends Activity  implements OnClickList
 											CkxTrans.dtostr(d_price)+"</big></font>"));
 						}
 						list.remove(position);
-						Map nmap = AigoApplication.numList.get(sel_pos);
-						Map cmap = AigoApplication.isCheckedList.get(sel_pos);
-						for (int k = position; k < list.size(); k++) {
-							nmap.put(k, nmap.get(k+1));
-							cmap.put(k+"", cmap.get((k+1)+""));
-						}
-						nmap.remove(list.size());
-						cmap.remove(list.size()+"");
+						AigoApplication.removeRowMarks(AigoApplication.numList.get(sel_pos),
+								AigoApplication.isCheckedList.get(sel_pos), position, list.size());
 						Map goods_list_map = CkxTrans.getMap(new StringBuilder().append(s_list.get(sel_pos).get("goods_list")).toString());
 						goods_list_map.put("list", list);
 						// Stored back as a JSON string because every reader turns goods_list into

@@ -844,10 +844,7 @@ if (AigoApplication.numList == null) {
 				Map map1 = s_list.get(position);
 				Map goods_list_map = CkxTrans.getMap(map1.get("goods_list") + "");
 				List<Map> mlist = CkxTrans.getList(goods_list_map.get("list")+ "");
-				Map nmap = AigoApplication.numList.get(position);
-				for (int j = 0; j < mlist.size(); j++) {
-					mlist.get(j).put("goods_number", ((Map) nmap.get(j)).get("number"));
-				}
+				AigoApplication.putNumbers(mlist, AigoApplication.numList.get(position));
 				shopAdapter = new HPChinaGoodsShopCarAdapter(context,
 						mlist, totalMoney, total, position, t_num,
 						holder.check_all_car);
@@ -1407,14 +1404,8 @@ if (AigoApplication.numList == null) {
 										// other loop re-parses goods lists from s_list, so they
 										// see the removal.
 										list.remove(position);
-										Map numMap = AigoApplication.numList.get(sel_pos);
-										Map checkMap = AigoApplication.isCheckedList.get(sel_pos);
-										for (int k = position; k < list.size(); k++) {
-											numMap.put(k, numMap.get(k + 1));
-											checkMap.put("" + k, checkMap.get("" + (k + 1)));
-										}
-										numMap.remove(list.size());
-										checkMap.remove("" + list.size());
+										AigoApplication.removeRowMarks(AigoApplication.numList.get(sel_pos),
+												AigoApplication.isCheckedList.get(sel_pos), position, list.size());
 										Map goods_list_map = CkxTrans
 												.getMap(s_list.get(sel_pos)
 														.get("goods_list") + "");

@@ -59,8 +59,6 @@ public class SelectedMarketActivity extends Activity implements
 	private RadioButton sift_news1, sift_news2, sift_news3, sift_news4;
 	// 是控制新闻的分类下的新闻加载的请求 判断切换之后 是否需要重新拉取数据
 	private int select_count2 = 0, select_count3 = 0, select_count4 = 0;
-	// 分页
-	private int page = 1;
 	// Page number of each category, indexed like cat.
 	private int[] cat_page = {1, 1, 1, 1};
 	// 新闻分类数据
@@ -189,7 +187,6 @@ public class SelectedMarketActivity extends Activity implements
 			temp_list2 = null;
 			temp_list3 = null;
 			adapter = null;
-			page = 1;
 			totalImageList = null;
 			listImage.clear();
 			views_img.clear();
@@ -221,7 +218,6 @@ public class SelectedMarketActivity extends Activity implements
 					temp_list2 = null;
 					temp_list3 = null;
 					adapter = null;
-					page = 1;
 					cat_page = new int[] {1, 1, 1, 1};
 					cat_adapters = new SiftNewsCatAdapter[4];
 					// 头条的图片
@@ -420,9 +416,7 @@ public class SelectedMarketActivity extends Activity implements
 		public void onPageSelected(int arg0) {
 			if (arg0 == 0) {
 				cat = 0;
-				// Each category keeps its own page number in cat_page. page is reset here but is
-				// not sent with requests.
-				page = 1;
+				// Each category keeps its own page number in cat_page.
 				sift_news1.setChecked(true);
 				sift_news2.setChecked(false);
 				sift_news3.setChecked(false);
@@ -430,7 +424,6 @@ public class SelectedMarketActivity extends Activity implements
 			}
 			if (arg0 == 1) {
 				cat = 1;
-				page = 1;
 				sift_news1.setChecked(false);
 				sift_news2.setChecked(true);
 				sift_news3.setChecked(false);
@@ -452,7 +445,6 @@ public class SelectedMarketActivity extends Activity implements
 			}
 			if (arg0 == 2) {
 				cat = 2;
-				page = 1;
 				sift_news1.setChecked(false);
 				sift_news2.setChecked(false);
 				sift_news3.setChecked(true);
@@ -471,7 +463,6 @@ public class SelectedMarketActivity extends Activity implements
 			}
 			if (arg0 == 3) {
 				cat = 3;
-				page = 1;
 				sift_news1.setChecked(false);
 				sift_news2.setChecked(false);
 				sift_news3.setChecked(false);
@@ -516,7 +507,7 @@ public class SelectedMarketActivity extends Activity implements
 			public void execute(String result, Exception e) {
 				try {
 					// A null or empty result, or a code other than "ok", leaves all lists and the
-					// page counter unchanged.
+					// page counters unchanged.
 					if (result != null && !("".equals(result))) {
 						// All four lists are created on the first non-empty response of any
 						// category. initData and the item click handler read them without null

@@ -627,18 +627,12 @@ public class CXHShopCarExpandableListAdapter extends BaseExpandableListAdapter {
 			} catch (Exception e2) {
 			}
 		} finally {
-			if (is != null) {
-				try {
-					is.close();
-				} catch (Exception e3) {
-				}
-			}
+			HttpUtil.closeQuietly(is);
 			if (httpClient != null)
 				httpClient.getConnectionManager().shutdown();
 		}
 		return status;
 	}
 
-	TextView temp_tvNum2;
 	ShoppingCartBean.Goods goods_r;
 }

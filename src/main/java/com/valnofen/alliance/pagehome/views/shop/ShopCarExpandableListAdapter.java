@@ -53,7 +53,6 @@ public class ShopCarExpandableListAdapter extends BaseExpandableListAdapter {
 	ImageLoaderManager manager;
 	protected Dialog progressDialog; 
 	ShoppingCartBean.Goods goods_r;
-	TextView temp_tvNum2;
 
 	public ShopCarExpandableListAdapter(Context context, List<ShoppingCartBean> list) {
 		mContext = context;

@@ -30,7 +30,6 @@ import com.brivevio.alliance.R;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -277,13 +276,7 @@ public class CXDHBActivity extends Activity implements View.OnClickListener{
 			e.printStackTrace();
 			return;
 		} finally {
-			if (fos != null) {
-				try {
-					fos.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			HttpUtil.closeQuietly(fos);
 		}
 		Toast.makeText(getBaseContext(), "保存图片成功", Toast.LENGTH_SHORT).show();
 		try {

@@ -687,10 +687,7 @@ public class CXHShopCarListActivity extends Activity implements OnClickListener{
                 Map map1 = s_list.get(position);
                 Map goods_list_map = CkxTrans.getMap(""+map1.get("goods_list"));
                 List<Map> mlist = CkxTrans.getList(""+goods_list_map.get("list"));
-                Map nmap = AigoApplication.cxh_numList.get(position);
-                for (int j = 0; j < mlist.size(); j++) {
-                    mlist.get(j).put("goods_number", ((Map) nmap.get(j)).get("number"));
-                }
+                AigoApplication.putNumbers(mlist, AigoApplication.cxh_numList.get(position));
                 shopAdapter = new HPChinaGoodsShopCarAdapter(context,mlist,totalMoney,total,position,t_num,
                 		holder.check_all_car);
                 holder.shopcar_nolv.setAdapter(shopAdapter);
@@ -1149,14 +1146,8 @@ public class CXHShopCarListActivity extends Activity implements OnClickListener{
 									totalMoney.setText(Html.fromHtml("总金额 <small>￥</small><big>"+CkxTrans.dtostr(d_price)+"</big>"));
 								}
 								list.remove(position);
-								Map numMap = AigoApplication.cxh_numList.get(sel_pos);
-								Map checkMap = AigoApplication.cxh_isCheckedList.get(sel_pos);
-								for (int k = position; k < list.size(); k++) {
-									numMap.put(k, numMap.get(k + 1));
-									checkMap.put("" + k, checkMap.get("" + (k + 1)));
-								}
-								numMap.remove(list.size());
-								checkMap.remove("" + list.size());
+								AigoApplication.removeRowMarks(AigoApplication.cxh_numList.get(sel_pos),
+										AigoApplication.cxh_isCheckedList.get(sel_pos), position, list.size());
 								Map goods_list_map = CkxTrans.getMap(""+s_list.get(sel_pos).get("goods_list"));
 								goods_list_map.put("list", list);
 								// The dealer's goods_list is stored back as a JSON string,
