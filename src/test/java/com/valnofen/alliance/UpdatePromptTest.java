@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J37: the update prompt of every BaseActivity when the network comes back. */
+/** The update prompt of every BaseActivity when the network comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePromptTest extends StandInTest {
     private MainActivity main;

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J32, paid video meetings: finding a person and booking a meeting paid from the balance, the other
+ * Paid video meetings: finding a person and booking a meeting paid from the balance, the other
  * user accepting and calling, the booker rating it; and setting up one's own profile.
  */
 @RunWith(RobolectricTestRunner.class)

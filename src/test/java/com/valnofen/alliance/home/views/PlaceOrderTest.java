@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J08: confirm the cart's goods as an order, choose the address, and pay. */
+/** Confirm the cart's goods as an order, choose the address, and pay. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceOrderTest extends StandInTest {
     @Before

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J06: searching goods from the home tab's title bar, with the history kept on the device. */
+/** Searching goods from the home tab's title bar, with the history kept on the device. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchGoodsTest extends StandInTest {
     @Before

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** J03: recover a forgotten password through an SMS code. */
+/** Recover a forgotten password through an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordTest extends StandInTest {
     private static final String PHONE = "13800000002";

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** J01: log in with account or phone and password. */
+/** Log in with account or phone and password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends StandInTest {
     /** Types the account and password into the login screen and taps 登录. */

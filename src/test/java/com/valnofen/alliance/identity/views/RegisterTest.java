@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J02: register with the image code, an SMS code and an optional referrer. */
+/** Register with the image code, an SMS code and an optional referrer. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends StandInTest {
     private static final String PHONE = "13900000009";

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29: the micro-card page, one's published resources and the supply-demand board. */
+/** The micro-card page, one's published resources and the supply-demand board. */
 @RunWith(RobolectricTestRunner.class)
 public class MicroCardBoardTest extends StandInTest {
     @Before

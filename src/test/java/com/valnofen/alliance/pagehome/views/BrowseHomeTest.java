@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** J05: the home tab, its banner and blocks, categories, goods lists, goods detail, topic and shop. */
+/** The home tab, its banner and blocks, categories, goods lists, goods detail, topic and shop. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseHomeTest extends StandInTest {
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** J10: redeeming goods for points, from the goods' detail to the order form and on. */
+/** Redeeming goods for points, from the goods' detail to the order form and on. */
 @RunWith(RobolectricTestRunner.class)
 public class RedeemPointsTest extends StandInTest {
     @Test

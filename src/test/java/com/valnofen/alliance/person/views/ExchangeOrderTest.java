@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: the points-exchange orders, and a review with a photo from the gallery. */
+/** The points-exchange orders, and a review with a photo from the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeOrderTest extends StandInTest {
     @Before

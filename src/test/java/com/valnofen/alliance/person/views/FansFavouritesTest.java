@@ -30,7 +30,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30: my fans and messages to them, my favourite cards and the messages left to me. */
+/** My fans and messages to them, my favourite cards and the messages left to me. */
 @RunWith(RobolectricTestRunner.class)
 public class FansFavouritesTest extends StandInTest {
     @Before

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J35: feedback sent from the Me tab. */
+/** Feedback sent from the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest extends StandInTest {
     @Before

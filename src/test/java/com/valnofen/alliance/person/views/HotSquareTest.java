@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J34: the hot square's auctions, merchant ranking, rankings, FAQ and web page. */
+/** The hot square's auctions, merchant ranking, rankings, FAQ and web page. */
 @RunWith(RobolectricTestRunner.class)
 public class HotSquareTest extends StandInTest {
     @Before

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** J36: the readme page in the app's web screen, and the home page's link to an outside page. */
+/** The readme page in the app's web screen, and the home page's link to an outside page. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoPagesTest extends StandInTest {
     @Before

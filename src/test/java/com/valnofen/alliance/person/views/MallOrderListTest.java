@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J11: the mall orders by state, their buttons, and rating a received order. */
+/** The mall orders by state, their buttons, and rating a received order. */
 @RunWith(RobolectricTestRunner.class)
 public class MallOrderListTest extends StandInTest {
     private static final int[] BUTTONS = {R.id.tv_myorders_ljzf, R.id.tv_myorders_delsn, R.id.tv_myorders_sqtd,

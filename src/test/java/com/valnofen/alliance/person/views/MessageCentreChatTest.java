@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31: the message centre and one-to-one chat with another user over the chat server. */
+/** The message centre and one-to-one chat with another user over the chat server. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreChatTest extends StandInTest {
     @Before

@@ -25,7 +25,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J33: the selected market's news, an article, and its comments. */
+/** The selected market's news, an article, and its comments. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest extends StandInTest {
     @Before

@@ -27,7 +27,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J28: the partner programme, entered from the Me tab's menu. */
+/** The partner programme, entered from the Me tab's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerTest extends StandInTest {
     @Test

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J04 Settings: change the password, check the version, the address book, log out. */
+/** Settings: change the password, check the version, the address book, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends StandInTest {
     @Before

@@ -37,7 +37,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-/** J18: the queue-rebate lottery: its goods, the queue, the prize panel and the prize's delivery. */
+/** The queue-rebate lottery: its goods, the queue, the prize panel and the prize's delivery. */
 @RunWith(RobolectricTestRunner.class)
 public class QueueLotteryTest extends StandInTest {
     private static void tab(Activity ppl, int id) {

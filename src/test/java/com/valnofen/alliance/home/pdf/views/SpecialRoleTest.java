@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J17: buying the special role (诚信特种兵 / 诚信代理人) and paying for it from the balance. */
+/** Buying the special role (诚信特种兵 / 诚信代理人) and paying for it from the balance. */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialRoleTest extends StandInTest {
     private Map<String, Object> lihua;

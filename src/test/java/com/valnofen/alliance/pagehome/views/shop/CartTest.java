@@ -33,7 +33,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J07: the cart, with goods of two dealers that the goods detail's "add to cart" put there. */
+/** The cart, with goods of two dealers that the goods detail's "add to cart" put there. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest extends StandInTest {
     @Before

@@ -34,7 +34,7 @@ import java.util.Map;
 
 import standin.ShopActs;
 
-/** J15: opening an integrity shop on tab 1, paying for it, and claiming the free goods. */
+/** Opening an integrity shop on tab 1, paying for it, and claiming the free goods. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenShopTest extends StandInTest {
     /** MainActivity with tab 1 (the integrity shop) chosen from the bottom bar. */

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: an owner runs the shop from tab 1's grid: goods, shop window, bonuses, team, posters, rankings, articles. */
+/** An owner runs the shop from tab 1's grid: goods, shop window, bonuses, team, posters, rankings, articles. */
 @RunWith(RobolectricTestRunner.class)
 public class RunShopTest extends StandInTest {
     private Activity shop;

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.Json;
 import standin.State;
 
-/** J13 the CXH mall (tab 4): browse, cart, order, pay; J14 its member centre: coins, gifts, orders. */
+/** The CXH mall (tab 4): browse, cart, order, pay; its member centre: coins, gifts, orders. */
 @RunWith(RobolectricTestRunner.class)
 public class CxhMallTest extends StandInTest {
     private ActivityController<MainActivity> main;

@@ -30,7 +30,7 @@ import java.util.Map;
 
 import standin.ShopActs;
 
-/** J19: joining CXY, and a member's dividends, bonuses, ranking and team. */
+/** Joining CXY, and a member's dividends, bonuses, ranking and team. */
 @RunWith(RobolectricTestRunner.class)
 public class CxyTest extends StandInTest {
     /** CXY's home, opened as the shop's grid opens it. */

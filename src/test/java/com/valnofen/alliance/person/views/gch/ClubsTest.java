@@ -34,13 +34,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The clubs of tab 3. J21: my clubs, a club's members, notices and votes, honorary advisors.
- * J22: joining (paid and free), upgrading, sponsoring and buying more, paid on the pay screen.
- * J23: dividends into the balance.
+ * The clubs of tab 3: my clubs, a club's members, notices and votes, honorary advisors.
+ * Joining (paid and free), upgrading, sponsoring and buying more, paid on the pay screen.
+ * Dividends into the balance.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClubsTest extends StandInTest {
-    // ---- J21 ----
+    // ---- my clubs ----
 
     @Test
     public void myClubsShowTheirMembersAndCards() throws Exception {
@@ -123,7 +123,7 @@ public class ClubsTest extends StandInTest {
         assertEquals("3", member("3002", "100001").get("level"));
     }
 
-    // ---- J22 ----
+    // ---- joining and paying ----
 
     @Test
     public void aPaidJoinIsPaidFromTheBalanceAndAsksForTheGiftAddress() throws Exception {
@@ -242,7 +242,7 @@ public class ClubsTest extends StandInTest {
         assertEquals("50.00", server.user("lihua").get("aigo_money"));
     }
 
-    // ---- J23 ----
+    // ---- dividends ----
 
     @Test
     public void dividendsGoIntoTheBalance() throws Exception {

@@ -28,7 +28,7 @@ import java.util.Map;
 
 import standin.ShopActs;
 
-/** J20: the friends membership, from the Me tab's entry, over https to its home. */
+/** The friends membership, from the Me tab's entry, over https to its home. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsMembershipTest extends StandInTest {
     /** The Me tab (the centre button), and its friends-membership entry tapped. */

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** J09: taking a dealer's coupon from a goods detail, finding it in "my coupons" and using it. */
+/** Taking a dealer's coupon from a goods detail, finding it in "my coupons" and using it. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest extends StandInTest {
     @Before
