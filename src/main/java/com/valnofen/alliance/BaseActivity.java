@@ -135,7 +135,7 @@ public abstract class BaseActivity extends Activity {
                                     // Only the first entry of data is used. An empty list or
                                     // non-numeric fields throw and end in the error_http toast in
                                     // the catch below.
-                                    Map mUpdateMap = (Map) CkxTrans.getList(result_map.get("data") + "").get(0);
+                                    Map mUpdateMap = CkxTrans.getList(result_map.get("data") + "").get(0);
                                     if (mUpdateMap != null) {
                                         final int new_version_code = Integer.valueOf(mUpdateMap.get("version_code") + "");
                                         final String new_version_name = mUpdateMap.get("version_name") + "";

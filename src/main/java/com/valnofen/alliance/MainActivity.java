@@ -19,7 +19,6 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.valnofen.alliance.identity.views.NewLoginActivity;
 import com.valnofen.alliance.tabbar.TabbarData;
-import com.valnofen.alliance.tabbar.TabbarEntity;
 import com.valnofen.alliance.tabbar.TabbarManager;
 import com.valnofen.alliance.util.AppContext;
 import com.valnofen.alliance.util.CkxTrans;
@@ -261,7 +260,7 @@ public class MainActivity extends ActivityGroup implements HuaweiApiClient.Conne
             if (data.getBottomMenuData() != null) {
                 // position indexes the bottom menu data, and an out-of-range index is caught
                 // below. If the data is null, the intent carries no class.
-                intent.setClass(getApplicationContext(), ((TabbarEntity) data.getBottomMenuData().get(position)).getActivityClass());
+                intent.setClass(getApplicationContext(), data.getBottomMenuData().get(position).getActivityClass());
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 

@@ -38,7 +38,7 @@ public class ALLCatActivity extends Activity implements View.OnClickListener{
 	}
 
 	private void initTopBar(){
-		View view = (View) findViewById(R.id.topbar_allcat);
+		View view = findViewById(R.id.topbar_allcat);
 		mTopBarManager = new TopBarManager(view, this);
 		mTopBarManager.setRightTvVisibile(View.INVISIBLE);
 		mTopBarManager.setLeftImgBg(R.drawable.nsc_01);

@@ -231,7 +231,7 @@ public class SeeListActivity extends Base2Activity implements View.OnClickListen
     }
 
     private void initTopBar() {
-        View view = (View) findViewById(R.id.topbar_catlist);
+        View view = findViewById(R.id.topbar_catlist);
         mTopBarManager = new TopBarManager(view, this);
         mTopBarManager.setRightTvVisibile(View.INVISIBLE);
         mTopBarManager.setLeftImgBg(R.drawable.nsc_01);

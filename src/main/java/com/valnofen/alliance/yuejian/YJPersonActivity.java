@@ -139,7 +139,7 @@ public class YJPersonActivity extends Activity implements View.OnClickListener {
 							srl_home.setRefreshing(false);
 							// The data field is parsed as a list and only its first entry is read.
 							// An empty list throws and ends in the catch.
-							Map data_map = (Map) CkxTrans.getList(""+map.get("data")).get(0);
+							Map data_map = CkxTrans.getList(""+map.get("data")).get(0);
 							String icon = ""+data_map.get("icon");
 							String realname = ""+data_map.get("realname");
 							// Saved under the key "realname" before any view is updated.

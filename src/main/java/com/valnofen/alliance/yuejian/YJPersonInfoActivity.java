@@ -274,7 +274,7 @@ public class YJPersonInfoActivity extends Activity implements OnClickListener{
 										isLoading = false;
 									}
 									srl_yuejian_home.setRefreshing(false);
-									Map data_mapq = (Map) CkxTrans.getList(data_str).get(0);
+									Map data_mapq = CkxTrans.getList(data_str).get(0);
 									List<Map> photos_list = CkxTrans.getList(""+data_mapq.get("photos"));
 									for (int photos_i =0 ; photos_i < photos_list.size() ; photos_i ++){
 										Map photo_map = photos_list.get(photos_i);

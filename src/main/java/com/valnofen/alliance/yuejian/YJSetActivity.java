@@ -93,7 +93,7 @@ public class YJSetActivity extends Activity implements OnClickListener{
     }
 
     private void initTopbar() {
-        View view = (View) findViewById(R.id.topbar_yj_set);
+        View view = findViewById(R.id.topbar_yj_set);
         mTopBarManager = new TopBarManager(view, mActivity);
         mTopBarManager.setChannelText("个人设置");
         mTopBarManager.setLeftImgBg(R.drawable.nsc_01);//设置背景
@@ -282,28 +282,28 @@ public class YJSetActivity extends Activity implements OnClickListener{
                             Map photo_map = msgobj_list.get(photos_i);
                             if("1".equals(""+photo_map.get("img_type"))){
                                 java.util.List<Map> imgs_list = CkxTrans.getList(""+photo_map.get("img"));
-                                if(imgs_list.size()>0) Glide.with((Activity)mActivity)
+                                if(imgs_list.size()>0) Glide.with(mActivity)
                                         .load(imgs_list.get(0).get("thumb_url")+"")
                                         .asBitmap()
                                         .into(yuejian_set_img_01);
                             }
                             if("2".equals(""+photo_map.get("img_type"))){
                                 java.util.List<Map> imgs_list = CkxTrans.getList(""+photo_map.get("img"));
-                                if(imgs_list.size()>0) Glide.with((Activity)mActivity)
+                                if(imgs_list.size()>0) Glide.with(mActivity)
                                         .load(imgs_list.get(0).get("thumb_url")+"")
                                         .asBitmap()
                                         .into(yuejian_set_img_02);
                             }
                             if("3".equals(""+photo_map.get("img_type"))){
                                 java.util.List<Map> imgs_list = CkxTrans.getList(""+photo_map.get("img"));
-                                if(imgs_list.size()>0) Glide.with((Activity)mActivity)
+                                if(imgs_list.size()>0) Glide.with(mActivity)
                                         .load(imgs_list.get(0).get("thumb_url")+"")
                                         .asBitmap()
                                         .into(yuejian_set_img_03);
                             }
                             if("4".equals(""+photo_map.get("img_type"))){
                                 java.util.List<Map> imgs_list = CkxTrans.getList(""+photo_map.get("img"));
-                                if(imgs_list.size()>0) Glide.with((Activity)mActivity)
+                                if(imgs_list.size()>0) Glide.with(mActivity)
                                         .load(imgs_list.get(0).get("thumb_url")+"")
                                         .asBitmap()
                                         .into(yuejian_set_img_04);

@@ -132,7 +132,7 @@ public class YJSetMoneyActivity extends Base2Activity implements OnClickListener
         }, true);
     }
     private void initTopBar() {
-        View view = (View) findViewById(R.id.topbar_setm);
+        View view = findViewById(R.id.topbar_setm);
         mTopBarManager = new TopBarManager(view, mActivity);
         mTopBarManager.setLeftImgBg(R.drawable.nsc_01);//设置背景
         mTopBarManager.setLeftImgOnClickListener(new OnClickListener() {

@@ -54,7 +54,7 @@ public class NewBindingActivity extends Activity implements View.OnClickListener
 	}
 	
 	 private void initTopBar(){
-	    	View view = (View)findViewById(R.id.topbar_binding);
+	    	View view = findViewById(R.id.topbar_binding);
 	    	mTopBarManager = new TopBarManager(view,mActivity);
 	    	mTopBarManager.setLeftImgVisibile(View.GONE);
 	    	mTopBarManager.setRightImgVisibile(View.GONE);

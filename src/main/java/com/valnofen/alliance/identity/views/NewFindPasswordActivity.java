@@ -69,7 +69,7 @@ public class NewFindPasswordActivity extends Activity implements View.OnClickLis
 		manger.setViewImage(img_regist_commit, "http://app.mp.example/csj/app/new_user.php?act=get_sms_img_code", R.drawable.img_default);
 	}
 	private void initTopBar() {
-		View view = (View) findViewById(R.id.topbar_findpassword);
+		View view = findViewById(R.id.topbar_findpassword);
 		mTopBarManager = new TopBarManager(view, mActivity);
 		mTopBarManager.setLeftImgVisibile(View.GONE);
 		mTopBarManager.setRightImgVisibile(View.VISIBLE);

@@ -197,8 +197,8 @@ public class OtherNoVPMediaActivity extends Activity implements OnClickListener 
                 }
             }
         });
-        boder_3 = (View) findViewById(R.id.boder_3);
-        boder_4 = (View) findViewById(R.id.boder_4);
+        boder_3 = findViewById(R.id.boder_3);
+        boder_4 = findViewById(R.id.boder_4);
         img_pdf = (ImageView) findViewById(R.id.img_pdf);
         img_pdf.setOnClickListener(this);
         img_cxd = (ImageView) findViewById(R.id.img_cxd);

@@ -850,10 +850,10 @@ public class HPFinalShopCarListActivity extends Activity  implements OnClickList
 					
 					// Increments the quantity stored on the item map. The same value is written to
 					// the row text, the item map and numList.
-					int num = Integer.valueOf((String) ((Map)list.get(position2)).get("goods_number"))+1;
+					int num = Integer.valueOf((String) list.get(position2).get("goods_number"))+1;
 					
 					subtra.setText(new StringBuilder(String.valueOf(num)));
-					Map map = (Map)list.get(position2);
+					Map map = list.get(position2);
 						map.put("goods_number", String.valueOf(num));
 						list.set(position2, map);
 					// numList has to be updated before the sum below, because the totals read
@@ -914,12 +914,12 @@ public class HPFinalShopCarListActivity extends Activity  implements OnClickList
 					Log.i("ShopCarDebug", "position2="+position2);
 					Log.i("ShopCarDebug", "position="+position);
 					Log.i("ShopCarDebug", "sel_pos="+sel_pos);
-					int num = Integer.valueOf((String) ((Map)list.get(position2)).get("goods_number"));
+					int num = Integer.valueOf((String) list.get(position2).get("goods_number"));
 					// Quantity never goes below 1; a tap at 1 does nothing.
 					if(num>1){
 						num = num-1;
 						subtra.setText(new StringBuilder(String.valueOf(num)));
-						Map map = (Map)list.get(position2);
+						Map map = list.get(position2);
 							map.put("goods_number", String.valueOf(num));
 							list.set(position2, map);
 						Map tmap = AigoApplication.numList.get(sel_pos);

@@ -1119,7 +1119,7 @@ if (AigoApplication.numList == null) {
 					Map map = list.get(position2);
 					map.put("goods_number", num + "");
 					list.set(position2, map);
-					Map tmap = (Map) AigoApplication.numList
+					Map tmap = AigoApplication.numList
 							.get(sel_pos);
 
 					Map smap = (Map) tmap.get(position2);
@@ -1177,7 +1177,7 @@ if (AigoApplication.numList == null) {
 						Map map = list.get(position2);
 						map.put("goods_number", num + "");
 						list.set(position2, map);
-						Map tmap = (Map) AigoApplication.numList.get(sel_pos);
+						Map tmap = AigoApplication.numList.get(sel_pos);
 
 						Map smap = (Map) tmap.get(position2);
 						smap.put("number",list.get(position2).get("goods_number") + "");

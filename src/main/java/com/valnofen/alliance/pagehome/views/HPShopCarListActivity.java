@@ -108,7 +108,7 @@ public class HPShopCarListActivity extends Activity implements View.OnClickListe
 	}
 
 	private void initUi() {
-		v_tips = (View) findViewById(R.id.v_tips);
+		v_tips = findViewById(R.id.v_tips);
 		bottom_layout = (LinearLayout) findViewById(R.id.bottom_layout);
 		commit_order = (TextView) findViewById(R.id.commit_order);
 		v1_tips = (TextView) findViewById(R.id.v1_tips);
@@ -152,7 +152,7 @@ public class HPShopCarListActivity extends Activity implements View.OnClickListe
 					}
 				});
 
-		footerView = (View) getLayoutInflater().inflate(R.layout.aigo_activity_home_shopcar_foot_layout, null);
+		footerView = getLayoutInflater().inflate(R.layout.aigo_activity_home_shopcar_foot_layout, null);
 		mgview_shopcar_tj = (NoScrollGridView) footerView.findViewById(R.id.mgview_shopcar_tj);
 		mgview_shopcar_tj.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

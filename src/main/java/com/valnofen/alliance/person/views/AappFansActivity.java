@@ -79,7 +79,7 @@ public class AappFansActivity extends BaseActivity implements View.OnClickListen
 		fensi_lv = (ListView) findViewById(R.id.fensi_lv);
 		fensi_textView = (TextView) findViewById(R.id.fensi_textView);
 		fensi_edit_orderSn = (EditText) findViewById(R.id.fensi_edit_orderSn);
-		fensi_search = (View) findViewById(R.id.fensi_search);
+		fensi_search = findViewById(R.id.fensi_search);
 		fensi_search.setOnClickListener(this);
 	}
 

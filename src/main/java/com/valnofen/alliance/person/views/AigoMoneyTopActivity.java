@@ -108,7 +108,7 @@ public class AigoMoneyTopActivity extends Activity implements OnClickListener {
 			// Scans the group for the button whose id was checked. If none matches, the previous
 			// amount is kept.
 			for (int i = 0; i < group.getRadioButtonCount(); ++i) {
-				RadioButton rb = (RadioButton) group.getRadioButton(i);
+				RadioButton rb = group.getRadioButton(i);
 				if (checkedId == rb.getId()) {
 					order_money_txt = rb.getText().toString();
 					// Drops the last character of the label, e.g. "100元" gives "100". Every button

@@ -185,7 +185,7 @@ public class PersonDdPersonApproveActivity extends Activity {
 				pickIntent.setDataAndType(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 						"image/*");
-				((Activity) mActivity).startActivityForResult(pickIntent, 8);
+				mActivity.startActivityForResult(pickIntent, 8);
 				selectDialog.dismiss();
 				break;
 			case R.id.photo_btn:
@@ -197,7 +197,7 @@ public class PersonDdPersonApproveActivity extends Activity {
 				photopath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+AppContext.getProjectName(mActivity)+"/image/"+img_name;   //设置图片路径
 				intent.putExtra(MediaStore.EXTRA_OUTPUT,
 						Uri.fromFile(new File(photopath)));
-				((Activity) mActivity).startActivityForResult(
+				mActivity.startActivityForResult(
 						intent, 7);
 				selectDialog.dismiss();
 				break;

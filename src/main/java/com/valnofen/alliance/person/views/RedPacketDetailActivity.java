@@ -55,7 +55,7 @@ public class RedPacketDetailActivity extends Activity implements
 	 * 初始化头部
 	 */
 	private void initTopBar() {
-		View view = (View) findViewById(R.id.topbar_mydetails);
+		View view = findViewById(R.id.topbar_mydetails);
 		mTopBarManager = new TopBarManager(view, this);
 		mTopBarManager.setLeftImgBg(R.drawable.nsc_01);
 		mTopBarManager.setLeftImgOnClickListener(new View.OnClickListener() {

@@ -147,7 +147,7 @@ private void new_my_show() {
 	 * 初始化头部
 	 */
 	private void initTopBar() {
-		View view = (View) findViewById(R.id.topbar_my_integralredpacket);
+		View view = findViewById(R.id.topbar_my_integralredpacket);
 		header_title_right_img = view.findViewById(R.id.header_title_right_img);
 		mTopBarManager = new TopBarManager(view, this);
 		mTopBarManager.setLeftImgBg(R.drawable.nsc_01);

@@ -156,8 +156,8 @@ public class SelectedMarketActivity extends Activity implements
 	/** 初始化 */
 	private void initUI() {
 		rg_all = (RadioGroup) findViewById(R.id.rg_all);
-		include_game_layout = (View) findViewById(R.id.include_game_layout);
-		include_news_layout = (View) findViewById(R.id.include_news_layout);
+		include_game_layout = findViewById(R.id.include_game_layout);
+		include_news_layout = findViewById(R.id.include_news_layout);
 		// rb_game
 		rb_game = (RadioButton) findViewById(R.id.rb_game);
 		rb_news = (RadioButton) findViewById(R.id.rb_news);
@@ -307,13 +307,13 @@ public class SelectedMarketActivity extends Activity implements
 			views = new ArrayList<View>();
 		}
 		LayoutInflater inflater = LayoutInflater.from(mActivity);
-		view_news1 = (View) inflater.inflate(
+		view_news1 = inflater.inflate(
 				R.layout.aaigo_activity_person_siftbazaar_news, null);
 		view_news2 = inflater.inflate(
 				R.layout.aaigo_activity_person_siftbazaar_news, null);
 		view_news3 = inflater.inflate(
 				R.layout.aaigo_activity_person_siftbazaar_news, null);
-		view_news4 = (View) inflater.inflate(
+		view_news4 = inflater.inflate(
 				R.layout.aaigo_activity_person_siftbazaar_news, null);
 		// news1
 		lv_news1 = (ListView) view_news1.findViewById(R.id.lv_news);

@@ -139,7 +139,7 @@ public class SiftNewsDetailActivity extends Activity implements View.OnClickList
 						if("ok".equals(map.get("code").toString())){
 							Map data_map = CkxTrans.getMap(""+map.get("data"));
 							final List<Map> comment_data_list = CkxTrans.getList(data_map.get("comment_data").toString());
-							final Map data_detail = (Map) (CkxTrans.getList(data_map.get("news_data").toString()).get(0));
+							final Map data_detail = CkxTrans.getList(data_map.get("news_data").toString()).get(0);
 							sift_news_title.setText(""+data_detail.get("title"));
 							sift_news_time.setText(""+data_detail.get("add_time"));
 							sift_news_from.setText(""+data_detail.get("author"));

@@ -107,7 +107,7 @@ public class NewSaleActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void initUI() {
 		load_success=(RelativeLayout) findViewById(R.id.load_success);
-		layout_null = (View) findViewById(R.id.layout_null);
+		layout_null = findViewById(R.id.layout_null);
 		layout_null.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -732,7 +732,7 @@ public class SocketChatActivity extends Activity implements View.OnClickListener
 	 * 初始化Topbar
 	 */
 	private void initTopBar() {
-		View view = (View) findViewById(R.id.topbar_socket_chat_list);
+		View view = findViewById(R.id.topbar_socket_chat_list);
 		mTopBarManager = new TopBarManager(view, mActivity);
 		mTopBarManager.setLeftImgBg(R.drawable.nsc_01);
 		mTopBarManager.setLeftImgOnClickListener(new View.OnClickListener() {

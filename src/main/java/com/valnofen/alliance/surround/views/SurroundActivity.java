@@ -116,7 +116,7 @@ public class SurroundActivity extends BaseActivity implements View.OnClickListen
 
 	private void initUI() {
 		title_hint = (EditText) findViewById(R.id.title_hint);//请输入您要查找的
-		layout_null = (View)findViewById(R.id.layout_null);
+		layout_null = findViewById(R.id.layout_null);
 		// Tapping the empty placeholder sends the request again.
 		layout_null.setOnClickListener(new View.OnClickListener() {
 			

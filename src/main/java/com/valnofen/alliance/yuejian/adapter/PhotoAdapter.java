@@ -63,7 +63,7 @@ public class PhotoAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		Map map1 = (Map) photo_list.get(position);
+		Map map1 = photo_list.get(position);
 		// Row 0 reads item_small_img, which must hold a Bitmap or the cast throws
 		// ClassCastException.
 		if(position==0){

@@ -59,7 +59,7 @@ public class VedioAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		Map map1 = (Map) photo_list.get(position);
+		Map map1 = photo_list.get(position);
 		// Both branches set both visibilities because views are recycled. Setting only one would
 		// leave a row in the state of the row that used the view before.
 		if(position==0){

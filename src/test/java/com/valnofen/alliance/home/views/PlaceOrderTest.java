@@ -155,7 +155,7 @@ public class PlaceOrderTest extends StandInTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dismiss).performClick();
         Ui.settle();
         assertTrue(server.state.findAll("addresses", "aigo_id", "100001").isEmpty());
-        assertEquals(View.VISIBLE, ((View) Ui.view(book.get(), R.id.linear_my_set_address_null)).getVisibility());
+        assertEquals(View.VISIBLE, Ui.view(book.get(), R.id.linear_my_set_address_null).getVisibility());
 
         MyOrderSureActivity sure = confirm("1001", "1");
         assertTrue(Ui.text(sure, R.id.addrss_con).startsWith("很抱歉，您现在无可用收货地址"));

@@ -135,7 +135,7 @@ public class MallOrderListTest extends StandInTest {
             Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
         assertEquals("未付款", Ui.text(detail, R.id.order_state_value));
         assertEquals("立即支付", Ui.text(detail, R.id.btn_right));
-        assertEquals(View.GONE, ((View) Ui.view(detail, R.id.btn_left)).getVisibility());
+        assertEquals(View.GONE, Ui.view(detail, R.id.btn_left).getVisibility());
 
         rows.get(3).findViewById(R.id.tv_myorders_delsn).performClick();
         confirmDialog();

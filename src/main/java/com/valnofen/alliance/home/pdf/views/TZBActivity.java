@@ -94,7 +94,7 @@ public class TZBActivity extends Base2Activity implements View.OnClickListener {
 
     //初始化topBar
     private void initTopBar() {
-        View view = (View) findViewById(R.id.topbar_join_tzb);
+        View view = findViewById(R.id.topbar_join_tzb);
         mTopBarManager = new TopBarManager(view, this);
         mTopBarManager.setLeftImgBg(R.drawable.nsc_01);
         mTopBarManager.setRightImgVisibile(View.INVISIBLE); //设置右边按钮隐藏

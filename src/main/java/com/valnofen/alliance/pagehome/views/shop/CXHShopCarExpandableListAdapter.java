@@ -168,7 +168,7 @@ public class CXHShopCarExpandableListAdapter extends BaseExpandableListAdapter {
 		} else {
 			holder = (ChildViewHolder) convertView.getTag();
 		}
-		final Goods goods = (Goods) mListGoods.get(groupPosition).getGoods()
+		final Goods goods = mListGoods.get(groupPosition).getGoods()
 				.get(childPosition);
 		final boolean isChildSelected = goods.isChildSelected();
 		String status = goods.getStatus();

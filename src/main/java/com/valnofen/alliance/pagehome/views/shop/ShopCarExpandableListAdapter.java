@@ -147,7 +147,7 @@ public class ShopCarExpandableListAdapter extends BaseExpandableListAdapter {
 									for (int i = 0; i < AigoApplication.new_numList.size(); i++) {
 										Map s = AigoApplication.new_numList.get(i);
 										for (int j = 0; j < s.size(); j++) {
-											Map m = (Map) CkxTrans.getMap("" + s.get("" + j));
+											Map m = CkxTrans.getMap("" + s.get("" + j));
 											numbers += (m.get("g_rec_id")+"-"+m.get("g_num"));
 											numbers += ",";
 										}
@@ -199,7 +199,7 @@ public class ShopCarExpandableListAdapter extends BaseExpandableListAdapter {
 					            for (int i = 0; i < AigoApplication.new_numList.size(); i++) {
 									Map s = AigoApplication.new_numList.get(i);
 									for (int j = 0; j < s.size(); j++) {
-										Map m = (Map) CkxTrans.getMap("" + s.get("" + j));
+										Map m = CkxTrans.getMap("" + s.get("" + j));
 										numbers += (m.get("g_rec_id")+"-"+m.get("g_num"));
 										numbers += ",";
 									}
@@ -445,7 +445,7 @@ public class ShopCarExpandableListAdapter extends BaseExpandableListAdapter {
 			for (int i = 0; i < AigoApplication.new_numList.size(); i++) {
 				Map s = AigoApplication.new_numList.get(i);
 				for (int j = 0; j < s.size(); j++) {
-					Map m = (Map) CkxTrans.getMap("" + s.get("" + j));
+					Map m = CkxTrans.getMap("" + s.get("" + j));
 					m.remove("g_num");
 				}
 			}

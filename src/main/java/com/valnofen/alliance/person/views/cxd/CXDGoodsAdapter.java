@@ -89,7 +89,7 @@ public class CXDGoodsAdapter extends BaseAdapter {
 		}
 		// String.valueOf turns a missing key into the text "null". A missing name then shows
 		// "null", and a missing price fails Float.valueOf and lands in the catch.
-		Map map = (Map) this.lstImageItem.get(position);
+		Map map = this.lstImageItem.get(position);
 		String shop_price = new StringBuilder(String.valueOf(map
 				.get("shop_price"))).toString();// 普通价格
 		String shop_in_ret = new StringBuilder(String.valueOf(map

@@ -49,7 +49,7 @@ public class CXHGalleryAdapter extends RecyclerView.Adapter<CXHGalleryAdapter.Vi
 		wManager.getDefaultDisplay().getMetrics(outMetrics);
 		// Each item is one third of the screen width, so 1080 px gives 360 px and three items fill
 		// the width. This is measured once, when the adapter is constructed.
-		this.normalItemWith = (int) (outMetrics.widthPixels / 3);
+		this.normalItemWith = outMetrics.widthPixels / 3;
 	}
 
 	@Override

@@ -160,7 +160,7 @@ public class CXHGoodsDetailActivity extends FragmentActivity implements
 		int screenW = dm.widthPixels / 2;// 获取分辨率宽度
 		para.width = screenW/3 ;
 		cursor.setLayoutParams(para);
-		offSet=((int)(screenW/3)-bmWidth)/2;// 计算偏移量
+		offSet=(screenW/3-bmWidth)/2;// 计算偏移量
 		matrix.setTranslate(offSet, 0);
 		cursor.setImageMatrix(matrix);// 设置动画初始位置
 		currentItem=0;

@@ -204,7 +204,7 @@ public class CXHOrderActivity extends Activity implements View.OnClickListener,
 									if (("," + goods_ids.replace(" ", "") + ",").contains("," + mxxlist
 											.get(j).get("goods_id") + ",")) {
 										mlist.add(
-												(Map) mxxlist
+												mxxlist
 												.get(j));
 
 										}

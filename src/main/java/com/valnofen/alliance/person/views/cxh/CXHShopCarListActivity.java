@@ -111,7 +111,7 @@ public class CXHShopCarListActivity extends Activity implements OnClickListener{
 	private void initUi()
 	{
 
-		v_tips = (View)findViewById(R.id.v_tips);
+		v_tips = findViewById(R.id.v_tips);
 		bottom_layout = (LinearLayout)findViewById(R.id.bottom_layout);
 		commit_order = (TextView)findViewById(R.id.commit_order);
 		commit_order = (TextView)findViewById(R.id.commit_order);

@@ -90,7 +90,7 @@ public class NewCXHCenterActivity extends BaseActivity implements OnClickListene
 	}
 	
 	private void initUI() {
-		null_layout = (View) findViewById(R.id.null_layout);
+		null_layout = findViewById(R.id.null_layout);
 		cxh_linear_all = (RelativeLayout) findViewById(R.id.cxh_linear_all);
 		person_img_touxiang = (CircleImageView) findViewById(R.id.person_img_touxiang);
 		tv_person_phone = (TextView) findViewById(R.id.tv_person_phone);

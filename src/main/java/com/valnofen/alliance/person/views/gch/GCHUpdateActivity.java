@@ -93,7 +93,7 @@ public class GCHUpdateActivity extends Activity implements View.OnClickListener 
 	 */
 
 	private void initTopBar() {
-		View view = (View) this.findViewById(R.id.topbar_top_member);
+		View view = this.findViewById(R.id.topbar_top_member);
 		this.mTopBarManager = new TopBarManager(view, this.mActivity);
 		this.mTopBarManager.setLeftImgVisibile(View.INVISIBLE);
 		this.mTopBarManager.setLeftImgBg(R.drawable.nsc_01);

@@ -124,7 +124,7 @@ public class GCHUserListActivity extends Activity {
 	 */
 
 	private void initTopBar() {
-		View view = (View) this.findViewById(R.id.topbar_join_together_center);
+		View view = this.findViewById(R.id.topbar_join_together_center);
 		this.mTopBarManager = new TopBarManager(view, this.mActivity);
 		this.mTopBarManager.setLeftImgVisibile(View.INVISIBLE);
 		this.mTopBarManager.setLeftImgBg(R.drawable.nsc_01);

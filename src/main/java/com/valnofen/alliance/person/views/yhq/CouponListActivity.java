@@ -62,7 +62,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
 	private View layout_null;
 	private View layout_loadnodata;
 	private void initView() {
-		layout_null = (View) findViewById(R.id.layout_null);
+		layout_null = findViewById(R.id.layout_null);
 		layout_null.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -74,7 +74,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
 				new_lib_common_coupon_list();
 			}
 		});
-		layout_loadnodata = (View) findViewById(R.id.layout_loadnodata);
+		layout_loadnodata = findViewById(R.id.layout_loadnodata);
 		lv_mycouponlist = (ListView) findViewById(R.id.lv_mycouponlist);
 	}
 

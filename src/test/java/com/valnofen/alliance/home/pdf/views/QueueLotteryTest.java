@@ -82,7 +82,7 @@ public class QueueLotteryTest extends StandInTest {
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, 1,
             new Intent().putExtra("pro_position", "11").putExtra("city_pos", "1101").putExtra("area_name", "浙江 杭州"));
         ((EditText) Ui.view(form, R.id.et_address)).setText("龙井路88号");
-        ((View) Ui.view(form, R.id.topbar_addaddress).findViewById(R.id.header_title_right_linear)).performClick();
+        Ui.view(form, R.id.topbar_addaddress).findViewById(R.id.header_title_right_linear).performClick();
         Ui.waitFor(form::isFinishing);
         Map<String, Object> prize = server.state.findAll("lottery_logs", "aigo_id", "100001").get(0);
         assertNotEquals("0", prize.get("order_id"));

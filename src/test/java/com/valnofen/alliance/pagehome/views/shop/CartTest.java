@@ -159,8 +159,8 @@ public class CartTest extends StandInTest {
     @Test
     public void anEmptyCartSendsTheUserShopping() {
         HPShopCarActivity cart = openCart();
-        assertEquals(View.VISIBLE, ((View) Ui.view(cart, R.id.rela_null)).getVisibility());
-        assertEquals(View.GONE, ((View) Ui.view(cart, R.id.bottom_layout)).getVisibility());
+        assertEquals(View.VISIBLE, Ui.view(cart, R.id.rela_null).getVisibility());
+        assertEquals(View.GONE, Ui.view(cart, R.id.bottom_layout).getVisibility());
         cart.findViewById(R.id.myshoppingcartgo).performClick();
         Intent next = Shadows.shadowOf(cart).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

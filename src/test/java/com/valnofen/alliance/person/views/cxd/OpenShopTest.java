@@ -99,7 +99,7 @@ public class OpenShopTest extends StandInTest {
         shadowOf(form).receiveResult(picker, 1,
             new Intent().putExtra("pro_position", "12").putExtra("city_pos", "1201").putExtra("area_name", "上海 上海市"));
         ((EditText) Ui.view(form, R.id.et_address)).setText("浦东大道1号");
-        ((View) Ui.view(form, R.id.topbar_addaddress).findViewById(R.id.header_title_right_linear)).performClick();
+        Ui.view(form, R.id.topbar_addaddress).findViewById(R.id.header_title_right_linear).performClick();
         Ui.settle();
     }
 

@@ -78,7 +78,7 @@ public class CXDShopShowAdapter extends BaseAdapter {
 		}else{
 			myView=(ViewHolder) convertView.getTag();
 		}
-		Map map=(Map) mlist.get(position);
+		Map map=mlist.get(position);
 		myView.goodsName.setText(""+map.get("goods_name"));
 		String goods_price = "￥"+map.get("price");
 		String shop_out_ret = ""+map.get("shop_out_ret");
