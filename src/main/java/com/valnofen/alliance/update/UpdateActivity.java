@@ -66,7 +66,7 @@ public class UpdateActivity extends Activity{
 				break;
 
 			case NOTDOWNLOAD:
-				Toast.makeText(mActivity, "已是最新版本", 1).show();
+				Toast.makeText(mActivity, "已是最新版本", Toast.LENGTH_LONG).show();
 				break;
 
 			case DOWNLOADING_PROCESS:

@@ -221,7 +221,7 @@ public class UpdateVersionActivity extends Activity implements OnClickListener,
 		}
 		Intent i = new Intent(Intent.ACTION_VIEW);
 		Uri uri;
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			uri = FileProvider.getUriForFile(mActivity, "com.brivevio.alliance.fileprovider", apkfile);
 			i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		} else {

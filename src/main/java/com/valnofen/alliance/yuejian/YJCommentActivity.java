@@ -88,7 +88,7 @@ public class YJCommentActivity extends Activity implements View.OnClickListener 
                 .execute(new GenericsCallback<String>(new JsonGenericsSerializator(), this) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Toast.makeText(mActivity,getResources().getString(R.string.error_tips),0).show();
+                        Toast.makeText(mActivity,getResources().getString(R.string.error_tips),Toast.LENGTH_SHORT).show();
                         Log.e("DevLog", "onError:" + e.getMessage());
                     }
 
@@ -154,7 +154,7 @@ public class YJCommentActivity extends Activity implements View.OnClickListener 
                 .execute(new GenericsCallback<String>(new JsonGenericsSerializator(), this) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Toast.makeText(mActivity,getResources().getString(R.string.error_tips),0).show();
+                        Toast.makeText(mActivity,getResources().getString(R.string.error_tips),Toast.LENGTH_SHORT).show();
                         Log.e("DevLog", "onError:" + e.getMessage());
                     }
 

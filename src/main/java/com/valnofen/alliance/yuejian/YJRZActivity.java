@@ -101,7 +101,7 @@ public class YJRZActivity extends Activity implements View.OnClickListener {
 			// myfile_sfzm is non-null only after saveFile has run with status 1, that is, after a
 			// photo was picked or taken.
 			if(myfile_sfzm == null){
-				Toast.makeText(mActivity, "请设置身份正面照！", 0).show();
+				Toast.makeText(mActivity, "请设置身份正面照！", Toast.LENGTH_SHORT).show();
 			}else {
 				dating_authentication_upload();
 			}
@@ -135,13 +135,13 @@ public class YJRZActivity extends Activity implements View.OnClickListener {
 						// Prefixing "" turns a missing status into "null", so the check fails
 						// without throwing.
 						if ("200".equals("" + mapJson.get("status"))) {
-							Toast.makeText(mActivity, "上传成功", 0).show();
+							Toast.makeText(mActivity, "上传成功", Toast.LENGTH_SHORT).show();
 							finish();
 						}else {
-							Toast.makeText(mActivity, "" + mapJson.get("error"), 0).show();
+							Toast.makeText(mActivity, "" + mapJson.get("error"), Toast.LENGTH_SHORT).show();
 						}
 					}else {
-						Toast.makeText(mActivity, "访问服务器失败", 0).show();
+						Toast.makeText(mActivity, "访问服务器失败", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e2) {
 					e2.printStackTrace();
@@ -204,13 +204,13 @@ public class YJRZActivity extends Activity implements View.OnClickListener {
 			switch (requestCode) {
 			case IMAGE_REQUEST_CODE:
 				if (data == null) {
-					Toast.makeText(mActivity, "取消上传", 0).show();
+					Toast.makeText(mActivity, "取消上传", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				// -1 is Activity.RESULT_OK.
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-						Toast.makeText(mActivity, "SD卡不能用", 0).show();
+						Toast.makeText(mActivity, "SD卡不能用", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					Uri uri = data.getData();
@@ -221,14 +221,14 @@ public class YJRZActivity extends Activity implements View.OnClickListener {
 						e.printStackTrace();
 					}
 				} else {
-					Toast.makeText(mActivity, "照片获取失败", 0).show();
+					Toast.makeText(mActivity, "照片获取失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
 				
 			case CAMERA_REQUEST_CODE:
-				if (resultCode == -1) {// 从相机直接获取
+				if (resultCode == RESULT_OK) {// 从相机直接获取
 					if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-						Toast.makeText(mActivity, "SD卡不能用", 0).show();
+						Toast.makeText(mActivity, "SD卡不能用", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					File file = null;
@@ -245,7 +245,7 @@ public class YJRZActivity extends Activity implements View.OnClickListener {
 						e.printStackTrace();
 					}
 				} else {
-					Toast.makeText(mActivity, "取消上传", 0).show();
+					Toast.makeText(mActivity, "取消上传", Toast.LENGTH_SHORT).show();
 				}
 				break;
 
@@ -328,7 +328,7 @@ public class YJRZActivity extends Activity implements View.OnClickListener {
     	// starts from an empty file.
     	if (status ==1) {
     		if (bm == null) {
-    			Toast.makeText(mActivity, "照片获取失败", 0).show();
+    			Toast.makeText(mActivity, "照片获取失败", Toast.LENGTH_SHORT).show();
     			return;
     		}
     		myfile_sfzm = null;
@@ -339,7 +339,7 @@ public class YJRZActivity extends Activity implements View.OnClickListener {
     				file.createNewFile();
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(mActivity, "照片保存失败", 0).show();
+					Toast.makeText(mActivity, "照片保存失败", Toast.LENGTH_SHORT).show();
 					return;
 				}
     		}else {
@@ -352,7 +352,7 @@ public class YJRZActivity extends Activity implements View.OnClickListener {
                 fOut = new FileOutputStream(file);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-                Toast.makeText(mActivity, "照片保存失败", 0).show();
+                Toast.makeText(mActivity, "照片保存失败", Toast.LENGTH_SHORT).show();
                 return;
             }
             
@@ -371,7 +371,7 @@ public class YJRZActivity extends Activity implements View.OnClickListener {
                 saved = false;
             }
             if (!saved) {
-                Toast.makeText(mActivity, "照片保存失败", 0).show();
+                Toast.makeText(mActivity, "照片保存失败", Toast.LENGTH_SHORT).show();
                 return;
             }
             myfile_sfzm = file;

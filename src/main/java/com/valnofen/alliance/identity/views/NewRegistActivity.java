@@ -261,7 +261,7 @@ public class NewRegistActivity extends Activity implements  View.OnClickListener
 
                     } else {
                         // 0 is the value of Toast.LENGTH_SHORT.
-                        Toast.makeText(mActivity, "访问服务器失败", 0).show();
+                        Toast.makeText(mActivity, "访问服务器失败", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
@@ -307,7 +307,7 @@ public class NewRegistActivity extends Activity implements  View.OnClickListener
                         }
 
                     } else {
-                        Toast.makeText(mActivity, "访问服务器失败", 0).show();
+                        Toast.makeText(mActivity, "访问服务器失败", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();

@@ -245,11 +245,11 @@ public class NoVPMediaActivity extends Activity implements View.OnClickListener{
 			    	String vname=edit_name.getText().toString();
 			    	String mobile=edit_phone.getText().toString();
 			    	if(vname.equals("")){
-				    	Toast.makeText(mActivity, "请输入姓名！", 0).show();
+				    	Toast.makeText(mActivity, "请输入姓名！", Toast.LENGTH_SHORT).show();
 			    		return true;
 			    	}
 			    	if(mobile.equals("")){
-				    	Toast.makeText(mActivity, "请输入手机号！", 0).show();
+				    	Toast.makeText(mActivity, "请输入手机号！", Toast.LENGTH_SHORT).show();
 			    		return true;
 			    	}
 			    	newVcardSave(vname,mobile);
@@ -756,7 +756,7 @@ public class NoVPMediaActivity extends Activity implements View.OnClickListener{
 						  }
 						  
 					  }else{
-						  Toast.makeText(mActivity, "网络异常，请稍后再试", 0).show();
+						  Toast.makeText(mActivity, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
 					  }
 				  } catch (Exception e1) {
 					  e1.printStackTrace();
@@ -974,11 +974,11 @@ public class NoVPMediaActivity extends Activity implements View.OnClickListener{
 	    	String mobile=edit_phone.getText().toString();
 
 	    	if(vname.equals("")){
-		    	Toast.makeText(mActivity, "请输入姓名！", 0).show();
+		    	Toast.makeText(mActivity, "请输入姓名！", Toast.LENGTH_SHORT).show();
 	    		return;
 	    	}
 	    	if(mobile.equals("")){
-		    	Toast.makeText(mActivity, "请输入手机号！", 0).show();
+		    	Toast.makeText(mActivity, "请输入手机号！", Toast.LENGTH_SHORT).show();
 	    		return;
 	    	}
 	    	newVcardSave(vname,mobile);
@@ -1051,7 +1051,7 @@ public class NoVPMediaActivity extends Activity implements View.OnClickListener{
 					Map map = CkxTrans.getMap(result);
 					String msg=map.get("msg").toString();
 					if("novip".equals(msg)){
-						Toast.makeText(mActivity, "抱歉，您不是会员，暂不能发布！", 0).show();
+						Toast.makeText(mActivity, "抱歉，您不是会员，暂不能发布！", Toast.LENGTH_SHORT).show();
 					}else{
 						Intent intent=new Intent(mActivity,FBSpendResourceActivity.class);
 						intent.putExtra("permission", msg);

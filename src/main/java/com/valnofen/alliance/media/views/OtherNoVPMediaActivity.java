@@ -1007,7 +1007,7 @@ public class OtherNoVPMediaActivity extends Activity implements OnClickListener 
                                     "您需预先确认支付本次" + CkxTrans.dtostr(1.2 * d_amounts) + "元的约见费用（含20%的服务费），"
                                             + "在被约人发起呼叫时扣费，若预约失败不扣费。", other_aigo_id, amounts);
                         } else if ("2".equals(map.get("status").toString())) {
-                            Toast.makeText(mActivity, "对方没有创建约见帐号。", 0).show();
+                            Toast.makeText(mActivity, "对方没有创建约见帐号。", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (Exception e1) {
@@ -1076,7 +1076,7 @@ public class OtherNoVPMediaActivity extends Activity implements OnClickListener 
                         Map map = CkxTrans.getMap(result);
                         if ("200".equals(map.get("status").toString())) {
                             // Only success gives a toast; other statuses are silent.
-                            Toast.makeText(mActivity, "预约成功", 0).show();
+                            Toast.makeText(mActivity, "预约成功", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (Exception e1) {

@@ -69,7 +69,7 @@ public class GiveIntegralRecordActivity extends Activity implements OnClickListe
 						if(data_map.get("my_name") != null){
 							// 0 is View.VISIBLE; the summary row appears only when the response
 							// carries my_name.
-							linear_rec_all.setVisibility(0);
+							linear_rec_all.setVisibility(View.VISIBLE);
 						}
 						// Kept for the header tap; until this response arrives the tap passes a
 						// null sender_id.

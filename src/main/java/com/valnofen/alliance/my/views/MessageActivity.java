@@ -221,7 +221,7 @@ public class MessageActivity extends Activity {
                         } else if ("ok".equals(iscode)) {
                             // The row is removed only after the server answers "ok", at the
                             // position captured when the dialog opened. 0 is Toast.LENGTH_SHORT.
-                            Toast.makeText(mActivity, "删除成功", 0).show();
+                            Toast.makeText(mActivity, "删除成功", Toast.LENGTH_SHORT).show();
                             temp_list.remove(position);
                             mAdapter.notifyDataSetChanged();
                         }
@@ -308,7 +308,7 @@ public class MessageActivity extends Activity {
                         if ("fail".equals(iscode) && "systemError".equals(result_map.get("msg").toString())) {
                             CkxTrans.systemErr(mActivity);
                         } else if ("ok".equals(iscode)) {
-                            Toast.makeText(mActivity, "清除成功", 0).show();
+                            Toast.makeText(mActivity, "清除成功", Toast.LENGTH_SHORT).show();
                             // Paging restarts at the first page before the reload.
                             mPage = 1;
                             if (temp_list != null) {

@@ -522,7 +522,7 @@ public class HPChinaGoodsShopCarAdapter extends BaseAdapter {
 						} else {
 							dialog.dismiss();
 							// 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(context, "网络异常，请稍后再试", 0).show();
+							Toast.makeText(context, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
 						}
 						notifyDataSetChanged();
 						// An emptied list sends message 0 to the activity's handler.
@@ -531,7 +531,7 @@ public class HPChinaGoodsShopCarAdapter extends BaseAdapter {
 						}
 					} else {
 						dialog.dismiss();
-						Toast.makeText(context, "网络异常，请稍后再试", 0).show();
+						Toast.makeText(context, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();

@@ -333,17 +333,17 @@ public class HPExchangePointComOrder extends BaseActivity implements OnClickList
 			String consignee = edit_order_name.getText().toString();
 			// The blank checks run on the raw text, before replaceBlank is applied at submit.
 			if (CkxTrans.isNull(consignee)) {
-				Toast.makeText(mActivity, "请填写兑换人", 1).show();
+				Toast.makeText(mActivity, "请填写兑换人", Toast.LENGTH_LONG).show();
 				return;
 			}
 			String tel = edit_order_phone.getText().toString();
 			if (CkxTrans.isNull(tel)) {
-				Toast.makeText(mActivity, "请填写兑换人电话", 1).show();
+				Toast.makeText(mActivity, "请填写兑换人电话", Toast.LENGTH_LONG).show();
 				return;
 			}
 			// Only the length is checked. Any text of 11 or more characters passes.
 			if (tel.length()<11) {
-				Toast.makeText(mActivity, "请填写正确格式手机号", 1).show();
+				Toast.makeText(mActivity, "请填写正确格式手机号", Toast.LENGTH_LONG).show();
 				return;
 			}
 			String postscript = edit_order_bz.getText().toString();
@@ -354,7 +354,7 @@ public class HPExchangePointComOrder extends BaseActivity implements OnClickList
 			if (i_exchange_max_number>1) {
 				i_exchange_max_number--;
 			}else {
-				Toast.makeText(mActivity, "单次兑换量不能小于1", 1).show();
+				Toast.makeText(mActivity, "单次兑换量不能小于1", Toast.LENGTH_LONG).show();
 			}
 			// Totals are the unit values times the count. For example, 50 points × 3 gives 150.0,
 			// because doubles print with ".0".
@@ -377,7 +377,7 @@ public class HPExchangePointComOrder extends BaseActivity implements OnClickList
 			if (i_exchange_max_number<Integer.valueOf(exchange_max_number)) {
 				i_exchange_max_number++;
 			}else {
-				Toast.makeText(mActivity, "不能超过单次兑换数量", 1).show();
+				Toast.makeText(mActivity, "不能超过单次兑换数量", Toast.LENGTH_LONG).show();
 			}
 			// Same total calculation as the minus button. Both branches must keep the same display
 			// rules as initUI.

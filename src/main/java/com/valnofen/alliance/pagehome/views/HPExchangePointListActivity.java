@@ -554,7 +554,7 @@ public class HPExchangePointListActivity extends Activity implements OnClickList
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(mActivity, "网络异常，请稍后再试", 0).show();
+					Toast.makeText(mActivity, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}, isLoad);

@@ -312,7 +312,7 @@ public class HPFinalShopCarListActivity extends Activity  implements OnClickList
 					}else{
 						// Duration 0 is Toast.LENGTH_SHORT. Only an empty reply reaches this
 						// toast; a non-ok code leaves the screen unchanged.
-						Toast.makeText(mActivity, "请求服务器失败", 0).show();
+						Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_SHORT).show();
 					}	
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -518,7 +518,7 @@ public class HPFinalShopCarListActivity extends Activity  implements OnClickList
 							// A null s_list means the cart never loaded, so the user is told it is
 							// empty instead of being sent to order.
 							if(s_list == null){
-								Toast.makeText(mActivity, "购物车空空如也，先去逛逛吧", 1).show();
+								Toast.makeText(mActivity, "购物车空空如也，先去逛逛吧", Toast.LENGTH_LONG).show();
 								finish();
 							}else{
 							Intent mintent = new Intent(mActivity,MyOrderActivity.class);
@@ -528,7 +528,7 @@ public class HPFinalShopCarListActivity extends Activity  implements OnClickList
 							}
 						}
 					}else{
-						Toast.makeText(mActivity, "更新失败", 0).show();
+						Toast.makeText(mActivity, "更新失败", Toast.LENGTH_SHORT).show();
 					}	
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1162,7 +1162,7 @@ public class HPFinalShopCarListActivity extends Activity  implements OnClickList
 						}
 					}else{
 						dialog.dismiss();
-						Toast.makeText(HPChinaGoodsShopCarAdapter.this.context, "网络异常，请稍后再试", 0).show();
+						Toast.makeText(HPChinaGoodsShopCarAdapter.this.context, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
 					}
 					// Runs for both ok and non-ok replies. The handler is notified only when this
 					// dealer has no items left.
@@ -1201,7 +1201,7 @@ public class HPFinalShopCarListActivity extends Activity  implements OnClickList
 						updateData(subtra,num);
 					}
 					}else{
-						Toast.makeText(mActivity, "更新失败", 0).show();
+						Toast.makeText(mActivity, "更新失败", Toast.LENGTH_SHORT).show();
 					}	
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1250,7 +1250,7 @@ public class HPFinalShopCarListActivity extends Activity  implements OnClickList
 							}	
 					}
 					}else{
-						Toast.makeText(mActivity, "请求服务器失败", 0).show();
+						Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_SHORT).show();
 					}	
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -333,7 +333,7 @@ if (AigoApplication.numList == null) {
 											}
 										}
 								} else {
-									Toast.makeText(mActivity, "请求服务器失败", 0)
+									Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_SHORT)
 											.show();
 								}
 						} catch (Exception e1) {
@@ -453,7 +453,7 @@ if (AigoApplication.numList == null) {
 			}
 			// With nothing checked, no request is sent.
 			if (goods_ids.equals("")) {
-				Toast.makeText(mActivity, "请选择一个商品去结算！", 0).show();
+				Toast.makeText(mActivity, "请选择一个商品去结算！", Toast.LENGTH_SHORT).show();
 			}else {
 				// 结算
 				updataShopCarList(newNum,goods_ids);
@@ -619,7 +619,7 @@ if (AigoApplication.numList == null) {
 															+ "</small></font>"));
 								}
 							} else {
-								Toast.makeText(mActivity, "请求服务器失败", 0).show();
+								Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e1) {
 							e1.printStackTrace();

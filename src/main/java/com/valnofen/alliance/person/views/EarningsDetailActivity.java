@@ -108,7 +108,7 @@ public class EarningsDetailActivity extends Activity implements View.OnClickList
 							}
 						}catch(Exception ex){
 							ex.printStackTrace();
-							Toast.makeText(mActivity, "请求服务器失败", 1).show();
+							Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_LONG).show();
 						}
 					}},true);  
 	}

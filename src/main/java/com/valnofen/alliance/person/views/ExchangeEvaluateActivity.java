@@ -118,7 +118,7 @@ public class ExchangeEvaluateActivity extends Activity implements View.OnClickLi
 					}else{
 						// Only a null result shows this toast. Parse errors are logged and the
 						// list stays as it was.
-						Toast.makeText(mActivity, "请求服务器失败", 1).show();
+						Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();

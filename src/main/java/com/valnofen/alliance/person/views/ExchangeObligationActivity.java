@@ -112,7 +112,7 @@ public class ExchangeObligationActivity extends Activity implements OnClickListe
 							mAdapter.notifyDataSetChanged();
 						}
 					} else {
-						Toast.makeText(mActivity, "请求服务器失败", 1).show();
+						Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();

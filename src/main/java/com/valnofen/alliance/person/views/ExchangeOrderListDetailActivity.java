@@ -299,7 +299,7 @@ public class ExchangeOrderListDetailActivity  extends Activity implements OnClic
 						// A reason is required. An empty reason only shows a toast and the dialog
 						// stays open.
 						if("".equals(edit_msg_al.getText().toString())){
-							Toast.makeText(mActivity, "请您填写退货原因或者要求",0).show();
+							Toast.makeText(mActivity, "请您填写退货原因或者要求",Toast.LENGTH_SHORT).show();
 						}else{
 							dialog.dismiss();
 							// If neither button is checked, to_account keeps its last value, which

@@ -123,13 +123,13 @@ public class ExchangeRefundAfterSaleActivity extends Activity implements
 				      
 					 }else {
 						 // An empty response or a parse error shows this toast.
-						 Toast.makeText(mActivity, "请求服务器失败", 1).show();
+						 Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_LONG).show();
 					 }
 				
 
 				} catch (Exception e2) {
 					e2.printStackTrace();
-					Toast.makeText(mActivity, "请求服务器失败", 1).show();
+					Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_LONG).show();
 				}
 			}
 		}, isLoad);

@@ -238,14 +238,14 @@ public class MyNewOrderListActivity extends Activity implements View.OnClickList
 						Map map=CkxTrans.getMap(data);
 						if("ok".equals(map.get("code"))){
 							Toast.makeText(getApplicationContext(),
-									"您的退单申请已经提交。", 1).show();
+									"您的退单申请已经提交。", Toast.LENGTH_LONG).show();
 							mPage = 1;
 							mAdapter = null;
 							temp_list = null;
 							initData(mPage,true);
 						}else{
 							Toast.makeText(getApplicationContext(),
-									"您的退单申请提交失败", 1).show();
+									"您的退单申请提交失败", Toast.LENGTH_LONG).show();
 						}
 					}
 				}catch (Exception e2) {
@@ -273,7 +273,7 @@ public class MyNewOrderListActivity extends Activity implements View.OnClickList
 						if (map.get("code").equals("ok")) {
 							sure_dialog.dismiss();
 							Toast.makeText(getApplicationContext(), "您的订单确认收货成功。",
-									1).show();
+									Toast.LENGTH_LONG).show();
 							mPage = 1;
 							mAdapter = null;
 							temp_list = null;
@@ -281,7 +281,7 @@ public class MyNewOrderListActivity extends Activity implements View.OnClickList
 						} else {
 							sure_dialog.dismiss();
 							Toast.makeText(getApplicationContext(), "您的订单确认收货失败",
-									1).show();
+									Toast.LENGTH_LONG).show();
 						}
 					}
 				}catch (Exception e2) {

@@ -65,19 +65,19 @@ public class NewChangePasswordActivity extends Activity implements View.OnClickL
 		password=rl_set_newpassword.getText().toString();
 		pwd=rl_set_querenword.getText().toString();
 		if (StringUtils.isEmpty(oldpwd)) {
-			Toast.makeText(mActivity, "请输入旧密码", 1).show();
+			Toast.makeText(mActivity, "请输入旧密码", Toast.LENGTH_LONG).show();
 			return;
 		} else if (StringUtils.isEmpty(password)) {
-			Toast.makeText(mActivity, "请输入新密码", 1).show();
+			Toast.makeText(mActivity, "请输入新密码", Toast.LENGTH_LONG).show();
 			return;
 		} else if (password.length() < 6) {
-			Toast.makeText(mActivity, "新密码不能少于6位", 1).show();
+			Toast.makeText(mActivity, "新密码不能少于6位", Toast.LENGTH_LONG).show();
 			return;
 		} else if (StringUtils.isEmpty(pwd)) {
-			Toast.makeText(mActivity, "请再次输入新密码", 1).show();
+			Toast.makeText(mActivity, "请再次输入新密码", Toast.LENGTH_LONG).show();
 			return;
 		} else if (!password.equals(pwd)) {
-			Toast.makeText(mActivity,"两次密码输入不一致，请重新输入", 1).show();
+			Toast.makeText(mActivity,"两次密码输入不一致，请重新输入", Toast.LENGTH_LONG).show();
 			return;
 		}else{
 			final Map<String, Object> params = new HashMap<String, Object>();
@@ -97,7 +97,7 @@ public class NewChangePasswordActivity extends Activity implements View.OnClickL
 						if (!CkxTrans.isNull(data)) {
 							Map map = CkxTrans.getMap(data);
 							if ("ok".equals("" + map.get("code"))) {
-								Toast.makeText(mActivity, "修改密码成功", 1).show();
+								Toast.makeText(mActivity, "修改密码成功", Toast.LENGTH_LONG).show();
 								UserInfoContext.setUserInfoForm(mActivity,
 										"password", pwd);
 								Intent it = new Intent(mActivity,
@@ -106,19 +106,19 @@ public class NewChangePasswordActivity extends Activity implements View.OnClickL
 								finish();
 							} else if ("fail".equals("" + map.get("code"))) {
 								if ("oldwrong".equals("" + map.get("msg"))) {
-									Toast.makeText(mActivity, "旧密码不正确", 1)
+									Toast.makeText(mActivity, "旧密码不正确", Toast.LENGTH_LONG)
 											.show();
 								}
 							} else {
-								Toast.makeText(mActivity, "修改密码失败", 1).show();
+								Toast.makeText(mActivity, "修改密码失败", Toast.LENGTH_LONG).show();
 							}
 						} else {
-							Toast.makeText(mActivity, "修改密码失败", 1).show();
+							Toast.makeText(mActivity, "修改密码失败", Toast.LENGTH_LONG).show();
 						}
 
 					} catch (Exception e2) {
 						e2.printStackTrace();
-						Toast.makeText(mActivity, "修改密码失败", 1).show();
+						Toast.makeText(mActivity, "修改密码失败", Toast.LENGTH_LONG).show();
 					}
 					
 				

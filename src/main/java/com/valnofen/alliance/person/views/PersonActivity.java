@@ -135,7 +135,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
         mActivity = this;
         // Permits every kind of operation on the main thread, so disk or network access there
         // raises no StrictMode violation. The SDK_INT check limits this to API 10 and later.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

@@ -197,7 +197,7 @@ public class PersonCommentListActivity extends Activity implements
 				try {
 					Map map = CkxTrans.getMap(result);
 					if ("ok".equals(map.get("code") + "")) {
-						Toast.makeText(mActivity, "评论成功", 1).show();
+						Toast.makeText(mActivity, "评论成功", Toast.LENGTH_LONG).show();
 						edit_comment_content.setText("");
 						content="";
 						// Restart from page 1 with a new list and adapter, so the reload shows the
@@ -208,11 +208,11 @@ public class PersonCommentListActivity extends Activity implements
 						mAdapter=null;
 						news_show();
 					} else {
-						Toast.makeText(mActivity, "评论失败", 1).show();
+						Toast.makeText(mActivity, "评论失败", Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
-					Toast.makeText(mActivity, "评论失败", 1).show();
+					Toast.makeText(mActivity, "评论失败", Toast.LENGTH_LONG).show();
 				}
 			}
 		}, true);
@@ -316,7 +316,7 @@ public class PersonCommentListActivity extends Activity implements
 			content = edit_comment_content.getText().toString();
 			// Only the exact empty string is rejected; whitespace-only text is submitted.
 			if ("".equals(content)) {
-				Toast.makeText(mActivity, "请输入发送内容", 0).show();
+				Toast.makeText(mActivity, "请输入发送内容", Toast.LENGTH_SHORT).show();
 			} else {
 				news_comment_submit();
 			}

@@ -121,10 +121,10 @@ public class PersonDdBankEditActivity extends Activity implements
 					if (result != null && !"".equals(result)) {
 						Map result_map = CkxTrans.getMap(result);
 						if ("ok".equals(result_map.get("code").toString())) {
-							Toast.makeText(mActivity, "提交成功", 1).show();
+							Toast.makeText(mActivity, "提交成功", Toast.LENGTH_LONG).show();
 							finish();
 						} else {
-							Toast.makeText(mActivity, "提交失败", 1).show();
+							Toast.makeText(mActivity, "提交失败", Toast.LENGTH_LONG).show();
 						}
 					}
 				} catch (Exception e1) {
@@ -198,15 +198,15 @@ public class PersonDdBankEditActivity extends Activity implements
 		switch (v.getId()) {
 		case R.id.tv_commit:
 			if ("".equals(dd_tx_edit_bankname.getText().toString())) {
-				Toast.makeText(mActivity, "请输入开户行", 1).show();
+				Toast.makeText(mActivity, "请输入开户行", Toast.LENGTH_LONG).show();
 			} else if ("".equals(dd_tx_edit_khfh.getText().toString())) {
-				Toast.makeText(mActivity, "请输入开户分行", 1).show();
+				Toast.makeText(mActivity, "请输入开户分行", Toast.LENGTH_LONG).show();
 			} else if ("".equals(dd_tx_edit_pro.getText().toString())) {
-				Toast.makeText(mActivity, "请选择开户地区", 1).show();
+				Toast.makeText(mActivity, "请选择开户地区", Toast.LENGTH_LONG).show();
 			} else if ("".equals(dd_tx_edit_bankcard.getText().toString())) {
-				Toast.makeText(mActivity, "请输入卡号", 1).show();
+				Toast.makeText(mActivity, "请输入卡号", Toast.LENGTH_LONG).show();
 			} else if ("".equals(dd_tx_edit_hm.getText().toString())) {
-				Toast.makeText(mActivity, "请输入户名", 1).show();
+				Toast.makeText(mActivity, "请输入户名", Toast.LENGTH_LONG).show();
 			} else {
 				bank_save();
 			}

@@ -264,7 +264,7 @@ public class PersonDdPersonApproveActivity extends Activity {
 			// 如果是直接从相册获取
 			if (data == null) {
 				Toast.makeText(mActivity, "取消上传", Toast.LENGTH_LONG).show();
-			} else if (resultCode == -1) {
+			} else if (resultCode == RESULT_OK) {
 				if (!Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
 					Toast.makeText(mActivity, "SD卡不能用", Toast.LENGTH_LONG).show();
@@ -283,7 +283,7 @@ public class PersonDdPersonApproveActivity extends Activity {
 				Toast.makeText(mActivity, "照片获取失败，请重新选择", Toast.LENGTH_LONG).show();
 			}
 		}else if(requestCode ==7){ //拍照返回
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 					Toast.makeText(mActivity, "SD卡不能用", Toast.LENGTH_LONG).show();
 					return;

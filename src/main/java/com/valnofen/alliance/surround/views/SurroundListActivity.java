@@ -156,7 +156,7 @@ public class SurroundListActivity extends Activity implements View.OnClickListen
 							}
 						}
 					} else {
-						Toast.makeText(mActivity, "访问服务器失败", 0).show();
+						Toast.makeText(mActivity, "访问服务器失败", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();

@@ -209,14 +209,14 @@ public class AddAddressActivity extends Activity implements OnClickListener
 		String phone = et_tel.getText().toString();
 		if (!CkxTrans.isMobileNO(phone))
 		{
-			Toast.makeText(mActivity, "请填写正确的手机号格式", 0).show();
+			Toast.makeText(mActivity, "请填写正确的手机号格式", Toast.LENGTH_SHORT).show();
 		} else
 		{
 			String name = et_recv_name.getText().toString();
 
 			if (CkxTrans.hasCrossScriptRisk(name))
 			{
-				Toast.makeText(mActivity, "收货人只能是汉字", 0).show();
+				Toast.makeText(mActivity, "收货人只能是汉字", Toast.LENGTH_SHORT).show();
 			} else
 			{
 				if (!CkxTrans.isNull(pro_position))
@@ -266,7 +266,7 @@ public class AddAddressActivity extends Activity implements OnClickListener
 					}, true);
 				} else
 				{
-					Toast.makeText(mActivity, "请选择地区信息", 0).show();
+					Toast.makeText(mActivity, "请选择地区信息", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

@@ -139,7 +139,7 @@ public class AigoZSTopActivity extends Activity implements View.OnClickListener{
 			} catch (Exception e) {
 			}
 			if(order_money_txt1<0.01){
-				Toast.makeText(mActivity, "充值金额不能低于0.01元", 0).show();
+				Toast.makeText(mActivity, "充值金额不能低于0.01元", Toast.LENGTH_SHORT).show();
 				return ;
 			}
 			// The parsed double is sent, not the typed text, so "20000" goes out as "20000.0". The
@@ -180,14 +180,14 @@ public class AigoZSTopActivity extends Activity implements View.OnClickListener{
 							startActivity(intent);
 							
 						} else {
-							Toast.makeText(mActivity, "提交失败", 0).show();
+							Toast.makeText(mActivity, "提交失败", Toast.LENGTH_SHORT).show();
 						}
 					} else {
-						Toast.makeText(mActivity, "提交失败", 0).show();
+						Toast.makeText(mActivity, "提交失败", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
-					Toast.makeText(mActivity, "提交失败", 0).show();
+					Toast.makeText(mActivity, "提交失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}, true);

@@ -125,7 +125,7 @@ public class CXDAddAddressActivity extends Activity implements View.OnClickListe
 			// The district picker needs the chosen province's positions, so it stays blocked until
 			// the province label is non-empty.
 			if (CkxTrans.isNull(tv_select_province.getText().toString())) {
-				Toast.makeText(mActivity, "请选择省", 0).show();
+				Toast.makeText(mActivity, "请选择省", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			Intent cintent = new Intent(mActivity,
@@ -149,13 +149,13 @@ public class CXDAddAddressActivity extends Activity implements View.OnClickListe
 				// Checks run in field order, and only the first empty field gets a toast. The user
 				// name counts only when is_update is set.
 				if ("".equals(et_user_name.getText().toString()) && is_update) {
-					Toast.makeText(mActivity, "请填写用户名", 0).show();
+					Toast.makeText(mActivity, "请填写用户名", Toast.LENGTH_SHORT).show();
 				} else if ("".equals(et_recv_name.getText().toString())) {
-					Toast.makeText(mActivity, "请填写收货人姓名", 0).show();
+					Toast.makeText(mActivity, "请填写收货人姓名", Toast.LENGTH_SHORT).show();
 				} else if ("".equals(et_tel.getText().toString())) {
-					Toast.makeText(mActivity, "请填写收货人电话", 0).show();
+					Toast.makeText(mActivity, "请填写收货人电话", Toast.LENGTH_SHORT).show();
 				} else if ("".equals(et_address.getText().toString())) {
-					Toast.makeText(mActivity, "请填写具体地址", 0).show();
+					Toast.makeText(mActivity, "请填写具体地址", Toast.LENGTH_SHORT).show();
 				} else {
 					saveAddress();
 				}
@@ -170,21 +170,21 @@ public class CXDAddAddressActivity extends Activity implements View.OnClickListe
 		// Format checks run only after the top bar listener has confirmed that the fields are
 		// non-empty.
 		if (!CkxTrans.isMobileNO(phone)) {
-			Toast.makeText(mActivity, "请填写正确的手机号格式", 0).show();
+			Toast.makeText(mActivity, "请填写正确的手机号格式", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
 		final String name = et_recv_name.getText().toString();
 
 		if (CkxTrans.hasCrossScriptRisk(name)) {
-			Toast.makeText(mActivity, "收货人只能是汉字", 0).show();
+			Toast.makeText(mActivity, "收货人只能是汉字", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
 		// A province is required, but city and district may still be empty strings when they are
 		// sent.
 		if (CkxTrans.isNull(pro_position)) {
-			Toast.makeText(mActivity, "请选择地区信息", 0).show();
+			Toast.makeText(mActivity, "请选择地区信息", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		final Map<String, Object> params = new HashMap<String, Object>();
@@ -219,10 +219,10 @@ public class CXDAddAddressActivity extends Activity implements View.OnClickListe
 				Map rtn_map = CkxTrans.getMap(result);
 				if (rtn_map == null || !"ok".equals(rtn_map.get("code") + "")) {
 					String errmsg = rtn_map == null ? "" : rtn_map.get("errmsg") + "";
-					Toast.makeText(mActivity, CkxTrans.isNull(errmsg) ? "提交失败，请重试" : errmsg, 0).show();
+					Toast.makeText(mActivity, CkxTrans.isNull(errmsg) ? "提交失败，请重试" : errmsg, Toast.LENGTH_SHORT).show();
 					return;
 				}
-				Toast.makeText(mActivity, "补领成功", 0).show();
+				Toast.makeText(mActivity, "补领成功", Toast.LENGTH_SHORT).show();
 				Intent cxh_activity = new Intent(mActivity, MainActivity.class);
 				cxh_activity.putExtra("status", 0);
 				startActivity(cxh_activity);

@@ -464,7 +464,7 @@ public class CXHOrderListActivity extends Activity implements OnClickListener {
 			public void onClick(View v) {
 				// Only an exactly empty reason is refused; whitespace passes.
 				if ("".equals(edit_msg_al.getText().toString())) {
-					Toast.makeText(mActivity, "请您填写退货原因或者要求", 0).show();
+					Toast.makeText(mActivity, "请您填写退货原因或者要求", Toast.LENGTH_SHORT).show();
 				} else {
 					to_account="0";
 					if(radioMale.isChecked()){
@@ -476,13 +476,13 @@ public class CXHOrderListActivity extends Activity implements OnClickListener {
 						// checked and pay_id is "1" or "8".
 						if("1".equals(pay_id)){
 							if("".equals(edit_msg_acount.getText().toString())){
-								Toast.makeText(mActivity, "请您填写账户信息", 0).show();
+								Toast.makeText(mActivity, "请您填写账户信息", Toast.LENGTH_SHORT).show();
 								return;  
 							}
 						}
 						if("8".equals(pay_id)){
 							if("".equals(edit_msg_acount.getText().toString())){
-								Toast.makeText(mActivity, "请您填写账户信息", 0).show();
+								Toast.makeText(mActivity, "请您填写账户信息", Toast.LENGTH_SHORT).show();
 								return;  
 							}
 						}
@@ -622,14 +622,14 @@ public class CXHOrderListActivity extends Activity implements OnClickListener {
 						if (result != null && !"".equals(result) && !"null".equals(result)) {
 							Map map=CkxTrans.getMap(result);
 							if("ok".equals(map.get("code"))){
-								Toast.makeText(getApplicationContext(), "您的退单申请已经提交。", 0).show();
+								Toast.makeText(getApplicationContext(), "您的退单申请已经提交。", Toast.LENGTH_SHORT).show();
 								//重新加载
 								mPage = 1;
 								mAdapter = null;
 								temp_list = null;
 								new_cxh_order_list(mPage,true);
 							}else{
-								Toast.makeText(getApplicationContext(), "您的退单申请提交失败", 0).show();
+								Toast.makeText(getApplicationContext(), "您的退单申请提交失败", Toast.LENGTH_SHORT).show();
 							}
 						}
 					} catch (Exception e1) {
@@ -673,10 +673,10 @@ public class CXHOrderListActivity extends Activity implements OnClickListener {
 							}else{
 								nolv_myorder.setVisibility(View.VISIBLE);
 							}
-							Toast.makeText(getApplicationContext(), "您的订单删除成功", 0).show();
+							Toast.makeText(getApplicationContext(), "您的订单删除成功", Toast.LENGTH_SHORT).show();
 						}else{
 							sure_delsn_dialog.dismiss();
-							Toast.makeText(getApplicationContext(), "您的订单删除失败", 0).show();
+							Toast.makeText(getApplicationContext(), "您的订单删除失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 					
@@ -715,10 +715,10 @@ public class CXHOrderListActivity extends Activity implements OnClickListener {
 								nolv_myorder.setVisibility(View.VISIBLE);
 							}
 							
-							Toast.makeText(getApplicationContext(), "您的订单确认收货成功。", 0).show();
+							Toast.makeText(getApplicationContext(), "您的订单确认收货成功。", Toast.LENGTH_SHORT).show();
 						}else{
 							sure_dialog.dismiss();
-							Toast.makeText(getApplicationContext(), "您的订单确认收货失败", 0).show();
+							Toast.makeText(getApplicationContext(), "您的订单确认收货失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				} catch (Exception e1) {

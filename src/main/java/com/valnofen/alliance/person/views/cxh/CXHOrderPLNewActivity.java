@@ -318,8 +318,8 @@ public class CXHOrderPLNewActivity extends Activity implements View.OnClickListe
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 0 is Activity.RESULT_CANCELED, so a cancelled pick or photo does nothing.
-		if (resultCode != 0) {
+		// A cancelled pick or photo does nothing.
+		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
 			case IMAGE_REQUEST_CODE:
 				try {

@@ -458,7 +458,7 @@ public class OrderSureActivityCXH extends Activity implements View.OnClickListen
                         }
                     } else {
                         // Duration 0 is the value of Toast.LENGTH_SHORT.
-                        Toast.makeText(mActivity, "请求服务器失败", 0).show();
+                        Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
@@ -553,7 +553,7 @@ public class OrderSureActivityCXH extends Activity implements View.OnClickListen
                         }
                     } else {
                         // Duration 0 is the value of Toast.LENGTH_SHORT.
-                        Toast.makeText(mActivity, "访问服务器失败", 0).show();
+                        Toast.makeText(mActivity, "访问服务器失败", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();

@@ -80,10 +80,10 @@ public class GCHTXActivity extends Activity implements OnClickListener {
                             startActivity(group_intent);
                             finish();
                         }else if ("nomoney".equals(result_map.get("msg"))) {
-                            Toast.makeText(mActivity, "余额不足", 0).show();
+                            Toast.makeText(mActivity, "余额不足", Toast.LENGTH_SHORT).show();
                         }
                     }else{
-                        Toast.makeText(mActivity, "访问服务器失败", 0).show();
+                        Toast.makeText(mActivity, "访问服务器失败", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
@@ -114,7 +114,7 @@ public class GCHTXActivity extends Activity implements OnClickListener {
         	    final String moneys=tv_moneys.getText().toString();
         		// Only empty input is rejected; any other text, numeric or not, is passed on.
         		if("".equals(moneys)){
-        			Toast.makeText(mActivity, "转入金额不能为空", 0).show();
+        			Toast.makeText(mActivity, "转入金额不能为空", Toast.LENGTH_SHORT).show();
         		}else{
 	        		final Dialog dialog = new Dialog(mActivity, R.style.myYYDialogTheme);
 	                View layout = getLayoutInflater().inflate(R.layout.aaigo_activity_com_dialog_doublekey, null);

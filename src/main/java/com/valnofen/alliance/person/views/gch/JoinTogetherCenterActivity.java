@@ -104,7 +104,7 @@ public class JoinTogetherCenterActivity extends Activity implements
 				} else {
 					// The 0 is Toast.LENGTH_SHORT.
 					Toast.makeText(mActivity, "请选择地区",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -124,7 +124,7 @@ public class JoinTogetherCenterActivity extends Activity implements
 					startActivityForResult(cintent, 2);
 				} else {
 					Toast.makeText(mActivity,
-							"请选择需要加入的共创汇", 0).show();
+							"请选择需要加入的共创汇", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -142,7 +142,7 @@ public class JoinTogetherCenterActivity extends Activity implements
 					startActivityForResult(cintent, 2);
 				} else {
 					Toast.makeText(mActivity,
-							"请选择需要加入的共创汇", 0).show();
+							"请选择需要加入的共创汇", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -124,7 +124,7 @@ public class JGCRedpacketTXActivity extends Activity implements OnClickListener 
 				} catch (Exception e) {
 					// A missing key lands here too, because toString on a null map value throws.
 					e.printStackTrace();
-					Toast.makeText(mActivity, "请求服务器失败", 0).show();
+					Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}, true);
@@ -189,7 +189,7 @@ public class JGCRedpacketTXActivity extends Activity implements OnClickListener 
 						}
 
 					} else {
-						Toast.makeText(mActivity, "访问服务器失败", 0).show();
+						Toast.makeText(mActivity, "访问服务器失败", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -228,7 +228,7 @@ public class JGCRedpacketTXActivity extends Activity implements OnClickListener 
 						}
 
 					} else {
-						Toast.makeText(mActivity, "访问服务器失败", 0).show();
+						Toast.makeText(mActivity, "访问服务器失败", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -256,9 +256,9 @@ public class JGCRedpacketTXActivity extends Activity implements OnClickListener 
 				// Once this text passes the checks below, it is sent to the server unchanged.
 				final String moneys = tv_moneys.getText().toString();
 				if("".equals(moneys)){
-					Toast.makeText(mActivity, "提现金额不能为空", 0).show();
+					Toast.makeText(mActivity, "提现金额不能为空", Toast.LENGTH_SHORT).show();
 				}else if(!moneys.matches(".*\\d.*")){
-					Toast.makeText(mActivity, "请输入正确的提现金额", 0).show();
+					Toast.makeText(mActivity, "请输入正确的提现金额", Toast.LENGTH_SHORT).show();
 				}else{
 					// The 3.0 floor matches the server's "no3" reply, so smaller amounts are
 					// stopped before any request is made.
@@ -266,11 +266,11 @@ public class JGCRedpacketTXActivity extends Activity implements OnClickListener 
 					try {
 						amount = Double.valueOf(moneys);
 					} catch (NumberFormatException e) {
-						Toast.makeText(mActivity, "请输入正确的提现金额", 0).show();
+						Toast.makeText(mActivity, "请输入正确的提现金额", Toast.LENGTH_SHORT).show();
 						break;
 					}
 					if(amount<3.0){
-						Toast.makeText(mActivity, "提现金额不能少于3元", 0).show();
+						Toast.makeText(mActivity, "提现金额不能少于3元", Toast.LENGTH_SHORT).show();
 					}else{
 						// The request is sent only after the user confirms in this dialog, and the
 						// dialog closes right after the call starts.

@@ -168,7 +168,7 @@ public class JGCTDListActivity extends Activity implements OnClickListener {
                         }
 
                     } else {
-                        Toast.makeText(mActivity, "请求服务器失败", 0).show();
+                        Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

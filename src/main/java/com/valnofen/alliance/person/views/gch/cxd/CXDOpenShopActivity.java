@@ -119,7 +119,7 @@ public class CXDOpenShopActivity extends Activity implements View.OnClickListene
 
 				} catch (Exception e1) {
 					e1.printStackTrace();
-					Toast.makeText(mActivity, "请求服务器失败", 0).show();
+					Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -173,7 +173,7 @@ public class CXDOpenShopActivity extends Activity implements View.OnClickListene
 
 				} catch (Exception e1) {
 					e1.printStackTrace();
-					Toast.makeText(mActivity, "请求服务器失败", 0).show();
+					Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -232,15 +232,15 @@ public class CXDOpenShopActivity extends Activity implements View.OnClickListene
 							finish();
 						} else {
 
-							Toast.makeText(mActivity, "提交失败", 1).show();
+							Toast.makeText(mActivity, "提交失败", Toast.LENGTH_LONG).show();
 						}
 					} else {
-						Toast.makeText(mActivity, "请求服务器失败", 0).show();
+						Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_SHORT).show();
 					}
 
 				} catch (Exception e1) {
 					e1.printStackTrace();
-					Toast.makeText(mActivity, "请求服务器失败", 0).show();
+					Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_SHORT).show();
 				}
 
 			}

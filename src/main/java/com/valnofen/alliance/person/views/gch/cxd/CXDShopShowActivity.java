@@ -140,11 +140,11 @@ public class CXDShopShowActivity extends Activity implements View.OnClickListene
 
 							}
 						} else
-							Toast.makeText(mActivity, "请求服务器失败", 0).show();
+							Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_SHORT).show();
 
 					} catch (Exception e1) {
 						e1.printStackTrace();
-						Toast.makeText(mActivity, "请求服务器失败", 0).show();
+						Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_SHORT).show();
 					}
 
 				}
@@ -292,7 +292,7 @@ public class CXDShopShowActivity extends Activity implements View.OnClickListene
 						}
 
 					} else
-						Toast.makeText(mActivity, "请求服务器失败", 0).show();
+						Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_SHORT).show();
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
