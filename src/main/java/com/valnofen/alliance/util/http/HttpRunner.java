@@ -164,7 +164,7 @@ public class HttpRunner implements Runnable {
                 }
 
                 code = conn.getResponseCode();
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     InputStream is = conn.getInputStream();
                     try {
                         body = Util.readStream(is);
@@ -190,7 +190,7 @@ public class HttpRunner implements Runnable {
             }
         } while (retry-- > 0);
 
-        if (code == 200) {
+        if (code == HttpURLConnection.HTTP_OK) {
             onSuccess(body);
         }
         else {
