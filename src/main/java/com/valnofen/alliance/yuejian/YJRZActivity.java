@@ -207,7 +207,6 @@ public class YJRZActivity extends Activity implements View.OnClickListener {
 					Toast.makeText(mActivity, "取消上传", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				// -1 is Activity.RESULT_OK.
 				if (resultCode == RESULT_OK) {
 					if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 						Toast.makeText(mActivity, "SD卡不能用", Toast.LENGTH_SHORT).show();

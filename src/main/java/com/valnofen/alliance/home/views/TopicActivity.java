@@ -198,8 +198,7 @@ public class TopicActivity extends Activity implements View.OnClickListener {
 		View view = findViewById(R.id.topbar_home);
 		mTopBarManager = new TopBarManager(view, this);
 		mTopBarManager.setLeftImgBg(R.drawable.nsc_01);
-		// 4 is View.INVISIBLE, so the right image is hidden but still takes its space.
-		mTopBarManager.setRightImgVisibile(4);
+		mTopBarManager.setRightImgVisibile(View.INVISIBLE);
 		mTopBarManager.setLeftImgOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {

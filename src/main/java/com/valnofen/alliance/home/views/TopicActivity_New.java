@@ -149,8 +149,7 @@ public class TopicActivity_New extends Activity implements View.OnClickListener 
 		View view = findViewById(R.id.topbar_home);
 		mTopBarManager = new TopBarManager(view, this);
 		mTopBarManager.setLeftImgBg(R.drawable.nsc_01);
-		// 4 is View.INVISIBLE, so the right image is hidden but keeps its space.
-		mTopBarManager.setRightImgVisibile(4);
+		mTopBarManager.setRightImgVisibile(View.INVISIBLE);
 		mTopBarManager.setLeftImgOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {

@@ -260,7 +260,6 @@ public class NewRegistActivity extends Activity implements  View.OnClickListener
                         }
 
                     } else {
-                        // 0 is the value of Toast.LENGTH_SHORT.
                         Toast.makeText(mActivity, "访问服务器失败", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e1) {

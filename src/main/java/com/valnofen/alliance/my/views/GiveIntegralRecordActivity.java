@@ -67,7 +67,7 @@ public class GiveIntegralRecordActivity extends Activity implements OnClickListe
 						Map data_map = CkxTrans.getMap(""+map.get("data"));
 						data_list = CkxTrans.getList(""+data_map.get("list"));
 						if(data_map.get("my_name") != null){
-							// 0 is View.VISIBLE; the summary row appears only when the response
+							// The summary row appears only when the response
 							// carries my_name.
 							linear_rec_all.setVisibility(View.VISIBLE);
 						}

@@ -220,7 +220,7 @@ public class MessageActivity extends Activity {
                             CkxTrans.systemErr(mActivity);
                         } else if ("ok".equals(iscode)) {
                             // The row is removed only after the server answers "ok", at the
-                            // position captured when the dialog opened. 0 is Toast.LENGTH_SHORT.
+                            // position captured when the dialog opened.
                             Toast.makeText(mActivity, "删除成功", Toast.LENGTH_SHORT).show();
                             temp_list.remove(position);
                             mAdapter.notifyDataSetChanged();

@@ -521,7 +521,6 @@ public class HPChinaGoodsShopCarAdapter extends BaseAdapter {
 							}
 						} else {
 							dialog.dismiss();
-							// 0 is Toast.LENGTH_SHORT.
 							Toast.makeText(context, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
 						}
 						notifyDataSetChanged();

@@ -310,7 +310,7 @@ public class HPFinalShopCarListActivity extends Activity  implements OnClickList
 							}
 					}
 					}else{
-						// Duration 0 is Toast.LENGTH_SHORT. Only an empty reply reaches this
+						// Only an empty reply reaches this
 						// toast; a non-ok code leaves the screen unchanged.
 						Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_SHORT).show();
 					}	

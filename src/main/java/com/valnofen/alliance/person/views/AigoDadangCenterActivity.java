@@ -150,7 +150,6 @@ public class AigoDadangCenterActivity extends Activity implements OnClickListene
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
-					// A duration of 0 is Toast.LENGTH_SHORT.
 					Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_SHORT).show();
 				}
 			}

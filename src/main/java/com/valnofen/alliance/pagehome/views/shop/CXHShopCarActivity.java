@@ -450,8 +450,7 @@ public class CXHShopCarActivity extends Activity implements View.OnClickListener
 		View view = findViewById(R.id.topbar_home);
 		mTopBarManager = new TopBarManager(view, this);
 		mTopBarManager.setLeftImgBg(R.drawable.nsc_01);
-		// 4 is the value of View.INVISIBLE, so the right image keeps its space in the bar.
-		mTopBarManager.setRightImgVisibile(4);
+		mTopBarManager.setRightImgVisibile(View.INVISIBLE);
 		mTopBarManager.setChannelText(R.string.gouwuche);
 		mTopBarManager.setLeftImgOnClickListener(new View.OnClickListener() {
 

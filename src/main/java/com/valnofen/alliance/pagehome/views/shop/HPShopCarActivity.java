@@ -337,8 +337,7 @@ public class HPShopCarActivity  extends Activity implements View.OnClickListener
 		View view = findViewById(R.id.topbar_home);
 		mTopBarManager = new TopBarManager(view, this);
 		mTopBarManager.setLeftImgBg(R.drawable.nsc_01);
-		// 4 is View.INVISIBLE, so the right image is hidden but keeps its space.
-		mTopBarManager.setRightImgVisibile(4);
+		mTopBarManager.setRightImgVisibile(View.INVISIBLE);
 		mTopBarManager.setChannelText(R.string.gouwuche);
 		// Uses the same result code 2 as the hardware back key.
 		mTopBarManager.setLeftImgOnClickListener(new View.OnClickListener() {

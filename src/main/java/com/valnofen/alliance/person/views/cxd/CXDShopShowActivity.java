@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -111,9 +112,8 @@ public class CXDShopShowActivity extends Activity implements View.OnClickListene
 			
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				  // 3 is EditorInfo.IME_ACTION_SEARCH. Returning false leaves the event
-				  // unconsumed, so the default editor handling still runs.
-				  if (actionId == 3) {
+				  // Returning false leaves the event unconsumed, so the default editor handling still runs.
+				  if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					String keyword=search_input_et.getText().toString();
 					keyword=CkxTrans.replaceBlank(keyword);
 					keys=keyword;

@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -163,9 +164,8 @@ public class CXHGoodsListActivity extends Activity implements View.OnClickListen
         search_input_et.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 3 is EditorInfo.IME_ACTION_SEARCH. Returning false leaves the default editor
-                // handling in place.
-                if (actionId == 3) {
+                // Returning false leaves the default editor handling in place.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // A new search starts again from page 1 with an empty list.
                     mPage = 1;
                     allList = null;

@@ -457,7 +457,6 @@ public class OrderSureActivityCXH extends Activity implements View.OnClickListen
                             expandAllGroup(ShowGoodsList);
                         }
                     } else {
-                        // Duration 0 is the value of Toast.LENGTH_SHORT.
                         Toast.makeText(mActivity, "请求服务器失败", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e1) {
@@ -552,7 +551,6 @@ public class OrderSureActivityCXH extends Activity implements View.OnClickListen
                             Toast.makeText(mActivity, "提交失败", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        // Duration 0 is the value of Toast.LENGTH_SHORT.
                         Toast.makeText(mActivity, "访问服务器失败", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e1) {

@@ -102,7 +102,6 @@ public class JoinTogetherCenterActivity extends Activity implements
 					cintent.putExtra("province", province);
 					startActivityForResult(cintent, 2);
 				} else {
-					// The 0 is Toast.LENGTH_SHORT.
 					Toast.makeText(mActivity, "请选择地区",
 							Toast.LENGTH_SHORT).show();
 				}

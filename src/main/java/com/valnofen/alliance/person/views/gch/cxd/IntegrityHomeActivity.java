@@ -343,7 +343,7 @@ public class IntegrityHomeActivity extends Activity implements OnClickListener {
 									}
 								});
 							}else if("2".equals(get_free_goods)){
-								mTopBarManager.setRightImgVisibile(4); 
+								mTopBarManager.setRightImgVisibile(View.INVISIBLE); 
 							}
 							open_share_title = ""+data_map.get("open_share_title");
 							open_share_desc = ""+data_map.get("open_share_desc");

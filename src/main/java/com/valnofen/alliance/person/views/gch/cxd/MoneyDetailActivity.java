@@ -54,8 +54,7 @@ public class MoneyDetailActivity extends Activity implements OnClickListener {
 				finish();
 			}
 		});
-		// 4 is View.INVISIBLE, which hides the right image.
-		mTopBarManager.setRightImgVisibile(4);
+		mTopBarManager.setRightImgVisibile(View.INVISIBLE);
 		
 	}
 	private void initUI(){
