@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.valnofen.alliance.util.HttpUtil;
 
+import java.util.Collections;
 import java.util.Map;
 
 public class AigoAllicanceAllService {
@@ -1261,9 +1262,8 @@ public class AigoAllicanceAllService {
 				.append("new_dealer.php?act=binding")
 				.append("&session_id=").append(session_id)
 				.append("&dealer_username=").append(dealer_username)
-				.append("&password=").append(password)
 				.append("&btype=").append(btype);
-			result = HttpUtil.postRequest(sb.toString(), null);
+			result = HttpUtil.postRequest(sb.toString(), Collections.<String, Object>singletonMap("password", password));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1769,9 +1769,8 @@ public class AigoAllicanceAllService {
 				.append("new_user.php?act=reg")
 				.append("&mobile=").append(mobile)
 				.append("&code=").append(code)
-				.append("&password=").append(password)
 				.append("&accredit_aigo_id=").append(accredit_aigo_id);
-			result = HttpUtil.postRequest(sb.toString(), null);
+			result = HttpUtil.postRequest(sb.toString(), Collections.<String, Object>singletonMap("password", password));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -3207,9 +3206,8 @@ public class AigoAllicanceAllService {
 				.append("new_user.php?act=reg")
 				.append("&mobile=").append(mobile)
 				.append("&code=").append(code)
-				.append("&accredit_aigo_id=").append(accredit_aigo_id)
-				.append("&password=").append(password);
-			result = HttpUtil.postRequest(sb.toString(), null);
+				.append("&accredit_aigo_id=").append(accredit_aigo_id);
+			result = HttpUtil.postRequest(sb.toString(), Collections.<String, Object>singletonMap("password", password));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -3226,9 +3224,8 @@ public class AigoAllicanceAllService {
 		try {
 			sb.append("http://api.service.example/csj/app/")
 				.append("new_user.php?act=forgot_pwd_reset")
-				.append("&mobile=").append(mobile)
-				.append("&password=").append(password);
-			result = HttpUtil.postRequest(sb.toString(), null);
+				.append("&mobile=").append(mobile);
+			result = HttpUtil.postRequest(sb.toString(), Collections.<String, Object>singletonMap("password", password));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -4,6 +4,7 @@ import com.valnofen.alliance.util.HttpUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.Collections;
 import java.util.Map;
 
 public class HomeRequstService {
@@ -551,9 +552,8 @@ public class HomeRequstService {
 		try {
 			sb.append("http://app.mall.example/csj/app/").append("new_user.php")
 					.append("?act=reg").append("&mobile=").append(enc(mobile))
-					.append("&code=").append(enc(code)).append("&password=")
-					.append(enc(password));
-			result = HttpUtil.postRequest(sb.toString(), null);
+					.append("&code=").append(enc(code));
+			result = HttpUtil.postRequest(sb.toString(), Collections.<String, Object>singletonMap("password", password));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -603,8 +603,8 @@ public class HomeRequstService {
 		try {
 			sb.append("http://app.mall.example/csj/app/").append("new_user.php")
 					.append("?act=forgot_pwd_reset").append("&mobile=")
-					.append(enc(mobile)).append("&password=").append(enc(password));
-			result = HttpUtil.postRequest(sb.toString(), null);
+					.append(enc(mobile));
+			result = HttpUtil.postRequest(sb.toString(), Collections.<String, Object>singletonMap("password", password));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
