@@ -75,7 +75,7 @@ public class GiveIntegralRecordActivity extends Activity implements OnClickListe
 						// null sender_id.
 						sender_id = data_map.get("sender_id").toString();
 						gold_detail_num.setTextColor(getResources().getColor(R.color.gold_1));
-						gold_detail_num.setText(data_map.get("my_name").toString());
+						gold_detail_num.setText("" + data_map.get("my_name"));
 						gold_detail_snum.setText("共赠送" + data_map.get("my_send_points") + "个积分");
 						gold_detail_time.setText("剩余" + data_map.get("my_remain_points") + "个");
 						
