@@ -276,13 +276,14 @@ public class OrderSureActivityCXH extends Activity implements View.OnClickListen
             public String execute() throws Exception {
                 // goods_ids must be a non-empty, comma-terminated id list, and the last character
                 // is cut off. For example, "12,15," is sent as "12,15". The address's provinceId
-                // and cityId go with it, so the server prices this cart for the chosen address.
+                // and cityId go with it, so the server prices this cart for the chosen address;
+                // with no saved address they go empty.
                 String result = AigoAllicanceAllService
                         .getInstance()
                         .new_cxh_cart_list(
                                 UserInfoContext.getSession_ID(mActivity),
-                                addressList.get("provinceId") + "",
-                                addressList.get("cityId") + "",
+                                addressList == null ? "" : addressList.get("provinceId") + "",
+                                addressList == null ? "" : addressList.get("cityId") + "",
                                 goods_ids.substring(0, goods_ids.length() - 1)); // 去除最后的逗号
                 return result;
             }

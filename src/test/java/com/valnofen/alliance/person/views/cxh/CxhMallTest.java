@@ -203,12 +203,7 @@ public class CxhMallTest extends StandInTest {
     @Test
     public void aCouponHeldLowersTheOrder() {
         server.state.list("user_coupons").add(Json.obj("log_id", "7", "coupon_id", "3", "aigo_id", "100001", "state", "3"));
-        addToCart("1201", "1", "3");
-        Activity cart = Robolectric.buildActivity(CXHShopCarActivity.class).setup().get();
-        Ui.settle();
-        cartChild(cart, 0, 0).findViewById(R.id.ivCheckGood).performClick();
-        cart.findViewById(R.id.commit_order).performClick();
-        Activity sure = Ui.next(cart, OrderSureActivityCXH.class);
+        Activity sure = checkOutOneWok();
         ExpandableListView goods = Ui.view(sure, R.id.order_list);
         goods.getExpandableListAdapter().getChildView(0, 0, true, null, goods).findViewById(R.id.rel_yhq).performClick();
         Dialog pick = ShadowDialog.getLatestDialog();
@@ -232,6 +227,16 @@ public class CxhMallTest extends StandInTest {
         Activity sure = Ui.next(cart, OrderSureActivityCXH.class);
         sure.findViewById(R.id.commit_order).performClick();
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withNoSavedAddressTheOrderStillShowsItsGoods() {
+        server.state.list("addresses").removeIf(a -> "100001".equals(State.str(a.get("aigo_id"))));
+        Activity sure = checkOutOneWok();
+        assertTrue(Ui.text(sure, R.id.addrss_con).startsWith("很抱歉，您现在无可用收货地址"));
+        ExpandableListView goods = Ui.view(sure, R.id.order_list);
+        assertNotNull(goods.getExpandableListAdapter());
+        assertEquals(1, goods.getExpandableListAdapter().getGroupCount());
     }
 
     @Test
@@ -347,6 +352,16 @@ public class CxhMallTest extends StandInTest {
     private void addToCart(String goodsId, String number, String attrIds) {
         server.state.list("cxh_cart").add(Json.obj("rec_id", server.state.nextId("rec_id"), "aigo_id", "100001",
             "goods_id", goodsId, "goods_attr_ids", attrIds, "goods_number", number));
+    }
+
+    /** Puts one goods 1201 in the CXH cart, checks it there and checks out. */
+    private Activity checkOutOneWok() {
+        addToCart("1201", "1", "3");
+        Activity cart = Robolectric.buildActivity(CXHShopCarActivity.class).setup().get();
+        Ui.settle();
+        cartChild(cart, 0, 0).findViewById(R.id.ivCheckGood).performClick();
+        cart.findViewById(R.id.commit_order).performClick();
+        return Ui.next(cart, OrderSureActivityCXH.class);
     }
 
     private Map<String, Object> last(String list) {
