@@ -272,10 +272,9 @@ public class PersonDadangSQActivity extends Activity implements OnClickListener{
 			startActivityForResult(cintent, 1);
 			break;
 		case  R.id.tv_dadangsq_next://提交审核
-			// The industry typed into dadang_edit_trade is used only when none was picked from the
-			// industry list. Once hy_name is set, the field is not read again.
-			if(CkxTrans.isNull(hy_name))
-				hy_name = dadang_edit_trade.getText().toString();
+			// The industry is read from dadang_edit_trade, which also shows the one picked from the
+			// industry list, so a later edit or a cleared field counts.
+			hy_name = dadang_edit_trade.getText().toString();
 			// Required fields are partner id, name, phone, detailed address, industry, province
 			// and city. Email, WeChat and QQ may be blank, and partner_type stays 0 if no category
 			// was picked.
