@@ -284,12 +284,15 @@ public class TogetherCenterActivity extends Base2Activity implements View.OnClic
                                 // amount labels below.
                                 if (!total_amounts.equals("")) {
                                     total_amounts_number = Double.parseDouble(total_amounts);
-                                    // The Handler was created on the main thread, so this blocks
-                                    // that thread for 1.5 s before the 50-frame count-up starts.
-                                    // The drawn and unpaid labels are set only after the pause.
-                                    Thread.sleep(1500);
-                                    gch_tv_total_amounts.setFrames(50);
-                                    gch_tv_total_amounts.playNumber(total_amounts_number);
+                                    // The 50-frame count-up starts 1.5 s later, posted on this
+                                    // handler, so the main thread is not held meanwhile.
+                                    postDelayed(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            gch_tv_total_amounts.setFrames(50);
+                                            gch_tv_total_amounts.playNumber(total_amounts_number);
+                                        }
+                                    }, 1500);
                                 }
                                 gch_tv_total_amounts_out.setText("￥" + data_map.get("drawed_amounts"));
                                 gch_tv_total_unpay_amounts.setText("￥" + data_map.get("total_unpay_amounts"));

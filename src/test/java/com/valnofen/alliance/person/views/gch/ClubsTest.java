@@ -30,7 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -61,6 +63,26 @@ public class ClubsTest extends StandInTest {
         Intent card = Shadows.shadowOf(members).getNextStartedActivity();
         assertEquals(OtherNoVPMediaActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("100002", card.getStringExtra("aigo_id"));
+    }
+
+    @Test
+    public void theTabRefreshesOnResumeWithoutHoldingTheScreen() throws Exception {
+        StandIn.signIn("demo");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((ViewGroup) main.get().findViewById(R.id.main_bottombar)).getChildAt(3).performClick();
+        Ui.settle();
+        Activity tab = main.get().getLocalActivityManager().getActivity("3");
+        ((TextView) Ui.view(tab, R.id.gch_tv_total_amounts_out)).setText("");
+        main.pause().resume();
+        long busy = 0;
+        for (int i = 0; i < 150; i++) {
+            long start = System.nanoTime();
+            ShadowLooper.idleMainLooper();
+            busy += System.nanoTime() - start;
+            Thread.sleep(10);
+        }
+        assertTrue(Ui.text(tab, R.id.gch_tv_total_amounts_out).startsWith("￥"));
+        assertTrue("main thread held " + busy / 1000000 + " ms", busy < 1000000000L);
     }
 
     @Test
