@@ -324,6 +324,9 @@ public class MyOrderPLActivity extends Activity implements View.OnClickListener 
 									pics = pics + temp_pics + ",";
 									System.out.println("--=" + pics);
 								}
+								// Nothing is posted to this looper, so it ends at once and the
+								// thread finishes.
+								Looper.myLooper().quit();
 								Looper.loop();
 							};
 						}.start();
