@@ -535,7 +535,8 @@ public class MyOrderSureActivity extends Activity implements OnClickListener {
 			if (data_list != null && data_list.size() > 0 && ShowGoodsList != null) {
 				coupon_log_ids = "";
 				// Per-goods coupon ids are gathered, with "0" meaning none, and the common coupon
-				// picked in the dialog is added after them. Each id ends in a comma.
+				// picked in the dialog is added after them unless it is the "0" of no coupon. Each
+				// id ends in a comma.
 				for (int i = 0; i < ShowGoodsList.size(); i++) {
 					ArrayList<Goods> g=ShowGoodsList.get(i).getGoods();
 					for (int j = 0; j < g.size(); j++) {
@@ -546,7 +547,7 @@ public class MyOrderSureActivity extends Activity implements OnClickListener {
 					}
 					
 				}
-				if(coupon_id!=""){
+				if(coupon_id!="" && !"0".equals(coupon_id)){
 					coupon_log_ids +=coupon_id + ",";
 				}
 				new_order_goods_order_submit();

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.brivevio.alliance.R;
 import com.brivevio.alliance.wxapi.WXPayEntryActivity;
@@ -164,6 +167,17 @@ public class PlaceOrderTest extends StandInTest {
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
         assertNull(Shadows.shadowOf(sure).getNextStartedActivity());
         assertEquals(1, server.state.findAll("cart", "aigo_id", "100001").size());
+    }
+
+    @Test
+    public void choosingNoCommonCouponOrdersWithoutOne() {
+        MyOrderSureActivity sure = confirm("1001", "1");
+        sure.findViewById(R.id.tv_yhqname).performClick();
+        Dialog pick = ShadowDialog.getLatestDialog();
+        ((RadioButton) ((ViewGroup) pick.findViewById(R.id.coupon_rg)).getChildAt(0)).setChecked(true);
+        pick.findViewById(R.id.commit).performClick();
+        submit(sure);
+        assertEquals("unpay", lastOrder().get("status"));
     }
 
     @Test
