@@ -114,6 +114,7 @@ public class RedpacketTXActivity extends Activity implements OnClickListener {
                             rcv_province = data_map.get("rcv_province").toString();
                             rcv_city = data_map.get("rcv_city").toString();
                             rcv_branchName = data_map.get("rcv_branchName").toString();
+                            id_card = data_map.get("id_card").toString();
                             
                             // Masks the card number, for example "6222021234567890" becomes
                             // "尾号7890". Numbers of 4 characters or fewer are shown whole.
@@ -363,6 +364,7 @@ public class RedpacketTXActivity extends Activity implements OnClickListener {
 			intent.putExtra("rcv_province", rcv_province);
 			intent.putExtra("rcv_city", rcv_city);
 			intent.putExtra("rcv_branchName", rcv_branchName);
+			intent.putExtra("id_card", id_card);
 			startActivity(intent);
 			break;
 		default:

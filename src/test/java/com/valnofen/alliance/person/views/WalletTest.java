@@ -173,6 +173,8 @@ public class WalletTest extends StandInTest {
         tree.findViewById(R.id.button1).performClick();
         Activity tx = Ui.next(tree, RedpacketTXActivity.class);
         assertEquals("尾号2222", Ui.text(tx, R.id.tv_bankcard));
+        tx.findViewById(R.id.real_setback).performClick();
+        assertEquals("330100199001011234", Ui.text(Ui.next(tx, RedpacketBankEditActivity.class), R.id.dd_tx_edit_idcard));
         ((EditText) tx.findViewById(R.id.tv_moneys)).setText(".");
         tx.findViewById(R.id.tv_aset_out).performClick();
         assertEquals("请输入正确的提现金额", ShadowToast.getTextOfLatestToast());

@@ -106,6 +106,7 @@ public class JGCRedpacketTXActivity extends Activity implements OnClickListener 
 							rcv_province = data_map.get("rcv_province").toString();
 							rcv_city = data_map.get("rcv_city").toString();
 							rcv_branchName = data_map.get("rcv_branchName").toString();
+							id_card = data_map.get("id_card").toString();
 
 							// Only the last four digits are shown, e.g. "1234567890" becomes
 							// "尾号7890". A card of four or fewer characters is shown whole.
@@ -311,6 +312,7 @@ public class JGCRedpacketTXActivity extends Activity implements OnClickListener 
 				intent.putExtra("rcv_province", rcv_province);
 				intent.putExtra("rcv_city", rcv_city);
 				intent.putExtra("rcv_branchName", rcv_branchName);
+				intent.putExtra("id_card", id_card);
 				startActivity(intent);
 				break;
 			default:

@@ -15,6 +15,7 @@ import com.valnofen.alliance.home.views.AigoPayUtilActivity;
 import com.valnofen.alliance.host.StandIn;
 import com.valnofen.alliance.host.StandInTest;
 import com.valnofen.alliance.host.Ui;
+import com.valnofen.alliance.person.views.RedpacketBankEditActivity;
 import com.valnofen.alliance.person.views.RedpacketTXSuccessActivity;
 
 import org.junit.Test;
@@ -107,6 +108,8 @@ public class FriendsMembershipTest extends StandInTest {
         JGCRedpacketTXActivity tx = Ui.next(home, JGCRedpacketTXActivity.class);
         assertEquals("12.50", Ui.text(tx, R.id.tv_suremoney));
         Ui.waitFor(() -> "尾号2222".equals(Ui.text(tx, R.id.tv_bankcard)));
+        Ui.view(tx, R.id.real_setback).performClick();
+        assertEquals("330100199001011234", Ui.text(Ui.next(tx, RedpacketBankEditActivity.class), R.id.dd_tx_edit_idcard));
 
         withdraw(tx, "20");
         Ui.waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
