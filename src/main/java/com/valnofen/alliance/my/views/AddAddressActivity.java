@@ -226,10 +226,15 @@ public class AddAddressActivity extends Activity implements OnClickListener {
 			@Override
 			public void execute(String result, Exception e) {
 				try {
-					// A result rejected by CkxTrans.isNull is dropped without a message; otherwise
-					// the parsed map is not inspected before navigating away.
+					// A result rejected by CkxTrans.isNull is dropped without a message; a refusal
+					// keeps this screen and shows the server's reason.
 					if(!CkxTrans.isNull(result))  {
-    					    CkxTrans.getMap(result);
+    					    Map result_map = CkxTrans.getMap(result);
+    					    String errmsg = result_map.get("errmsg") + "";
+    					    if (!"ok".equals(result_map.get("code") + "")) {
+    					    	Toast.makeText(mActivity, CkxTrans.isNull(errmsg) ? "删除失败，请重试" : errmsg, Toast.LENGTH_SHORT).show();
+    					    	return;
+    					    }
 							Intent mintent = new Intent(mActivity, CollectAddressActivity.class);
 		                	// After a delete the list screen always opens with type "1", whatever
 		                	// type this screen received.
@@ -288,7 +293,13 @@ public class AddAddressActivity extends Activity implements OnClickListener {
 								public void execute(String result, Exception e) {
 									try {
 										if(!CkxTrans.isNull(result))  {
-					    					    CkxTrans.getMap(result);
+					    					    Map result_map = CkxTrans.getMap(result);
+					    					    String errmsg = result_map.get("errmsg") + "";
+					    					    // A refused save keeps the form open and shows why.
+					    					    if (!"ok".equals(result_map.get("code") + "")) {
+					    					    	Toast.makeText(mActivity, CkxTrans.isNull(errmsg) ? "地址保存失败，请重试" : errmsg, Toast.LENGTH_SHORT).show();
+					    					    	return;
+					    					    }
 					    					    	// Types "2" and "3" return to the caller by
 					    					    	// finishing. Any other type, including null, opens
 					    					    	// CollectAddressActivity and forwards the same type.
@@ -301,6 +312,8 @@ public class AddAddressActivity extends Activity implements OnClickListener {
 					    					    		startActivity(new Intent(mintent));
 					    					    		finish();
 					    					    	}
+					    					    } else {
+					    					    	Toast.makeText(mActivity, "地址保存失败，请重试", Toast.LENGTH_SHORT).show();
 					    					    }
 									} catch (Exception e1) {
 										e1.printStackTrace();

@@ -247,12 +247,16 @@ public class NewAddAddressActivity extends Activity implements OnClickListener {
 						@Override
 						public void execute(String result, Exception e) {
 							try {
-								// Any non-empty reply counts as success and closes the screen. An
-								// empty reply or a thrown exception leaves the screen open with a
-								// failure message.
+								// Only an "ok" reply closes the screen. A refusal shows the
+								// server's reason; an empty reply or a thrown exception leaves the
+								// screen open with a failure message.
 								if (!CkxTrans.isNull(result)) {
-									CkxTrans.getMap(result);
-									
+									Map result_map = CkxTrans.getMap(result);
+									String errmsg = result_map.get("errmsg") + "";
+									if (!"ok".equals(result_map.get("code") + "")) {
+										Toast.makeText(mActivity, CkxTrans.isNull(errmsg) ? "地址保存失败，请重试" : errmsg, Toast.LENGTH_SHORT).show();
+										return;
+									}
 									if ("0".equals(address_id)) {
 										Toast.makeText(mActivity, "地址新建成功！", Toast.LENGTH_SHORT).show();
 									}else{

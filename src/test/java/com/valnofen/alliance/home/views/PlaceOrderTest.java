@@ -1,6 +1,7 @@
 package com.valnofen.alliance.home.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -118,6 +119,11 @@ public class PlaceOrderTest extends StandInTest {
         SelectDisCollectAddress district = Ui.next(add, SelectDisCollectAddress.class);
         clickRow(district, R.id.select_lv, 0);
         answer(add, district);
+        ((EditText) add.findViewById(R.id.et_address)).setText("  ");
+        add.findViewById(R.id.header_title_right_linear).performClick();
+        Ui.settle();
+        assertEquals("请填写收货人和地址", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
         ((EditText) add.findViewById(R.id.et_address)).setText("世纪大道200号");
         add.findViewById(R.id.header_title_right_linear).performClick();
         Ui.settle();

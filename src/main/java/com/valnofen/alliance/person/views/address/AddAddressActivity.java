@@ -250,13 +250,21 @@ public class AddAddressActivity extends Activity implements OnClickListener
 							{
 								if (!CkxTrans.isNull(result))
 								{
-									CkxTrans.getMap(result);
+									Map result_map = CkxTrans.getMap(result);
+									String errmsg = result_map.get("errmsg") + "";
+									// A refused save keeps the form open and shows why.
+									if (!"ok".equals(result_map.get("code") + ""))
+									{
+										Toast.makeText(mActivity, CkxTrans.isNull(errmsg) ? "地址保存失败，请重试" : errmsg, Toast.LENGTH_SHORT).show();
+										return;
+									}
 									if ("0".equals(address_id))
 										Toast.makeText(mActivity, "地址新建成功！", Toast.LENGTH_SHORT).show();
 									else
 										Toast.makeText(mActivity, "地址编辑成功！", Toast.LENGTH_SHORT).show();
 									finish();
-								}
+								} else
+									Toast.makeText(mActivity, "地址保存失败，请重试", Toast.LENGTH_SHORT).show();
 							} catch (Exception e1)
 							{
 								e1.printStackTrace();
