@@ -80,6 +80,9 @@ public class MoneyDetailActivity extends Base2Activity implements View.OnClickLi
 						mAdapter.notifyDataSetChanged();
 						srl_zjmxlist.setRefreshing(false);
 					}else if("fail".equals(""+result_map.get("code"))){
+						// A refused page stops the refresh spinner and lets the next page be asked for.
+						srl_zjmxlist.setRefreshing(false);
+						isLoading = false;
 						// errmsg is checked before msg. A message that CkxTrans.is_nouser accepts
 						// disconnects the session instead of showing a toast.
 						if(result_map.containsKey("errmsg")){
@@ -102,7 +105,10 @@ public class MoneyDetailActivity extends Base2Activity implements View.OnClickLi
 				}
 				break;
 			case -1:
-				// A failed request shows a notice instead of leaving the list without a word.
+				// A failed request shows a notice instead of leaving the list without a word, and
+				// stops the refresh spinner as a refusal does.
+				srl_zjmxlist.setRefreshing(false);
+				isLoading = false;
 				CkxTrans.systemErr(mActivity);
 				break;
 			

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
@@ -17,6 +18,7 @@ import com.brivevio.alliance.R;
 import com.valnofen.alliance.host.StandIn;
 import com.valnofen.alliance.host.StandInTest;
 import com.valnofen.alliance.host.Ui;
+import com.valnofen.alliance.util.UserInfoContext;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** An owner runs the shop from tab 1's grid: goods, shop window, bonuses, team, posters, rankings, articles. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +86,13 @@ public class RunShopTest extends StandInTest {
         assertEquals("李华(13800000002)", ((TextView) first.itemView.findViewById(R.id.tv_cxd_username)).getText().toString());
         Ui.view(bonus, R.id.radio4).performClick();
         Ui.waitFor(() -> ((RecyclerView) Ui.view(bonus, R.id.rv_cxd_zjmx)).getAdapter().getItemCount() == 0);
+
+        // A pull refresh that the server refuses (here the session has ended) stops the spinner.
+        SwipeRefreshLayout pull = Ui.view(bonus, R.id.srl_zjmxlist);
+        UserInfoContext.setUserInfoForm(bonus, "session_id", "ended");
+        pull.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(pull, "mListener").onRefresh();
+        Ui.waitFor(() -> !pull.isRefreshing());
     }
 
     @Test
