@@ -120,6 +120,10 @@ public class YJSetPhotoActivity extends Activity implements View.OnClickListener
 	                    	photo_list.remove(position);
 							mAdapter.notifyDataSetChanged();
 							photoi --;
+							// The slots and previews after it move up one, as the tiles do.
+							System.arraycopy(file_str, position, file_str, position - 1, file_str.length - position);
+							file_str[file_str.length - 1] = "";
+							img_list.remove(position - 1);
 	                    }else if("-9".equals(""+result_map.get("status"))){
 							CkxTrans.disConnet(mActivity);
 						}else {  
@@ -153,6 +157,7 @@ public class YJSetPhotoActivity extends Activity implements View.OnClickListener
 					hashMap.put("item_txt", "");
 					photo_list.add(hashMap);
 					mAdapter.notifyDataSetChanged();
+					img_list.add("file://" + file_str[photoi - 1]);
 					photoi ++;
 				
 				break;
@@ -188,7 +193,10 @@ public class YJSetPhotoActivity extends Activity implements View.OnClickListener
 								dating_authentication_photodel(map.get("photo_id")+"",position);
 							}else{
 								photoi --;
-								file_str[position-1] = "";
+								// The slots and previews after it move up one, as the tiles do.
+								System.arraycopy(file_str, position, file_str, position - 1, file_str.length - position);
+								file_str[file_str.length - 1] = "";
+								img_list.remove(position - 1);
 								photo_list.remove(position);
 								mAdapter.notifyDataSetChanged();
 							}
@@ -220,7 +228,7 @@ public class YJSetPhotoActivity extends Activity implements View.OnClickListener
 				if (arg2 == 0) {
 					
 					if(photoi < 9){
-						photoname = "photo_" + photoi + ".png";
+						photoname = "photo_" + (++photo_seq) + ".png";
 						
 						AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
 						builder.setMessage("选择上传照片途径");
@@ -527,6 +535,7 @@ public class YJSetPhotoActivity extends Activity implements View.OnClickListener
                     	saveFile(smallBitmap,file_str[photoi - 1]);
                     }catch(Exception e){
                     	e.printStackTrace();
+                    	file_str[photoi - 1] = "";
                     }
                     break;  
                 case CAMERA_REQUEST_CODE:
@@ -538,6 +547,7 @@ public class YJSetPhotoActivity extends Activity implements View.OnClickListener
                     	saveFile(smallBitmap,file_str[photoi - 1]);
                     }catch(Exception e){
                     	e.printStackTrace();
+                    	file_str[photoi - 1] = "";
                     }   
                     break;
             }
@@ -547,6 +557,8 @@ public class YJSetPhotoActivity extends Activity implements View.OnClickListener
     }
     
     int photoi = 1; 
+    // Numbers the picked photos' files, so that none is written over by a later pick.
+    int photo_seq = 0;
     Bitmap smallBitmap;
     
     /** 

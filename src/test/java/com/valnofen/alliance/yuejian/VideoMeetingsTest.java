@@ -40,6 +40,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Paid video meetings: finding a person and booking a meeting paid from the balance, the other
@@ -196,6 +197,35 @@ public class VideoMeetingsTest extends StandInTest {
     }
 
     @Test
+    public void photosAddedAroundDeletionsAreAllSentAndEachOpensItsOwnPicture() throws Exception {
+        StandIn.signIn("lihua");
+        Activity photos = Ui.open(YJSetPhotoActivity.class, new Intent().putExtra("type", 1));
+        GridView grid = Ui.view(photos, R.id.noscroll_gv);
+        add(photos, picture("a.png"));
+        add(photos, picture("b.png"));
+        grid.performItemClick(grid.getChildAt(3), 3, 3);
+        Intent preview = Shadows.shadowOf(photos).getNextStartedActivity();
+        List<String> urls = preview.getStringArrayListExtra("image_urls");
+        assertEquals(3, urls.size());
+        assertTrue(urls.get(preview.getIntExtra("image_index", -1)).startsWith("file://"));
+
+        delete(grid, 1);
+        add(photos, picture("c.png"));
+        delete(grid, 1);
+        add(photos, picture("d.png"));
+        // A photo that can't be saved, as a folder stands where its file goes, is not sent.
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        new File(Environment.getExternalStorageDirectory(), AppContext.getProjectName(photos) + "/image/"
+            + ReflectionHelpers.getField(photos, "photoname") + "/taken").mkdirs();
+        pick(photos, picture("e.png"));
+        Ui.settle();
+        assertEquals(4, grid.getAdapter().getCount());
+        upload(photos);
+        assertEquals("[1, 1, 1]", String.valueOf(types(profile("100002"))));
+    }
+
+    @Test
     public void anIdPhotoIsSentWhileTheAppFolderIsNotMadeYet() throws Exception {
         StandIn.signIn("demo");
         Activity rz = Ui.open(YJRZActivity.class, new Intent());
@@ -266,6 +296,21 @@ public class VideoMeetingsTest extends StandInTest {
     private static void upload(Activity a) {
         send(a, R.id.header_title_right_tv, "提交成功");
         assertTrue(a.isFinishing());
+    }
+
+    /** A photo screen's add tile, its gallery, and the file picked there. */
+    private static void add(Activity photos, File f) {
+        GridView grid = Ui.view(photos, R.id.noscroll_gv);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pick(photos, f);
+        Ui.settle();
+    }
+
+    /** A long press on the tile and the confirmation of its delete. */
+    private static void delete(GridView grid, int position) {
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(position), position, position);
+        confirm();
     }
 
     /** Hands the file back as the gallery picked it; the phone's storage is mounted and holds the app's folder. */
