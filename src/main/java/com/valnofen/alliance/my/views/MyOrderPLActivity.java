@@ -60,7 +60,7 @@ public class MyOrderPLActivity extends Activity implements View.OnClickListener 
 	private ImageView orderinfo_pl_img;
 	private String goods_id, goods_img, goods_name;
 	Dialog big_img_dialog;
-	// 最近一次上传返回的图片地址
+	// A tile's item_txt. Each upload thread keeps its own returned address and adds it to pics.
 	String temp_pics = "";
 	// 已上传图片地址，以逗号分隔
 	String pics = "";
@@ -79,6 +79,8 @@ public class MyOrderPLActivity extends Activity implements View.OnClickListener 
 		goods_id = getIntent().getStringExtra("goods_id");
 		goods_img = getIntent().getStringExtra("goods_img");
 		goods_name = getIntent().getStringExtra("goods_name");
+		// The camera may outlive this screen; the file it writes to is named again after a re-creation.
+		if (savedInstanceState != null) photoname = savedInstanceState.getString("photoname");
 		// initUI must run first because initData attaches the adapter to noscroll_gv.
 		initUI();
 		initData();
@@ -136,6 +138,12 @@ public class MyOrderPLActivity extends Activity implements View.OnClickListener 
 
 	int photoi = 1;
 	String photoname;
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoname", photoname);
+	}
 
 	private void initData() {
 
@@ -287,21 +295,24 @@ public class MyOrderPLActivity extends Activity implements View.OnClickListener 
 						// freed.
 						photo.recycle();
 						// Saving to the SD card and uploading run off the UI thread because the
-						// upload is a network call.
+						// upload is a network call. The thread keeps its own bitmap and file name,
+						// as another photo may be added before it ends.
+						final Bitmap upload_bitmap = smallBitmap;
+						final String upload_name = photoname;
 						new Thread() {
 							@Override
 							public void run() {
 								Looper.prepare();
 								ImageTools.savePhotoToSDCard(
-										smallBitmap,
+										upload_bitmap,
 										Environment
 												.getExternalStorageDirectory()
 												.getAbsolutePath()
 												+ "/"
 												+ AppContext
 														.getProjectName(MyOrderPLActivity.this.mActivity)
-												+ "/image/", photoname);
-								temp_pics = UploadFile
+												+ "/image/", upload_name);
+								String temp_pics = UploadFile
 										.getInstance(
 												MyOrderPLActivity.this.mActivity)
 										.orderUploadFile(
@@ -316,12 +327,12 @@ public class MyOrderPLActivity extends Activity implements View.OnClickListener 
 														+ "/"
 														+ AppContext
 																.getProjectName(MyOrderPLActivity.this.mActivity)
-														+ "/image/" + photoname);
+														+ "/image/" + upload_name);
 								if (!CkxTrans.isNull(temp_pics)) {
 									// The comma is always appended after each address, which is
 									// what newGoodsCommentsubmit relies on when it strips the last
 									// character.
-									pics = pics + temp_pics + ",";
+									synchronized (MyOrderPLActivity.this) { pics = pics + temp_pics + ","; }
 									System.out.println("--=" + pics);
 								}
 								// Nothing is posted to this looper, so it ends at once and the
@@ -365,6 +376,7 @@ public class MyOrderPLActivity extends Activity implements View.OnClickListener 
 									/ SCALE);
 					// Only newBitmap is used after this point, so the full-size decode is freed.
 					bitmap.recycle();
+					final String upload_name = photoname;
 					// 将处理过的图片显示在界面上，并保存到本地
 					new Thread() {
 						@Override
@@ -377,8 +389,8 @@ public class MyOrderPLActivity extends Activity implements View.OnClickListener 
 											+ "/"
 											+ AppContext
 													.getProjectName(mActivity)
-											+ "/image/", photoname);
-							temp_pics = UploadFile
+											+ "/image/", upload_name);
+							String temp_pics = UploadFile
 									.getInstance(mActivity)
 									.orderUploadFile(
 											MyService
@@ -392,9 +404,9 @@ public class MyOrderPLActivity extends Activity implements View.OnClickListener 
 													+ "/"
 													+ AppContext
 															.getProjectName(mActivity)
-													+ "/image/" + photoname);
+													+ "/image/" + upload_name);
 							if (!CkxTrans.isNull(temp_pics)) {
-								pics = pics + temp_pics + ",";
+								synchronized (MyOrderPLActivity.this) { pics = pics + temp_pics + ","; }
 								System.out.println("--=" + pics);
 							}
 						}
