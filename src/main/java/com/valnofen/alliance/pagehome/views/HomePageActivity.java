@@ -225,10 +225,10 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         public void onReceiveLocation(BDLocation location) {
             if (location != null) {
                 try {
-                    // Only results of type 161 update the city and the stored coordinates. Any
-                    // other non-null result still stops the client below and can still trigger the
-                    // one-time city lookup.
-                    if (location.getLocType() == 161) {
+                    // Only a network (161) or GPS (61) fix updates the city and the stored
+                    // coordinates. Any other non-null result still stops the client below and can
+                    // still trigger the one-time city lookup.
+                    if (location.getLocType() == 161 || location.getLocType() == 61) {
                         String city = location.getCity();
                         if (!CkxTrans.isNull(city)) {
                             // The last character of the city name is dropped, and the result

@@ -196,9 +196,9 @@ public class SurroundListActivity extends Activity implements View.OnClickListen
 		public void onReceiveLocation(BDLocation location) {
 			if (location != null) {
 				try {
-					// Only location type 161 updates the address text and the stored lat/log; any
-					// other type leaves them unchanged.
-					if (location.getLocType() == 161) {
+					// Only a network (161) or GPS (61) fix updates the address text and the stored
+					// lat/log; any other type leaves them unchanged.
+					if (location.getLocType() == 161 || location.getLocType() == 61) {
 						city = location.getCity();
 						String buffer = location.getAddrStr();
 						// 更新ui 上地址
