@@ -7,6 +7,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -199,7 +201,11 @@ public class UpdateVersionActivity extends Activity implements View.OnClickListe
 				return;
 			}
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setDataAndType(Uri.parse("file://" + apkfile.toString()),
+			// From Android 7 a file: address may not leave the app; the FileProvider hands it on.
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			intent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+					? FileProvider.getUriForFile(mActivity, "com.brivevio.alliance.fileprovider", apkfile)
+					: Uri.parse("file://" + apkfile.toString()),
 					"application/vnd.android.package-archive");
 			mActivity.startActivity(intent);
 		}

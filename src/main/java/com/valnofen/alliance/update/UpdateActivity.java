@@ -3,6 +3,8 @@ package com.valnofen.alliance.update;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -157,8 +159,11 @@ public class UpdateActivity extends Activity{
 		File apkfile = getOutputFile();
 		if (apkfile.exists()) {
 			Intent intent = new Intent("android.intent.action.VIEW");
-			intent.setDataAndType(
-					Uri.parse("file://" + apkfile.toString()),
+			// From Android 7 a file: address may not leave the app; the FileProvider hands it on.
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			intent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+					? FileProvider.getUriForFile(mActivity, "com.brivevio.alliance.fileprovider", apkfile)
+					: Uri.parse("file://" + apkfile.toString()),
 					"application/vnd.android.package-archive");
 			mActivity.startActivity(intent);
 		}
