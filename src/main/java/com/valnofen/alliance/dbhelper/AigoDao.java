@@ -660,16 +660,17 @@ public class AigoDao {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         Cursor cursor = db.rawQuery("select * from msg_list where type = ? and to_user_id = ? and msg_status = 'rec'",
                 new String[] { msg_type, my_user_id });
-        // Each pass updates the same rows, all rows of this type whose user_id is my_user_id.
-        // Those rows end with the to_user_id of the last rec row read, and isSuccess holds only
-        // the last update's count. With no rec row the result is 0.
+        // Each pass turns the rec row read, found by the key that the insert keeps unique, into
+        // one of my_user_id's rows to its sender. isSuccess holds only the last update's count.
+        // With no rec row the result is 0.
         while (cursor.moveToNext()) {// 遍历结果集
             ContentValues values = new ContentValues();
             values.put("msg_status", "send");
             values.put("user_id", my_user_id);
             values.put("to_user_id", cursor.getString(cursor.getColumnIndex("user_id")));
-            String whereClause = "type = ? and user_id = ?";
-            String[] whereArgs = new String[] { msg_type, my_user_id };
+            String whereClause = "user_id = ? and msg_time = ? and msg_content = ?";
+            String[] whereArgs = new String[] { cursor.getString(cursor.getColumnIndex("user_id")),
+                    cursor.getString(cursor.getColumnIndex("msg_time")), cursor.getString(cursor.getColumnIndex("msg_content")) };
             isSuccess = db.update("msg_list", values, whereClause, whereArgs);
         }
         cursor.close();
